@@ -1,0 +1,34 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.galvivel.excelforte_shopping.OutstandingInvoiceActivity;
+import com.galvivel.excelforte_shopping.R;
+import com.galvivel.excelforte_shopping.SalesOrderActivity;
+
+/**
+ * Opens the outstanding invoices for the selected customer.
+ */
+public class OpenOutstandingInvoiceListener implements View.OnClickListener {
+
+    public final SalesOrderActivity activity;
+
+    public OpenOutstandingInvoiceListener(SalesOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // An empty customer id blocks navigation and shows a toast instead.
+        if (activity.selectedCustomer.id.equals("")) {
+            Toast.makeText(activity, "Pls select valid Customer",
+                    Toast.LENGTH_SHORT).show();
+        } else {
+            Intent i = new Intent(activity, OutstandingInvoiceActivity.class);
+            i.putExtra(activity.getString(R.string.selected_customer), activity.selectedCustomer.id);
+            activity.startActivity(i);
+        }
+    }
+}

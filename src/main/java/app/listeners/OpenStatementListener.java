@@ -1,0 +1,34 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.galvivel.excelforte_shopping.R;
+import com.galvivel.excelforte_shopping.SalesOrderActivity;
+import com.galvivel.excelforte_shopping.StatementAccountActivity;
+
+/**
+ * Opens the account statement for the selected customer.
+ */
+public class OpenStatementListener implements View.OnClickListener {
+
+    public final SalesOrderActivity activity;
+
+    public OpenStatementListener(SalesOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // An empty customer id blocks navigation and shows a toast instead.
+        if (activity.selectedCustomer.id.equals("")) {
+            Toast.makeText(activity, "Pls select valid Customer",
+                    Toast.LENGTH_SHORT).show();
+        } else {
+            Intent i = new Intent(activity, StatementAccountActivity.class);
+            i.putExtra(activity.getString(R.string.selected_customer), activity.selectedCustomer.id);
+            activity.startActivity(i);
+        }
+    }
+}

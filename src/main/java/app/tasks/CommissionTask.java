@@ -1,0 +1,80 @@
+package app.tasks;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import com.galvivel.excelforte_shopping.CommissionActivity;
+import com.galvivel.excelforte_shopping.R;
+
+import java.net.URLEncoder;
+
+public class CommissionTask extends AsyncTask {
+    public Activity activity;
+    public Context context;
+    public ProgressDialog progressDialog;
+
+    public CommissionTask(Activity activity) {
+        this.activity = activity;
+        this.context = activity;
+    }
+
+    @Override
+    public void onPreExecute() {
+        this.progressDialog = new ProgressDialog(this.context);
+        this.progressDialog.setMessage("Please wait..");
+        this.progressDialog.setIndeterminate(false);
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.show();
+    }
+
+    @Override
+    public Object doInBackground(Object[] params) {
+        try {
+            String year = params[0].toString();
+            SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.getString(R.string.login_user_name), 0);
+            String userId = sharedPreferences.getString(this.activity.getString(R.string.login_user_id), "0");
+            String token = sharedPreferences.getString(this.activity.getString(R.string.login_token), "0");
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("?userId=");
+            stringBuilder.append(URLEncoder.encode(userId, "UTF-8"));
+            stringBuilder.append("&year=");
+            stringBuilder.append(URLEncoder.encode(year, "UTF-8"));
+            String queryString = stringBuilder.toString();
+            stringBuilder = new StringBuilder();
+            stringBuilder.append(this.activity.getString(R.string.server_url));
+            stringBuilder.append(this.activity.getString(R.string.get_sales_commission_url));
+            stringBuilder.append(queryString);
+            String serviceUrl = stringBuilder.toString();
+            return new WebServiceClient().getWithHeaders(serviceUrl, userId, token);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            return "Webservice Failed";
+        }
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        result = (String) result;
+        android.app.AlertDialog.Builder builder;
+        try {
+            if (this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
+            if (result.equals("Webservice Failed")) {
+                builder = new android.app.AlertDialog.Builder(this.activity);
+                builder.setTitle("Status");
+                builder.setMessage(this.activity.getString(R.string.error_message));
+                builder.setPositiveButton("Ok", new CommissionErrorListener(this));
+                builder.create().show();
+                return;
+            }
+            ((CommissionActivity) this.activity).showCommissions((String) result);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.tasks;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import com.galvivel.excelforte_shopping.R;
+import com.galvivel.excelforte_shopping.UserAddActivity;
+import com.galvivel.excelforte_shopping.UserEditActivity;
+
+public class UserRoleTask extends AsyncTask
+{
+    public Activity activity;
+    public Context context;
+    public ProgressDialog progressDialog;
+
+    public Object doInBackground(Object[] arrayOfObject)
+    {
+        String str1;
+        try
+        {
+
+            String str2 = this.activity.getString(R.string.server_url)+this.activity.getString(R.string.get_user_role_url);
+            SharedPreferences localSharedPreferences = this.activity.getSharedPreferences(this.activity.getString(R.string.login_user_name), 0);
+            String str3 = localSharedPreferences.getString(this.activity.getString(R.string.login_user_id), "0");
+            String str4 = localSharedPreferences.getString(this.activity.getString(R.string.login_token), "0");
+
+            WebServiceClient localWebServiceClient = new WebServiceClient();
+            str1 = localWebServiceClient.getWithHeaders(str2, str3, str4);
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+            str1 = "Webservice Failed";
+        }
+        return str1;
+    }
+
+    public void onPostExecute(Object paramObject)
+    {
+        String str1 = (String)paramObject;
+        try
+        {
+            boolean bool = this.progressDialog.isShowing();
+            if (bool)
+                this.progressDialog.dismiss();
+            if (str1.equals("Webservice Failed"))
+            {
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
+                dialogBuilder.setTitle("Status");
+                dialogBuilder.setMessage(this.activity.getString(R.string.error_message));
+                dialogBuilder.setPositiveButton("Ok", new ReloadDismissListener(this));
+                dialogBuilder.create().show();
+                return;
+            }
+            else
+            {
+                if (this.activity instanceof UserAddActivity) {
+                    ((UserAddActivity)this.activity).populateRoles(str1);
+                } else if (this.activity instanceof UserEditActivity) {
+                    ((UserEditActivity)this.activity).populateForm(str1);
+                }
+
+            }
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+
+        }
+    }
+
+    public void onPreExecute()
+    {
+        this.progressDialog = new ProgressDialog(this.context);
+        this.progressDialog.setMessage("Please wait..");
+        this.progressDialog.setIndeterminate(false);
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.show();
+    }
+
+    public UserRoleTask(Activity activity)
+    {
+        this.activity=activity;
+        this.context = activity;
+    }
+}

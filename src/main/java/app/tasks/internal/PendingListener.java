@@ -1,0 +1,4 @@
+package app.tasks.internal;
+
+public interface PendingListener<TResult> {
+}

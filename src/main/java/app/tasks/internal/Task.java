@@ -1,0 +1,72 @@
+package app.tasks.internal;
+
+import a.b.g.a.t;
+
+public final class Task<TResult> {
+    public final Object lock = new Object();
+    public final ListenerQueue<TResult> listeners = new ListenerQueue<>();
+    public boolean complete;
+    public Exception exception;
+
+    public final void setException(Exception exception) {
+        a.b.g.a.t.a(exception, "Exception must not be null");
+        synchronized (lock) {
+            t.b(this.complete ^ true, "Task is already complete");
+            this.complete = true;
+            this.exception = exception;
+        }
+        this.listeners.drainListeners(this);
+    }
+
+    public final void setResult(Object result) {
+        synchronized (lock) {
+            t.b(this.complete ^ true, "Task is already complete");
+            this.complete = true;
+        }
+        this.listeners.drainListeners(this);
+    }
+
+    public final Exception getException() {
+        synchronized (this.lock) {
+            return this.exception;
+        }
+    }
+
+    public final boolean isSuccessful() {
+        synchronized (this.lock) {
+            return complete && exception == null;
+        }
+    }
+
+    public final boolean trySetException(Exception exception) {
+        t.a(exception, "Exception must not be null");
+        synchronized (this.lock) {
+            if (this.complete)
+                return false;
+            this.complete = true;
+            this.exception = exception;
+        }
+        this.listeners.drainListeners(this);
+        return true;
+    }
+
+    public final boolean trySetResult(Object result) {
+        synchronized (this.lock) {
+            if (this.complete)
+                return false;
+            this.complete = true;
+        }
+        this.listeners.drainListeners(this);
+        return true;
+    }
+
+    public final void notifyIfComplete() {
+        synchronized (lock) {
+            if (complete) {
+            } else {
+                return;
+            }
+        }
+        listeners.drainListeners(this);
+    }
+}

@@ -1,0 +1,600 @@
+package com.galvivel.excelforte_shopping;
+
+import a.b.g.a.i;
+import a.b.g.a.t;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import util.LayoutHelper;
+import c.b.a.a.e.g.e;
+import c.b.a.a.k.d_2;
+import app.tasks.MeetingInfoTask;
+import app.tasks.MeetingListTask;
+import app.tasks.SaveCheckInOutTask;
+import app.listeners.CheckInOutRefreshListener;
+import app.listeners.OpenProspectListener;
+import app.listeners.OpenCustomerCheckInOutFromCheckInListener;
+import app.listeners.OpenWorkFromHomeFromCheckInListener;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class CheckInOutActivity extends i implements d_2, c.b.a.a.j.b_2, e.b_2, e.c_2 {
+    private static final int MY_PERMISSION_LOCATION = 818;
+
+    public c.b.a.a.k.b_2 googleMap;
+    public e googleApiClient;
+    public c.b.a.a.k.g.b_2 currentMarker;
+    public LocationManager locationManager;
+    public int checkIn = 1;
+    public int checkInOutId = 0;
+    public int checkOut = 0;
+    public double latitude = 0.0;
+    public double longitude = 0.0;
+    public String addressLine1 = "";
+    public String addressLine2 = "";
+    public String city = "";
+    public String postalCode = "";
+    public String country = "";
+    public String meetingId = "";
+    public String meetingName = "";
+    public String startDateTime = "";
+    public String endDateTime = "";
+
+    /**
+     * The mark of device current location
+     *
+     * @param location is the location of device
+     */
+    @Override
+    public void a(Location location) {
+        // The previous marker is removed first, so only one "Current Location" marker ever stays
+        // on the map.
+        if (currentMarker != null) {
+            currentMarker.a();
+        }
+
+        LatLng currentLatLong = new LatLng(location.getLatitude(), location.getLongitude());
+        c.b.a.a.k.g.c_2 markerOptions = new c.b.a.a.k.g.c_2();
+        markerOptions.a(currentLatLong);
+        markerOptions.c_4 = "Current Location";
+        markerOptions.e = t.a(120f);
+        currentMarker = googleMap.a(markerOptions);
+
+        googleMap.b(t.a(currentLatLong));
+        // The zoom is applied after the camera has been moved onto the new position.
+        googleMap.a(t.b(11f));
+
+        latitude = currentLatLong.b;
+        longitude = currentLatLong.c;
+
+        double currentLatitude = currentLatLong.b;
+        double currentLongitude = currentLatLong.c;
+
+        try {
+            Geocoder geocoder = new Geocoder(this, Locale.getDefault());
+            // Reverse geocoding only runs when both coordinates are strictly positive, so
+            // locations on or south of the equator or west of Greenwich keep the previous address
+            // fields. The latitude and longitude fields are still updated above.
+            if (currentLatitude > 0.0 && currentLongitude > 0.0) {
+                List<Address> addresses = geocoder.getFromLocation(currentLatitude, currentLongitude, 1);
+                if (addresses != null && addresses.size() > 0) {
+                    // Only the first match is used, because at most one result was requested.
+                    addressLine1 = addresses.get(0).getAddressLine(0);
+                    // The second address line is read only when the address has more than one
+                    // line. Otherwise addressLine2 keeps its earlier value.
+                    if(addresses.get(0).getMaxAddressLineIndex() > 0) {
+                        addressLine2 = addresses.get(0).getAddressLine(1);
+                    }
+                    city = addresses.get(0).getLocality();
+                    postalCode = addresses.get(0).getPostalCode();
+                    country = addresses.get(0).getCountryName();
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            Toast.makeText(this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+
+        if (googleApiClient != null) {
+            // After one fix has been handled, location updates for this listener are removed, so
+            // the marker and address reflect a single reading per client connection.
+            c.b.a.a.j.c_2.d.a(googleApiClient, this);
+        }
+    }
+
+    /**
+     * Set up the map once it is ready
+     *
+     * @param googleMap is the google map
+     */
+    @Override
+    public void a(c.b.a.a.k.b_2 googleMap) {
+        this.googleMap = googleMap;
+        c.b.a.a.k.e settings = this.googleMap.a();
+        settings.a(false);
+
+        // Check if we were granted permissions
+        if (a.b.f.b.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION")
+                        != PackageManager.PERMISSION_GRANTED) {
+            String[] permissionArrays = new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION};
+            boolean allGranted = true;
+            for (String perm : permissionArrays) {
+                if (a.b.f.b.a_2.a(this, perm) != PackageManager.PERMISSION_GRANTED) {
+                    allGranted = false;
+                    break;
+                }
+            }
+            if (!allGranted) {
+                a.b.f.a.a_2.a(
+                        this,
+                        permissionArrays,
+                        MY_PERMISSION_LOCATION);
+            } else {
+                enableMyLocation();
+            }
+            return;
+        }
+
+        // Else we already have permission, just go to my location
+        buildGoogleApiClient();
+        this.googleMap.a(true);
+    }
+
+    /**
+     * Method Call when connection suspended for data fetching
+     *
+     * @param i: on connection suspended
+     */
+    @Override
+    public void a(int i) {
+        Toast.makeText(CheckInOutActivity.this, "Location connection has been suspended",
+                Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Method Call when connection callback for data fetching
+     *
+     * @param bundle: on connection callback
+     */
+    @Override
+    public void a(Bundle bundle) {
+        LocationRequest mLocationRequest = new LocationRequest();
+        // Updates are requested every 1000 ms, with the same fastest interval. Because the first
+        // fix removes the updates in a(Location), in practice only one update is delivered.
+        mLocationRequest.b(1000L);
+        mLocationRequest.a(1000L);
+        mLocationRequest.a(102);
+
+        // The request is sent only if fine location is granted; otherwise no updates start.
+        if (a.b.f.b.a_2.a(CheckInOutActivity.this, "android.permission.ACCESS_FINE_LOCATION")
+                == PackageManager.PERMISSION_GRANTED) {
+            c.b.a.a.j.c_2.d.a(googleApiClient, mLocationRequest,
+                    CheckInOutActivity.this);
+        }
+    }
+
+    /**
+     * Method Call when connection callback failed
+     *
+     * @param connectionResult: on connection callback failed
+     */
+    @Override
+    public void a(c.b.a.a.e.a_2 connectionResult) {
+        Toast.makeText(CheckInOutActivity.this, "Location connection has failed",
+                Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * on Activity created
+     *
+     * @param savedInstanceState is activity state
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_check_in_out);
+
+        // Set header text view
+        TextView headingTextView = new TextView(this);
+        Typeface calibriFont = a.b.c.l.b_2.a(this, R.font.open_sans_regular);
+        headingTextView.setTypeface(calibriFont, Typeface.BOLD);
+        headingTextView.setText(getString(R.string.meeting));
+        headingTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                getResources().getDimension(R.dimen.heading_text_size));
+        headingTextView.setTextColor(getResources().getColor(R.color.colorWhite));
+        headingTextView.setGravity(Gravity.LEFT);
+        LinearLayout compoundLayout = new LinearLayout(this);
+        LayoutHelper.addView(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT,
+                compoundLayout, 1, headingTextView);
+
+        j().a(compoundLayout);
+        j().d(true);
+        j().e(false);
+        j().c(true);
+
+        Drawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.colorBlue));
+        j().a(colorDrawable);
+
+        // Meeting button on click listener
+        ImageButton meetingButton = findViewById(R.id.meetingButton);
+        meetingButton.setOnClickListener(new CheckInOutRefreshListener(this));
+
+        // Prospect button on click listener
+        ImageButton prospectButton = findViewById(R.id.prospectButton);
+        prospectButton.setOnClickListener(new OpenProspectListener(this));
+
+        // Customer button on click listener
+        ImageButton customerButton = findViewById(R.id.customerButton);
+        customerButton.setOnClickListener(new OpenCustomerCheckInOutFromCheckInListener(this));
+
+        // Work from Home button on click listener
+        ImageButton workFromHomeButton = findViewById(R.id.workFromHomeButton);
+        workFromHomeButton.setOnClickListener(new OpenWorkFromHomeFromCheckInListener(this));
+
+        // initialize the map fragment
+        SupportMapFragment mapFragment = (SupportMapFragment) d().a(R.id.mapFragment);
+        // The map callback arrives asynchronously in a(googleMap). The location client is built
+        // only from there or from the permission result.
+        mapFragment.a((d_2) this);
+
+        // check for GPS enabled or not
+        locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        // The GPS prompt only opens settings; it does not block the meeting fetch below.
+        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            showEnableGpsDialog();
+        }
+
+        fetchMeetings();
+    }
+
+    /**
+     * Show alert dialog asking to enable location
+     */
+    public void showEnableGpsDialog() {
+        final AlertDialog.Builder gpsAlert = new AlertDialog.Builder(this);
+        gpsAlert.setMessage(getString(R.string.enable_location_message))
+                .setCancelable(false)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    public void onClick(final DialogInterface dialog, final int id) {
+                        startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                    }
+                });
+        AlertDialog alert = gpsAlert.create();
+        alert.show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           String permissions[], int[] grantResults) {
+        switch (requestCode) {
+            case MY_PERMISSION_LOCATION: {
+                // If request is cancelled, the result arrays are empty.
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+
+                    // permission was granted, enable location
+                    enableMyLocation();
+
+                } else {
+                    // permission denied, notify the user
+                    Toast.makeText(CheckInOutActivity.this, "App not allowed to get location details",
+                            Toast.LENGTH_LONG).show();
+                }
+            }
+        }
+    }
+
+    /**
+     * build google API client and connect it
+     */
+    public synchronized void buildGoogleApiClient() {
+        e.a_2 builder = new e.a_2(this);
+        builder.a((e.b_2) this);
+        builder.a((e.c_2) this);
+        builder.a((c.b.a.a.e.g.a_2) c.b.a.a.j.c_2.c_4);
+        e googleApiClient = builder.a();
+        this.googleApiClient = googleApiClient;
+        googleApiClient.a();
+    }
+
+    /**
+     * enable device location on the map
+     */
+    public final void enableMyLocation() {
+        // A client is built only once. The my-location layer is re-enabled on every call.
+        if (googleApiClient == null) {
+            buildGoogleApiClient();
+        }
+        googleMap.a(true);
+    }
+
+    /**
+     * Fetch Check In CheckOut Status
+     */
+    public void fetchCheckInOutStatus() {
+        new MeetingInfoTask(this).execute(meetingId);
+    }
+
+    /**
+     * Fetch the list of meetings
+     */
+    public void fetchMeetings() {
+        new MeetingListTask(this).execute();
+    }
+
+    /**
+     * Show the list of meetings
+     *
+     * @param customerDetails is meeting list json string
+     */
+    public void populateMeetingList(String customerDetails) {
+        try {
+            LinearLayout linearLayout = findViewById(R.id.meetingLinearLayout);
+
+            // Expects {"responseObject": [...]}. A missing key or a malformed date throws, and the
+            // list stops being filled at that item; a toast shows the message.
+            JSONObject jsonObject = new JSONObject(customerDetails);
+            JSONArray jsonArray = jsonObject.getJSONArray("responseObject");
+
+            // Existing rows are cleared only after the JSON parses, so a bad payload leaves the
+            // previous list on screen.
+            linearLayout.removeAllViews();
+
+            for(int i=0; i<jsonArray.length(); i++) {
+                JSONObject details = (JSONObject)jsonArray.get(i);
+
+                // Add Meeting Views
+                LinearLayout meetingsLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.meeting_item,
+                        null);
+
+                String meetingId = details.getString("meetingID");
+                String startDateTimeString = details.getString("startDateTime");
+                String endDateTimeString = details.getString("endDateTime");
+
+                // Server times use "dd-MM-yyyy HH:mm:ss" and are shown as "MMM dd hh:mm a", for
+                // example "05-03-2021 14:30:00" becomes "Mar 05 02:30 PM".
+                DateFormat startDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+                SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MMM dd hh:mm a");
+                String startDateTime = dateTimeFormat.format(startDateFormat.parse(startDateTimeString));
+                String endDateTime = "";
+                // A JSON null comes back from getString as the text "null", so that text is
+                // checked to leave the end time empty.
+                if(!(endDateTimeString == null || endDateTimeString.equalsIgnoreCase("null"))) {
+                    endDateTime = dateTimeFormat.format(startDateFormat.parse(endDateTimeString));
+                }
+
+                TextView meetingDateTimeTextView = meetingsLayout.findViewById(R.id.meetingDateTimeTextView);
+                meetingDateTimeTextView.setText(startDateTime + " - " + endDateTime);
+
+                String subject = details.getString("subject");
+                TextView meetingNameTextView = meetingsLayout.findViewById(R.id.meetingNameTextView);
+                meetingNameTextView.setText(subject);
+
+                // The meeting data is stored on the row as tags. The click handler reads it back
+                // from the view instead of the loop variables, which are not available there.
+                meetingsLayout.setTag(meetingId);
+                meetingsLayout.setTag(R.string.meeting_name, subject);
+                meetingsLayout.setTag(R.string.start_date_time, startDateTime);
+                meetingsLayout.setTag(R.string.end_date_time, endDateTime);
+                meetingsLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // These fields are set before the info task runs, because
+                        // showCheckInOutForm reads them to render the header.
+                        meetingName = (String) v.getTag(R.string.meeting_name);
+                        CheckInOutActivity.this.startDateTime = (String) v.getTag(R.string.start_date_time);
+                        CheckInOutActivity.this.endDateTime = (String) v.getTag(R.string.end_date_time);
+                        CheckInOutActivity.this.meetingId = (String) v.getTag();
+                        // Fetch Meeting Info
+                        new MeetingInfoTask(CheckInOutActivity.this).execute((String) v.getTag());
+                    }
+                });
+
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
+                layoutParams.setMargins(5, 10, 5, 10);
+                linearLayout.addView(meetingsLayout, layoutParams);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            Toast.makeText(this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Show the check in/out form of the selected meeting
+     * @param customerDetails is check in/out status json string
+     */
+    public void showCheckInOutForm(String customerDetails) {
+        try {
+            LinearLayout linearLayout = findViewById(R.id.meetingLinearLayout);
+            linearLayout.removeAllViews();
+
+            LinearLayout checkInOutLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.check_in_out_item,
+                    null);
+
+            // Set Meeting subject and date time
+            TextView meetingNameTextView = checkInOutLayout.findViewById(R.id.meetingNameTextView);
+            meetingNameTextView.setText(meetingName);
+            TextView meetingDateTimeTextView = checkInOutLayout.findViewById(R.id.meetingDateTimeTextView);
+            meetingDateTimeTextView.setText(startDateTime + " - " + endDateTime);
+
+            ImageButton checkInOutButton = checkInOutLayout.findViewById(R.id.checkInOutButton);
+            final Button submitButton = checkInOutLayout.findViewById(R.id.submitButton);
+            submitButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+
+                    try {
+                        // check for GPS enabled or not
+                        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                            showEnableGpsDialog();
+                            return;
+                        }
+
+                        SharedPreferences preferences = getSharedPreferences(getString(R.string.login_user_name), Context.MODE_PRIVATE);
+                        // Falls back to "0" when no user id was stored.
+                        String userId = preferences.getString(getString(R.string.login_user_id), "0");
+
+                        EditText remarksEditText = checkInOutLayout.findViewById(R.id.remarksEditText);
+                        String remarks = remarksEditText.getText().toString();
+
+                        // Prepare values for saving check in/out information
+                        Calendar cal = Calendar.getInstance();
+                        SimpleDateFormat dateTimeFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+                        String deviceId = Build.DEVICE + Build.ID;
+
+                        String checkInDateTime = "";
+                        String checkOutDateTime = "";
+                        String createdUserId = "";
+                        String createdDateTime = "";
+                        String modifiedUserId = "";
+                        String modifiedDateTime = "";
+
+                        // checkIn and checkOut are set by the form state below: 1/0 means a new
+                        // check-in, 0/1 means checking out an existing record. Only the timestamp
+                        // and user fields of the active action are filled; the others are sent as
+                        // empty strings.
+                        if (checkIn == 1) {
+                            checkInDateTime = dateTimeFormat.format(cal.getTime());
+                            createdUserId = userId;
+                            createdDateTime = dateTimeFormat.format(cal.getTime());
+                        } else if (checkOut == 1) {
+                            checkOutDateTime = dateTimeFormat.format(cal.getTime());
+                            modifiedUserId = userId;
+                            modifiedDateTime = dateTimeFormat.format(cal.getTime());
+                        }
+
+                        JSONObject saveObject = new JSONObject();
+                        // For a check-in this is 0; for a check-out it is the id returned by the
+                        // server, so the same record gets updated.
+                        saveObject.put("checkInOutID", checkInOutId);
+                        saveObject.put("userID", userId);
+                        saveObject.put("meetingId", meetingId);
+                        saveObject.put("customerId", 0);
+                        saveObject.put("subject", "");
+                        saveObject.put("remarks", remarks);
+                        saveObject.put("checkin", checkIn);
+                        saveObject.put("checkinDatetime", checkInDateTime);
+                        saveObject.put("checkOut", checkOut);
+                        saveObject.put("checkOutDatetime", checkOutDateTime);
+                        // These are the values from the last location fix. They stay 0.0 and empty
+                        // until a fix arrives.
+                        saveObject.put("latitude", latitude);
+                        saveObject.put("longitude", longitude);
+                        saveObject.put("addressline1", addressLine1);
+                        saveObject.put("addressline2", addressLine2);
+                        saveObject.put("street", "");
+                        saveObject.put("city", city);
+                        saveObject.put("pincode", postalCode);
+                        saveObject.put("country", country);
+                        saveObject.put("addressID", 0);
+                        saveObject.put("location", addressLine1);
+                        saveObject.put("deviceid", deviceId);
+                        saveObject.put("createdUserID", createdUserId);
+                        saveObject.put("createdDateTime", createdDateTime);
+                        saveObject.put("modifiedUserID", modifiedUserId);
+                        saveObject.put("modifiedDateTime", modifiedDateTime);
+                        saveObject.put("type", 1);
+
+                        //Save Check In/Out Information
+                        new SaveCheckInOutTask(CheckInOutActivity.this).execute(saveObject);
+                    }
+                    catch (Exception ex) {
+                        ex.printStackTrace();
+                        Toast.makeText(CheckInOutActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
+
+            // The submit listener is attached before the parse. If parsing fails, the form is not
+            // added to the layout at all.
+            JSONObject checkInOutDetails = new JSONObject(customerDetails);
+            JSONArray checkInOutArray = checkInOutDetails.getJSONArray("responseObject");
+
+            // An empty array means no record exists yet, so the form starts in check-in mode.
+            if(checkInOutArray.length() == 0) {
+                submitButton.setText(getString(R.string.start));
+                checkInOutButton.setImageResource(R.drawable.check_in_round);
+                checkInOutId = 0;
+                checkIn = 1;
+                checkOut = 0;
+            }
+            else {
+                JSONObject checkInOutDetail = (JSONObject)checkInOutArray.get(0);
+                // A checked-out record shows a dialog and reloads the meeting list when OK is
+                // pressed. The form is still added beneath it, and the mode fields keep their
+                // previous values.
+                if(checkInOutDetail.getString("checkOut").equalsIgnoreCase("True")) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setMessage("This meeting already checked out.")
+                            .setCancelable(false)
+                            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    fetchMeetings();
+                                }
+                            });
+                    AlertDialog alertDialog = builder.create();
+                    alertDialog.show();
+                }
+                else if(checkInOutDetail.getString("checkin").equalsIgnoreCase("True")) {
+                    submitButton.setText(getString(R.string.stop));
+                    checkInOutButton.setImageResource(R.drawable.check_out_round);
+                    checkInOutId = checkInOutDetail.getInt("checkInOutID");
+                    checkIn = 0;
+                    checkOut = 1;
+                }
+            }
+
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.setMargins(5, 5, 5, 5);
+            linearLayout.addView(checkInOutLayout, layoutParams);
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            Toast.makeText(this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,280 @@
+package com.galvivel.excelforte_shopping;
+
+import a.b.g.a.i;
+
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import c.a.a.a.a_2;
+import app.tasks.DashboardTask;
+import app.tasks.DashboardYearTask;
+
+import d.a.f.d_2;
+import d.a.g.e;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Dashboard screen: a monthly sales chart and a top-products table, with a spinner that reloads
+ * both for the chosen year.
+ */
+public class DashboardActivity extends i {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dashboard);
+        TextView headingTextView = new TextView(this);
+        headingTextView.setTypeface(a.b.c.l.b_2.a(this, R.font.open_sans_regular), Typeface.BOLD);
+        headingTextView.setText(getString(R.string.dashboard));
+        headingTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.heading_text_size));
+        headingTextView.setTextColor(getResources().getColor(R.color.colorWhite));
+        headingTextView.setGravity(Gravity.LEFT);
+
+        LinearLayout toolbarLayout = new LinearLayout(this);
+        a_2.a(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT,
+                toolbarLayout,
+                1,
+                headingTextView
+        );
+        j().a(toolbarLayout);
+        j().d(true);
+        j().e(false);
+        j().c(true);
+        j().a(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
+
+        DashboardYearTask task = new DashboardYearTask(this);
+        task.execute();
+    }
+
+    /**
+     * results[0] holds the top-products JSON and results[1] the monthly sales JSON. Any parse or
+     * cast failure is caught and shown as a toast, so the screen keeps whatever was left after the
+     * last removeAllViews.
+     */
+    public void renderDashboard(String[] results) {
+        try {
+            String[] months = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
+            JSONObject jsonObject = new JSONObject(results[1]);
+            JSONArray outerDetailsJSONArray = jsonObject.getJSONObject("responseObject").getJSONArray("details");
+            // Only the first entry of the outer details array is read, and an empty array throws
+            // here.
+            JSONObject innerDetailsJSONObject = (JSONObject)outerDetailsJSONArray.get(0);
+            JSONArray details = innerDetailsJSONObject.getJSONArray("details");
+
+            double[] sales = new double[details.length()];
+            for (int i = 0; i < details.length(); i++) {
+                // Each sales value arrives as a JSON string, not a number, so the cast to String
+                // fails if the server ever sends a numeric value.
+                sales[i] = Double.valueOf((String)details.get(i));
+            }
+            d_2 dataSeries = new d_2("Sales");
+            for (int i = 0; i < sales.length; i++) {
+                dataSeries.a(i, sales[i]);
+            }
+            d.a.f.c_2 dataSet = new d.a.f.c_2();
+            dataSet.a(dataSeries);
+
+            e xySeriesRenderer = new e();
+            xySeriesRenderer.b = getColor(R.color.colorBlue);
+            xySeriesRenderer.l = true;
+            xySeriesRenderer.m = 10;
+            xySeriesRenderer.n = 20f;
+
+            d.a.g.d_2 xyMultipleSeriesRenderer = new d.a.g.d_2();
+            xyMultipleSeriesRenderer.T = d.a.g.d_2.a_2.HORIZONTAL;
+            xyMultipleSeriesRenderer.R = 0;
+            xyMultipleSeriesRenderer.c = 20F;
+            xyMultipleSeriesRenderer.M = 16F;
+            xyMultipleSeriesRenderer.p = 20F;
+            xyMultipleSeriesRenderer.D = false;
+            xyMultipleSeriesRenderer.W = false;
+            xyMultipleSeriesRenderer.X = false;
+            xyMultipleSeriesRenderer.H = false;
+            xyMultipleSeriesRenderer.Y = false;
+            xyMultipleSeriesRenderer.Z = false;
+            xyMultipleSeriesRenderer.u = false;
+            xyMultipleSeriesRenderer.t = true;
+            xyMultipleSeriesRenderer.s = true;
+            xyMultipleSeriesRenderer.t = false;
+            xyMultipleSeriesRenderer.u = false;
+            xyMultipleSeriesRenderer.F = false;
+            xyMultipleSeriesRenderer.z = true;
+            xyMultipleSeriesRenderer.I = false;
+            xyMultipleSeriesRenderer.A = 40;
+            xyMultipleSeriesRenderer.j0 = Paint.Align.CENTER;
+            xyMultipleSeriesRenderer.k0[0] = Paint.Align.RIGHT;
+            xyMultipleSeriesRenderer.d_4 = "sans_serif";
+            xyMultipleSeriesRenderer.e = 1;
+            xyMultipleSeriesRenderer.S = 7;
+            xyMultipleSeriesRenderer.d(-100.0, 0);
+            xyMultipleSeriesRenderer.b(-0.5, 0);
+            xyMultipleSeriesRenderer.a(12.0, 0);
+            xyMultipleSeriesRenderer.a0 = 0.5D;
+            xyMultipleSeriesRenderer.g = getColor(R.color.colorWhite);
+            xyMultipleSeriesRenderer.b0 = getColor(R.color.colorWhite);
+            xyMultipleSeriesRenderer.h = true;
+            xyMultipleSeriesRenderer.m0 = 10F;
+            xyMultipleSeriesRenderer.p0 = getColor(R.color.colorListItem);
+            xyMultipleSeriesRenderer.q0[0] = getColor(R.color.colorListItem);
+            xyMultipleSeriesRenderer.k = getColor(R.color.colorListItem);
+            xyMultipleSeriesRenderer.j = getColor(R.color.colorListItem);
+            xyMultipleSeriesRenderer.t = true;
+            xyMultipleSeriesRenderer.h0[0] = getColor(R.color.colorListItem);
+            xyMultipleSeriesRenderer.B = new int[]{30, 80, 30, 10};
+            // Labels are taken from the months array by index, so more than twelve sales values
+            // throw ArrayIndexOutOfBoundsException. Twelve values give labels Jan through Dec at x
+            // = 0 to 11.
+            for (int i=0; i<sales.length; i++) {
+                xyMultipleSeriesRenderer.a(i, months[i]);
+            }
+            xyMultipleSeriesRenderer.y.add(xySeriesRenderer);
+
+            LinearLayout lineChartLinearLayout = findViewById(R.id.chartLinearLayout);
+
+            // Clearing the chart first keeps a year change from stacking a second chart under the
+            // old one.
+            lineChartLinearLayout.removeAllViews();
+            d.a.e.b_2.a_2 chartType = d.a.e.b_2.a_2.DEFAULT;
+            // the dataset and the renderer must describe the same number of series
+            if (dataSet.b() != xyMultipleSeriesRenderer.a()) {
+                throw new IllegalArgumentException("Dataset and renderer should be not null and should have the same number of series");
+            }
+            d.a.e.b_2 lineChart = new d.a.e.b_2(dataSet, xyMultipleSeriesRenderer, chartType);
+            d.a.a_2 mChartView = new d.a.a_2(this, lineChart);
+            lineChartLinearLayout.addView(mChartView);
+
+
+            LinearLayout topProductsLinearLayout = findViewById(R.id.topProductsLinearLayout);
+            JSONObject topProducts = new JSONObject(results[0]);
+            JSONArray topProductsArray = topProducts.getJSONArray("responseObject");
+
+            // Clearing the old rows comes before the empty check, so an empty response leaves the
+            // table blank rather than stale.
+            topProductsLinearLayout.removeAllViews();
+            if (topProductsArray.length() > 0) {
+                JSONObject object = (JSONObject)topProductsArray.get(0);
+
+                TextView currentYearTextView = findViewById(R.id.currentYearTextView);
+                // The year headings are only updated when at least one entry exists, so they keep
+                // the previous year's text otherwise.
+                currentYearTextView.setText(object.getString("currentYear"));
+                TextView previousYearTextView = findViewById(R.id.previousYearTextView);
+                previousYearTextView.setText(object.getString("lastYear"));
+
+                JSONArray detailsArray = object.getJSONArray("details");
+
+                for (int i=0; i<detailsArray.length(); i++) {
+                    JSONObject productObject = (JSONObject)detailsArray.get(i);
+                    LayoutInflater inflater = LayoutInflater.from(this);
+                    LinearLayout productLayout = (LinearLayout) inflater.inflate(R.layout.dashboard_top_products_item, null);
+
+                    TextView sNoTextView = productLayout.findViewById(R.id.sNoTextView);
+                    // Serial numbers start at 1 and follow the order of the details array, not any
+                    // ranking field.
+                    sNoTextView.setText(String.valueOf(i+1));
+                    TextView productNameTextView = productLayout.findViewById(R.id.productNameTextView);
+                    productNameTextView.setText(productObject.getString("productName"));
+                    TextView currentYearQtyTextView = productLayout.findViewById(R.id.currentYearQtyTextView);
+                    currentYearQtyTextView.setText(productObject.getString("currentYearQty"));
+                    TextView previousYearQtyTextView = productLayout.findViewById(R.id.previousYearQtyTextView);
+                    previousYearQtyTextView.setText(productObject.getString("lastYearQty"));
+
+                    topProductsLinearLayout.addView(productLayout, new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.MATCH_PARENT,
+                            LinearLayout.LayoutParams.WRAP_CONTENT
+                    ));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Fills the year spinner from the years response. Each YearOption keeps the numeric yearID for
+     * requests and the description for display.
+     */
+    public void loadYears(String yearsResponse) {
+        try {
+            JSONObject yearsJSONObject = new JSONObject(yearsResponse);
+            JSONArray responseObject = yearsJSONObject.getJSONArray("responseObject");
+
+            Spinner yearsSpinner = findViewById(R.id.yearSpinner);
+            ArrayList<YearOption> yearOptions = new ArrayList<>();
+
+            for (int i=0; i<responseObject.length(); i++) {
+                JSONObject yearJSONObject = (JSONObject)responseObject.get(i);
+                yearOptions.add(new YearOption(yearJSONObject.getInt("yearID"), yearJSONObject.getString("description")));
+            }
+
+            ArrayAdapter<YearOption> yearArrayAdapter = new ArrayAdapter(this, R.layout.hap_spinner_item_white, yearOptions);
+            yearArrayAdapter.setDropDownViewResource(R.layout.hap_spinner_dropdown_white);
+            yearsSpinner.setAdapter(yearArrayAdapter);
+            // A spinner reports its initial selection once an adapter is set, so this listener
+            // also starts the first sales load. A non-empty list therefore loads data without any
+            // user action.
+            yearsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    YearOption yearOption = (YearOption)parent.getItemAtPosition(position);
+                    DashboardActivity.loadSalesForYear(DashboardActivity.this, yearOption.yearId);
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Holds one year choice. toString returns the description because ArrayAdapter shows each
+     * item's toString text.
+     */
+    public static class YearOption {
+        public int yearId;
+        public String description;
+
+        public YearOption(int yearId, String description) {
+            this.yearId = yearId;
+            this.description = description;
+        }
+
+        @Override
+        public String toString() {
+            return description;
+        }
+    }
+
+    /**
+     * The customer id is read from the launching intent under the selected_customer key. When that
+     * extra is absent, a null id is passed on to the task.
+     */
+    public static void loadSalesForYear(DashboardActivity dashboardActivity, int yearId) {
+        String customerId = dashboardActivity.getIntent().getStringExtra(dashboardActivity.getString(R.string.selected_customer));
+        DashboardTask task = new DashboardTask(dashboardActivity);
+        task.execute(customerId, yearId);
+    }
+}

@@ -1,0 +1,355 @@
+package com.galvivel.excelforte_shopping;
+
+import a.b.g.a.i;
+import a.b.g.a.t;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import c.a.a.a.a_2;
+import c.b.a.a.e.g.e;
+import c.b.a.a.k.d_2;
+import app.listeners.CheckInSubmitListener;
+import app.listeners.OpenCheckInOutListener;
+import app.listeners.OpenCustomerCheckInOutListener;
+import app.listeners.OpenWorkFromHomeListener;
+import app.tasks.CurrentCheckInTask;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Check-in and check-out screen for prospect visits. It shows the current position on a map and
+ * reverse-geocodes it into the address fields.
+ */
+public class ProspectActivity extends i implements d_2, c.b.a.a.j.b_2, e.b_2, e.c_2 {
+
+    public LocationManager locationManager = null;
+
+    public e googleApiClient;
+    public c.b.a.a.k.b_2 googleMap;
+    public c.b.a.a.k.g.b_2 currentMarker;
+
+    /**
+     * canStart, isCheckedIn, checkInOutId and meetingId mirror the latest server state, which
+     * updateCheckInState sets.
+     */
+    public int canStart = 1;
+    public int checkInOutId = 0;
+    public int isCheckedIn = 0;
+    public int meetingId = 0;
+    public double latitude = 0;
+    public double longitude = 0;
+    public int activityType = 3;
+
+    public String addressLine1 = "";
+    public String addressLine2 = "";
+    public String city = "";
+    public String postalCode = "";
+    public String country = "";
+
+    @Override
+    public void a(Location location) {
+
+        if(currentMarker != null) {
+            // The previous marker is removed so only one current-location marker is shown.
+            currentMarker.a();
+        }
+
+        LatLng objLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+        c.b.a.a.k.g.c_2 marker = new c.b.a.a.k.g.c_2();
+        marker.a(objLatLng);
+        marker.c_4 = "Current Location";
+        marker.e = t.a(120.0F);
+        currentMarker = googleMap.a(marker);
+
+        googleMap.b(t.a(objLatLng));
+        googleMap.a(t.b((float) 11));
+
+        latitude = objLatLng.b;
+        longitude = objLatLng.c;
+
+        Geocoder geocoder;
+        List<Address> addresses;
+        geocoder = new Geocoder(this, Locale.getDefault());
+        try {
+            // (0, 0) means no location was obtained
+            if(latitude != 0 && longitude != 0) {
+                // This geocoder call blocks the calling thread. It returns at most one result.
+                addresses = geocoder.getFromLocation(latitude, longitude, 1);
+                if(addresses != null && addresses.size() > 0) {
+                    addressLine1 = addresses.get(0).getAddressLine(0);
+                    // The second address line is read only when one exists. Otherwise it keeps its
+                    // previous value.
+                    if(addresses.get(0).getMaxAddressLineIndex() > 0) {
+                        addressLine2 = addresses.get(0).getAddressLine(1);
+                    }
+                    city = addresses.get(0).getLocality();
+                    postalCode = addresses.get(0).getPostalCode();
+                    country = addresses.get(0).getCountryName();
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            Toast.makeText(this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+        // Stops further updates once the first fix has been handled.
+        if (googleApiClient != null) {
+            c.b.a.a.j.c_2.d.a(googleApiClient, this);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_prospect);
+
+        TextView tv = new TextView(this);
+        tv.setTypeface(a.b.c.l.b_2.a(this, R.font.open_sans_regular), Typeface.BOLD);
+        tv.setText(getString(R.string.prospect));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.heading_text_size));
+        tv.setTextColor(getResources().getColor(R.color.colorWhite));
+        tv.setGravity(Gravity.LEFT);
+        LinearLayout layout = new LinearLayout(this);
+        a_2.a(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, layout, 1, tv);
+        j().a(layout);
+
+        j().d(true);
+        j().e(false);
+        j().c(true);
+        ColorDrawable color = new ColorDrawable(getResources().getColor(R.color.colorBlue));
+        j().a(color);
+
+        Button submitButton = findViewById(R.id.submitButton);
+        submitButton.setOnClickListener(new CheckInSubmitListener(this));
+
+        ImageButton meetingButton = findViewById(R.id.meetingButton);
+        meetingButton.setOnClickListener(new OpenCheckInOutListener(this));
+
+        ImageButton customerButton = findViewById(R.id.customerButton);
+        customerButton.setOnClickListener(new OpenCustomerCheckInOutListener(this));
+
+        ImageButton workFromHomeButton = findViewById(R.id.workFromHomeButton);
+        workFromHomeButton.setOnClickListener(new OpenWorkFromHomeListener(this));
+
+        // Map set-up continues in a(map) once the fragment's map is ready.
+        SupportMapFragment mapFragment = (SupportMapFragment) d().a(R.id.mapFragment);
+        mapFragment.a((d_2) this);
+        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        // This only prompts the user to enable GPS. Loading continues either way.
+        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            showLocationSettingsDialog();
+        }
+
+        loadMeetingDetails();
+        // The keyboard stays hidden on entry even though a field may request focus.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    }
+
+    @Override
+    public void a(c.b.a.a.k.b_2 map) {
+        this.googleMap = map;
+        c.b.a.a.k.e uiSettings = googleMap.a();
+        uiSettings.a(false);
+
+        if (a.b.f.b.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            boolean isRequire;
+            // Below API 23 the permission cannot be granted at runtime, so it is always requested.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                isRequire = true;
+                for (String permission : new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}) {
+                    if (a.b.f.b.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                        isRequire = false;
+                        break;
+                    }
+                }
+            } else {
+                isRequire = false;
+            }
+            if (!isRequire) {
+                a.b.f.a.a_2.a(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 818);
+            } else {
+                enableLocation();
+            }
+        } else {
+            connectGoogleApi();
+            googleMap.a(true);
+        }
+    }
+
+    @Override
+    public void a(int cause) {
+        Toast.makeText(this, "Location connection has been suspended", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        LocationRequest locationRequest = new LocationRequest();
+        locationRequest.b(1000L);
+        locationRequest.a(1000L);
+        locationRequest.a(102);
+        if (a.b.f.b.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            c.b.a.a.j.c_2.d.a(googleApiClient, locationRequest, this);
+        }
+    }
+
+    @Override
+    public void a(c.b.a.a.e.a_2 result) {
+        Toast.makeText(this, "Location connection has failed", Toast.LENGTH_LONG).show();
+    }
+
+    public boolean hasText(String str) {
+        return str.trim().length() > 0;
+    }
+
+    /**
+     * Resets the form, then applies the server's current check-in record. With no record, or one
+     * marked checked out, the screen is ready to start; an open check-in locks the name and shows
+     * stop.
+     */
+    public void updateCheckInState(String result) {
+        try {
+            EditText customerNameEditText = findViewById(R.id.customerNameEditText);
+            customerNameEditText.setText("");
+            customerNameEditText.setClickable(true);
+            customerNameEditText.setFocusableInTouchMode(true);
+            customerNameEditText.setFocusable(true);
+            customerNameEditText.requestFocus();
+
+            EditText remarksEditText = findViewById(R.id.remarksEditText);
+            remarksEditText.setText("");
+
+            JSONObject jsonRootObject = new JSONObject(result);
+            JSONArray jsonArray = jsonRootObject.getJSONArray("responseObject");
+            ImageButton checkInOutButton = findViewById(R.id.checkInOutButton);
+            Button btn = findViewById(R.id.submitButton);
+            if (jsonArray.length() == 0) {
+                btn.setText(getString(R.string.start));
+                checkInOutButton.setImageResource(R.drawable.check_in_round);
+                checkInOutId = 0;
+                meetingId = 0;
+                canStart = 1;
+            } else {
+                JSONObject json = (JSONObject) jsonArray.get(0);
+                String iscout = json.getString("checkOut");
+                if (iscout.equalsIgnoreCase("True")) {
+                    btn.setText(getString(R.string.start));
+                    checkInOutButton.setImageResource(R.drawable.check_in_round);
+                    checkInOutId = 0;
+                    meetingId = 0;
+                    canStart = 1;
+                } else {
+                    String isin = json.getString("checkin");
+                    if (isin.equalsIgnoreCase("True")) {
+                        customerNameEditText.setText(json.getString("subject"));
+                        customerNameEditText.setFocusable(false);
+                        btn.setText(getString(R.string.stop));
+                        checkInOutButton.setImageResource(R.drawable.check_out_round);
+                        checkInOutId = json.getInt("checkInOutID");
+                        meetingId = json.getInt("meetingId");
+                        canStart = 0;
+                        isCheckedIn = 1;
+                    }
+                    // This return skips the isCheckedIn = 0 reset below. When the record is
+                    // neither checked in nor checked out, the earlier state values are kept.
+                    return;
+                }
+            }
+            isCheckedIn = 0;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            Toast.makeText(this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Builds and connects a fresh client. Callers guard against null, which avoids creating a
+     * second connection.
+     */
+    public synchronized void connectGoogleApi() {
+        e.a_2 builder = new e.a_2(this);
+        builder.a((e.b_2) this);
+        builder.a((e.c_2) this);
+        builder.a((c.b.a.a.e.g.a_2)c.b.a.a.j.c_2.c_4);
+        googleApiClient = builder.a();
+        googleApiClient.a();
+    }
+
+    public void showLocationSettingsDialog() {
+
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(getString(R.string.enable_location_message))
+                .setCancelable(false)
+                .setPositiveButton("OK",
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                            }
+                        });
+        AlertDialog alert = builder.create();
+        alert.show();
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 818: {
+                // Only the first result, fine location, decides the outcome. An empty result (a
+                // cancelled request) counts as denied.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    enableLocation();
+                } else {
+                    Toast.makeText(this, "App not allowed to get location details", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+
+    public void loadMeetingDetails() {
+        CurrentCheckInTask loadCurrentCheckInTask = new CurrentCheckInTask(this);
+        // "0" and activityType (3) are the arguments passed to the current check-in lookup.
+        loadCurrentCheckInTask.execute("0", activityType);
+    }
+
+    /**
+     * May run before any client exists, for example right after permission is granted. Here it
+     * connects once and turns on the map's location layer.
+     */
+    public final void enableLocation() {
+        if (googleApiClient == null) {
+            this.connectGoogleApi();
+        }
+        googleMap.a(true);
+    }
+}
