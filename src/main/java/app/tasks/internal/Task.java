@@ -1,6 +1,6 @@
 package app.tasks.internal;
 
-import a.b.g.a.t;
+import android.support.v4.util.Preconditions;
 
 public final class Task<TResult> {
     public final Object lock = new Object();
@@ -9,9 +9,9 @@ public final class Task<TResult> {
     public Exception exception;
 
     public final void setException(Exception exception) {
-        a.b.g.a.t.a(exception, "Exception must not be null");
+        Preconditions.checkNotNull(exception, "Exception must not be null");
         synchronized (lock) {
-            t.b(this.complete ^ true, "Task is already complete");
+            Preconditions.checkState(this.complete ^ true, "Task is already complete");
             this.complete = true;
             this.exception = exception;
         }
@@ -20,7 +20,7 @@ public final class Task<TResult> {
 
     public final void setResult(Object result) {
         synchronized (lock) {
-            t.b(this.complete ^ true, "Task is already complete");
+            Preconditions.checkState(this.complete ^ true, "Task is already complete");
             this.complete = true;
         }
         this.listeners.drainListeners(this);
@@ -39,7 +39,7 @@ public final class Task<TResult> {
     }
 
     public final boolean trySetException(Exception exception) {
-        t.a(exception, "Exception must not be null");
+        Preconditions.checkNotNull(exception, "Exception must not be null");
         synchronized (this.lock) {
             if (this.complete)
                 return false;
