@@ -1,0 +1,68 @@
+package d.a;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.touch.MapGestureCallback;
+import app.touch.OnTouchHandler;
+import app.touch.PinchZoomTouchListener;
+
+import d.a.e.b_2;
+
+/**
+ * Stand-in for the chart library's chart view (the library is served by no registry): a plain View
+ * that draws its bar chart over its whole area and hands its touch events to the project's
+ * PinchZoomTouchListener, which pans and zooms the chart's visible ranges and calls onMove to
+ * repaint. It draws no zoom buttons, so its zoom rectangle stays empty and takes no taps.
+ */
+public class a_2 extends View implements MapGestureCallback {
+    private final b_2 chart;
+    private final RectF zoomRectangle = new RectF();
+    private final OnTouchHandler touchHandler;
+
+    public a_2(Context context, b_2 chart) {
+        super(context);
+        this.chart = chart;
+        touchHandler = new PinchZoomTouchListener(this, chart);
+    }
+
+    @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        chart.plotArea.set(0, 0, width, height);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        chart.draw(canvas);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return touchHandler.onTouch(event);
+    }
+
+    @Override
+    public RectF getZoomRectangle() {
+        return zoomRectangle;
+    }
+
+    @Override
+    public void onMove() {
+        invalidate();
+    }
+
+    @Override
+    public void onLeftTap() {
+    }
+
+    @Override
+    public void onCenterTap() {
+    }
+
+    @Override
+    public void onRightTap() {
+    }
+}

@@ -1,0 +1,21 @@
+package d.a.f;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the chart library's series of x, y values (the library is served by no registry):
+ * it keeps its title and the values added, in order.
+ */
+public class d_2 {
+    public final String title;
+    public final List<double[]> values = new ArrayList<>();
+
+    public d_2(String title) {
+        this.title = title;
+    }
+
+    public void a(double x, double y) {
+        values.add(new double[]{x, y});
+    }
+}
