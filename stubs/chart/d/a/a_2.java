@@ -16,7 +16,8 @@ import d.a.e.b_2;
  * Stand-in for the chart library's chart view (the library is served by no registry): a plain View
  * that draws its bar chart over its whole area and hands its touch events to the project's
  * PinchZoomTouchListener, which pans and zooms the chart's visible ranges and calls onMove to
- * repaint. It draws no zoom buttons, so its zoom rectangle stays empty and takes no taps.
+ * repaint; it keeps its parent from taking those events. It draws no zoom buttons, so its zoom
+ * rectangle stays empty and takes no taps.
  */
 public class a_2 extends View implements MapGestureCallback {
     private final b_2 chart;
@@ -41,6 +42,8 @@ public class a_2 extends View implements MapGestureCallback {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // The dashboard's ScrollView would take a vertical drag away from the chart.
+        getParent().requestDisallowInterceptTouchEvent(true);
         return touchHandler.onTouch(event);
     }
 
