@@ -20,7 +20,7 @@ import d.a.e.b_2;
  * rectangle stays empty and takes no taps.
  */
 public class a_2 extends View implements MapGestureCallback {
-    private final b_2 chart;
+    public final b_2 chart;
     private final RectF zoomRectangle = new RectF();
     private final OnTouchHandler touchHandler;
 
