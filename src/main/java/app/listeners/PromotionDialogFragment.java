@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -11,14 +12,14 @@ import android.widget.TextView;
 
 import com.galvivel.excelforte_shopping.R;
 
-public class PromotionDialogFragment extends a.b.f.a.d_2 {
+public class PromotionDialogFragment extends DialogFragment {
     public View view;
     public Dialog dialog;
     @Override
-    public Dialog l(Bundle bundle) {
-        view = e().getLayoutInflater().inflate(R.layout.fragment_promotion, new LinearLayout(e()), false);
+    public Dialog onCreateDialog(Bundle bundle) {
+        view = getActivity().getLayoutInflater().inflate(R.layout.fragment_promotion, new LinearLayout(getActivity()), false);
 
-        Bundle args = this.h;
+        Bundle args = getArguments();
 
         String unitPrice = args.getString("unit_price");
         String discountPromotion = args.getString("discount_promotion");
@@ -36,7 +37,7 @@ public class PromotionDialogFragment extends a.b.f.a.d_2 {
         ((TextView) view.findViewById(R.id.fquantityTextView)).setText("Quantity : " + fquantity);
         ((TextView) view.findViewById(R.id.focTextView)).setText("FOC : S$ " + foc);
 
-        dialog = new Dialog(e());
+        dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(view);

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -33,14 +32,10 @@ public class ShowProductSortDialogListener implements View.OnClickListener {
         bundle.putString(activity.getString(R.string.search_key), searchKey);
         bundle.putString(activity.getString(R.string.customer_id), customer);
         SortProductDialogFragment sortDialog = new SortProductDialogFragment();
-        sortDialog.k(bundle);
+        sortDialog.setArguments(bundle);
         // Make the dialog cancelable, also on an already created dialog.
-        sortDialog.b0 = true;
-        Dialog dialog = sortDialog.e0;
-        if (dialog != null) {
-            dialog.setCancelable(true);
-        }
+        sortDialog.setCancelable(true);
         // The dialog is shown under the tag "product_sort_dialog".
-        sortDialog.a(activity.d(), "product_sort_dialog");
+        sortDialog.show(activity.getSupportFragmentManager(), "product_sort_dialog");
     }
 }

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -13,12 +14,12 @@ import app.tasks.ProductSearchTask;
 import com.galvivel.excelforte_shopping.R;
 import com.galvivel.excelforte_shopping.SalesOrderProductActivity;
 
-public class SortProductDialogFragment extends a.b.f.a.d_2 {
+public class SortProductDialogFragment extends DialogFragment {
     public View view;
     public Dialog dialog;
     @Override
-    public Dialog l(Bundle bundle) {
-        view = e().getLayoutInflater().inflate(R.layout.fragment_product_sort, new LinearLayout(e()), false);
+    public Dialog onCreateDialog(Bundle bundle) {
+        view = getActivity().getLayoutInflater().inflate(R.layout.fragment_product_sort, new LinearLayout(getActivity()), false);
 
         Button priceHighToLowButton = (Button) view.findViewById(R.id.priceHighToLowButton);
         priceHighToLowButton.setOnClickListener(new View.OnClickListener() {
@@ -26,7 +27,7 @@ public class SortProductDialogFragment extends a.b.f.a.d_2 {
             public void onClick(View v) {
                 dialog.dismiss();
 
-                SalesOrderProductActivity activity = (SalesOrderProductActivity) e();
+                SalesOrderProductActivity activity = (SalesOrderProductActivity) getActivity();
                 activity.sortByPriceDescending();
             }
         });
@@ -37,7 +38,7 @@ public class SortProductDialogFragment extends a.b.f.a.d_2 {
             public void onClick(View v) {
                 dialog.dismiss();
 
-                SalesOrderProductActivity activity = (SalesOrderProductActivity) e();
+                SalesOrderProductActivity activity = (SalesOrderProductActivity) getActivity();
                 activity.sortByPriceAscending();
             }
         });
@@ -48,7 +49,7 @@ public class SortProductDialogFragment extends a.b.f.a.d_2 {
             public void onClick(View v) {
                 dialog.dismiss();
 
-                SalesOrderProductActivity activity = (SalesOrderProductActivity) e();
+                SalesOrderProductActivity activity = (SalesOrderProductActivity) getActivity();
                 activity.sortByName();
             }
         });
@@ -59,22 +60,22 @@ public class SortProductDialogFragment extends a.b.f.a.d_2 {
             public void onClick(View v) {
                 dialog.dismiss();
 
-                Bundle extras = h;
+                Bundle extras = getArguments();
                 if (null != extras) {
-                    String catId = extras.getString(a(R.string.category_id), "0");
-                    String col = extras.getString(a(R.string.location_id), "0");
-                    String searchKey = extras.getString(a(R.string.search_key), "");
-                    String custId = extras.getString(a(R.string.customer_id), "0");
+                    String catId = extras.getString(getString(R.string.category_id), "0");
+                    String col = extras.getString(getString(R.string.location_id), "0");
+                    String searchKey = extras.getString(getString(R.string.search_key), "");
+                    String custId = extras.getString(getString(R.string.customer_id), "0");
 
-                    ProductSearchTask productSearchTask = new ProductSearchTask(e());
+                    ProductSearchTask productSearchTask = new ProductSearchTask(getActivity());
                     productSearchTask.execute(catId, col, searchKey, Boolean.valueOf(true), custId);
                 }
             }
         });
 
-        dialog = new Dialog(e());
+        dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(e().getDrawable(R.drawable.rounded_edge_white));
+        dialog.getWindow().setBackgroundDrawable(getActivity().getDrawable(R.drawable.rounded_edge_white));
         dialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         dialog.setContentView(view);
         dialog.setCancelable(true);

@@ -1,8 +1,5 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.c.l.b_2;
-import a.b.f.b.a_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,6 +10,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -65,7 +64,7 @@ public class ApplyLeaveActivity extends AppCompatActivity {
         setContentView(R.layout.activity_apply_leave);
 
         TextView textView = new TextView(this);
-        textView.setTypeface(b_2.a(this, R.font.open_sans_regular), Typeface.BOLD);
+        textView.setTypeface(ResourcesCompat.getFont(this, R.font.open_sans_regular), Typeface.BOLD);
         textView.setText(getString(R.string.apply_leave));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.heading_text_size));
         textView.setTextColor(getResources().getColor(R.color.colorWhite));
@@ -75,11 +74,11 @@ public class ApplyLeaveActivity extends AppCompatActivity {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.addView(textView, textParams);
 
-        j().a(linearLayout);
-        j().d(true);
-        j().e(false);
-        j().c(true);
-        j().a(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
+        getSupportActionBar().setCustomView(linearLayout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
         EditText fromDate = findViewById(R.id.fromDateEditText);
         fromDate.setFocusable(false);
@@ -328,7 +327,7 @@ public class ApplyLeaveActivity extends AppCompatActivity {
     public static boolean hasPermissions(Context context, String[] permissionsArray) {
         if (context != null && permissionsArray != null) {
             for (String permission : permissionsArray) {
-                if (a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }

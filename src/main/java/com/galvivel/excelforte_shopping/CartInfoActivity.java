@@ -1,7 +1,5 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.i;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,6 +12,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * intent, and lets the user change quantities or remove lines. Each change is sent to the server
  * through a background task.
  */
-public class CartInfoActivity extends i {
+public class CartInfoActivity extends AppCompatActivity {
     public TextView cartCountTextView;
     /**
      * Prices always show two decimals with grouping, so 1234.5 shows as "1,234.50" and 0.5 as
@@ -67,7 +67,7 @@ public class CartInfoActivity extends i {
         // The title takes weight 0.2 and the cart badge container takes 0.8 of the custom action
         // bar row.
         TextView titleTV = new TextView(this);
-        Typeface typeface = a.b.c.l.b_2.a(this, R.font.open_sans_regular);
+        Typeface typeface = ResourcesCompat.getFont(this, R.font.open_sans_regular);
         titleTV.setTypeface(typeface, Typeface.BOLD);
         titleTV.setText(getString(R.string.cart_info));
         titleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.heading_text_size));
@@ -107,12 +107,12 @@ public class CartInfoActivity extends i {
         parentLayout.addView(titleTV);
         parentLayout.addView(cartRL);
 
-        j().a(parentLayout);
-        j().d(true);
-        j().e(false);
-        j().c(true);
+        getSupportActionBar().setCustomView(parentLayout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
 
-        j().a(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
         Button continueShoppingBtn = (Button)findViewById(R.id.continueShoppingButton);
         continueShoppingBtn.setOnClickListener(new CartInfoSalesOrderListener(this));

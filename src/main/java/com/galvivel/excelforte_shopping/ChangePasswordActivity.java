@@ -1,10 +1,10 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.i;
-
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import app.listeners.ChangePasswordListener;
 /**
  * Screen for changing the password; the submit logic is in ChangePasswordListener.
  */
-public class ChangePasswordActivity extends i {
+public class ChangePasswordActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public class ChangePasswordActivity extends i {
         setContentView(R.layout.activity_change_password);
 
         TextView titleTV = new TextView(this);
-        Typeface typeface = a.b.c.l.b_2.a(this, R.font.open_sans_regular);
+        Typeface typeface = ResourcesCompat.getFont(this, R.font.open_sans_regular);
         titleTV.setTypeface(typeface, Typeface.BOLD);
         titleTV.setText(getString(R.string.change_password));
         titleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.heading_text_size));
@@ -40,12 +40,12 @@ public class ChangePasswordActivity extends i {
         parentLayout.addView(titleTV);
 
         // Places the bold title in the action bar in place of the default title.
-        j().a(parentLayout);
-        j().d(true);
-        j().e(false);
-        j().c(true);
+        getSupportActionBar().setCustomView(parentLayout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
 
-        j().a(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
         Button submitButton = (Button)findViewById(R.id.submitButton);
         submitButton.setOnClickListener(new ChangePasswordListener(this));

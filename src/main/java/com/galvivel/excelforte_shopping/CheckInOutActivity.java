@@ -1,6 +1,5 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.i;
 import a.b.g.a.t;
 
 import android.Manifest;
@@ -20,6 +19,10 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -56,7 +59,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CheckInOutActivity extends i implements d_2, c.b.a.a.j.b_2, e.b_2, e.c_2 {
+public class CheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.a.j.b_2, e.b_2, e.c_2 {
     private static final int MY_PERMISSION_LOCATION = 818;
 
     public c.b.a.a.k.b_2 googleMap;
@@ -152,19 +155,19 @@ public class CheckInOutActivity extends i implements d_2, c.b.a.a.j.b_2, e.b_2, 
         settings.a(false);
 
         // Check if we were granted permissions
-        if (a.b.f.b.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION")
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION")
                         != PackageManager.PERMISSION_GRANTED) {
             String[] permissionArrays = new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION};
             boolean allGranted = true;
             for (String perm : permissionArrays) {
-                if (a.b.f.b.a_2.a(this, perm) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 }
             }
             if (!allGranted) {
-                a.b.f.a.a_2.a(
+                ActivityCompat.requestPermissions(
                         this,
                         permissionArrays,
                         MY_PERMISSION_LOCATION);
@@ -205,7 +208,7 @@ public class CheckInOutActivity extends i implements d_2, c.b.a.a.j.b_2, e.b_2, 
         mLocationRequest.a(102);
 
         // The request is sent only if fine location is granted; otherwise no updates start.
-        if (a.b.f.b.a_2.a(CheckInOutActivity.this, "android.permission.ACCESS_FINE_LOCATION")
+        if (ContextCompat.checkSelfPermission(CheckInOutActivity.this, "android.permission.ACCESS_FINE_LOCATION")
                 == PackageManager.PERMISSION_GRANTED) {
             c.b.a.a.j.c_2.d.a(googleApiClient, mLocationRequest,
                     CheckInOutActivity.this);
@@ -235,7 +238,7 @@ public class CheckInOutActivity extends i implements d_2, c.b.a.a.j.b_2, e.b_2, 
 
         // Set header text view
         TextView headingTextView = new TextView(this);
-        Typeface calibriFont = a.b.c.l.b_2.a(this, R.font.open_sans_regular);
+        Typeface calibriFont = ResourcesCompat.getFont(this, R.font.open_sans_regular);
         headingTextView.setTypeface(calibriFont, Typeface.BOLD);
         headingTextView.setText(getString(R.string.meeting));
         headingTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -247,13 +250,13 @@ public class CheckInOutActivity extends i implements d_2, c.b.a.a.j.b_2, e.b_2, 
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 compoundLayout, 1, headingTextView);
 
-        j().a(compoundLayout);
-        j().d(true);
-        j().e(false);
-        j().c(true);
+        getSupportActionBar().setCustomView(compoundLayout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         Drawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.colorBlue));
-        j().a(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
         // Meeting button on click listener
         ImageButton meetingButton = findViewById(R.id.meetingButton);
@@ -272,7 +275,7 @@ public class CheckInOutActivity extends i implements d_2, c.b.a.a.j.b_2, e.b_2, 
         workFromHomeButton.setOnClickListener(new OpenWorkFromHomeFromCheckInListener(this));
 
         // initialize the map fragment
-        SupportMapFragment mapFragment = (SupportMapFragment) d().a(R.id.mapFragment);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapFragment);
         // The map callback arrives asynchronously in a(googleMap). The location client is built
         // only from there or from the permission result.
         mapFragment.a((d_2) this);

@@ -1,7 +1,5 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.i;
-
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -9,6 +7,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -33,7 +33,7 @@ import java.text.DecimalFormat;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CheckoutActivity extends i {
+public class CheckoutActivity extends AppCompatActivity {
     public TextView cartCountTextView;
     /**
      * Shows two decimals with thousands grouping, for example 1234567.5 becomes "1,234,567.50".
@@ -47,7 +47,7 @@ public class CheckoutActivity extends i {
 
         // Set Header Name
         TextView headingTextView = new TextView(this);
-        Typeface calibriFont = a.b.c.l.b_2.a(this, R.font.open_sans_regular);
+        Typeface calibriFont = ResourcesCompat.getFont(this, R.font.open_sans_regular);
         headingTextView.setTypeface(calibriFont, Typeface.BOLD);
         headingTextView.setText(getString(R.string.summary_of_order));
         headingTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -103,14 +103,14 @@ public class CheckoutActivity extends i {
                 compoundLayout, 0, headingTextView);
         compoundLayout.addView(relativeLayout);
 
-        j().a(compoundLayout);
-        j().d(true);
-        j().e(false);
-        j().c(true);
+        getSupportActionBar().setCustomView(compoundLayout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         //Change the background color
         Drawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.colorBlue));
-        j().a(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
         Button continueShoppingButton = findViewById(R.id.continueShoppingButton);
         continueShoppingButton.setOnClickListener(new OpenSalesOrderProductListener(this));

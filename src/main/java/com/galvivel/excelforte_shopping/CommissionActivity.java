@@ -1,12 +1,11 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.i;
-
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,7 +30,7 @@ import org.json.JSONObject;
  * Screen that lists one row per month of sales and commission for a chosen year, with year totals
  * underneath; the sales and received figures open the detail screen.
  */
-public class CommissionActivity extends i {
+public class CommissionActivity extends AppCompatActivity {
     /**
      * Always shows two decimals and groups thousands, e.g. 1234567.5 becomes "1,234,567.50" (the
      * separators follow the default locale).
@@ -208,11 +207,11 @@ public class CommissionActivity extends i {
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT,1);
         linearLayout.addView(textView, linearLayoutParams);
 
-        j().a(linearLayout);
-        j().d(true);
-        j().e(false);
-        j().c(true);
-        j().a(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
+        getSupportActionBar().setCustomView(linearLayout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
         // Must run after setContentView, because it looks up the spinner in the inflated layout.
         setupYearSpinner();
     }

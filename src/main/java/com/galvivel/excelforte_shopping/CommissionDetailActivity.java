@@ -1,10 +1,9 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.i;
-
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -27,7 +26,7 @@ import org.json.JSONObject;
  * Detail screen for one month, opened from CommissionActivity with month, year and type extras;
  * three tabs show the same month by invoice, customer or product.
  */
-public class CommissionDetailActivity extends i {
+public class CommissionDetailActivity extends AppCompatActivity {
 
     /**
      * Empty until onCreate reads the intent extras; fetchDetails sends whatever is held at that
@@ -62,11 +61,11 @@ public class CommissionDetailActivity extends i {
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT,1);
         linearLayout.addView(textView, linearLayoutParams);
 
-        j().a(linearLayout);
-        j().d(true);
-        j().e(false);
-        j().c(true);
-        j().a(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
+        getSupportActionBar().setCustomView(linearLayout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
         selectedMonth = getIntent().getStringExtra(getString(R.string.selected_month));
         selectedYear = getIntent().getStringExtra(getString(R.string.selected_year));

@@ -1,6 +1,5 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.i;
 import a.b.g.a.t;
 
 import android.Manifest;
@@ -19,6 +18,10 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -61,7 +64,7 @@ import org.json.JSONObject;
  * the address it resolves to. Holds the state the submit button sends until the next status
  * response replaces it.
  */
-public class CustomerCheckInOutActivity extends i implements d_2, c.b.a.a.j.b_2, e.b_2, e.c_2 {
+public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.a.j.b_2, e.b_2, e.c_2 {
 
     public c.b.a.a.k.b_2 map;
     public LocationManager locationManager;
@@ -174,7 +177,7 @@ public class CustomerCheckInOutActivity extends i implements d_2, c.b.a.a.j.b_2,
         setContentView(R.layout.activity_customer_check_in_out);
 
         TextView titleTextView = new TextView(this);
-        Typeface headingFace = a.b.c.l.b_2.a(this, R.font.open_sans_regular);
+        Typeface headingFace = ResourcesCompat.getFont(this, R.font.open_sans_regular);
         titleTextView.setTypeface(headingFace, Typeface.BOLD);
         titleTextView.setText(getString(R.string.customer));
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.heading_text_size));
@@ -186,17 +189,17 @@ public class CustomerCheckInOutActivity extends i implements d_2, c.b.a.a.j.b_2,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 linearLayout, 1, titleTextView);
 
-        j().a(linearLayout);
+        getSupportActionBar().setCustomView(linearLayout);
 
         // Enable the Up button
-        j().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Disable the Title Text
-        j().e(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Display the Custom View
-        j().c(true);
-        j().a(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
         ImageButton meetingButton = (ImageButton)findViewById(R.id.meetingButton);
 
@@ -216,7 +219,7 @@ public class CustomerCheckInOutActivity extends i implements d_2, c.b.a.a.j.b_2,
         workFromHomeButton.setOnClickListener(new WorkFromHomeClickListener(this));
 
 
-        SupportMapFragment mapFragment = (SupportMapFragment) d().a(R.id.mapFragment);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapFragment);
         mapFragment.a(this);
 
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -253,12 +256,12 @@ public class CustomerCheckInOutActivity extends i implements d_2, c.b.a.a.j.b_2,
         String[] permissionList = new String[] { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION };
         // When fine location is granted, the else branch connects directly. When it is not, the
         // loop always finds a missing permission, so the request is made.
-        if(a.b.f.b.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED)
         {
             boolean permissionGranted = true;
             for(String permission:permissionList) {
-                if (a.b.f.b.a_2.a(this, permission)
+                if (ContextCompat.checkSelfPermission(this, permission)
                         != PackageManager.PERMISSION_GRANTED) {
                     permissionGranted = false;
                     break;
@@ -266,7 +269,7 @@ public class CustomerCheckInOutActivity extends i implements d_2, c.b.a.a.j.b_2,
             }
             if(!permissionGranted)
             {
-                a.b.f.a.a_2.a(this,
+                ActivityCompat.requestPermissions(this,
                         permissionList,
                         818);
             }
@@ -299,7 +302,7 @@ public class CustomerCheckInOutActivity extends i implements d_2, c.b.a.a.j.b_2,
         mLocationRequest.a(1000L);
         mLocationRequest.a(102);
 
-            if (a.b.f.b.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                 c.b.a.a.j.c_2.d.a(apiClient, mLocationRequest, this);
             }
 

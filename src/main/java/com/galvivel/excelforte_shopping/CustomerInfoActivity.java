@@ -1,11 +1,11 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.i;
-
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Read-only detail screen for the customer whose id arrives in the R.string.selected_customer
  * extra. Its action bar link opens the user list for that same customer.
  */
-public class CustomerInfoActivity extends i {
+public class CustomerInfoActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class CustomerInfoActivity extends i {
         setContentView(R.layout.activity_customer_info);
 
         TextView titleTextView = new TextView(this);
-        Typeface headingFace = a.b.c.l.b_2.a(this, R.font.open_sans_regular);
+        Typeface headingFace = ResourcesCompat.getFont(this, R.font.open_sans_regular);
         titleTextView.setTypeface(headingFace, Typeface.BOLD);
         titleTextView.setText(getString(R.string.customer_info));
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.heading_text_size));
@@ -76,17 +76,17 @@ public class CustomerInfoActivity extends i {
         paramUser.weight=0.8f;
 
         linearLayout.addView(userTextView,paramUser);
-        j().a(linearLayout);
+        getSupportActionBar().setCustomView(linearLayout);
 
         // Enable the Up button
-        j().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Disable the Title Text
-        j().e(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Display the Custom View
-        j().c(true);
-        j().a(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
         String customerId = getIntent().getStringExtra(getString(R.string.selected_customer));
 

@@ -1,11 +1,11 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.i;
-
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -33,13 +33,13 @@ import org.json.JSONObject;
  * Dashboard screen: a monthly sales chart and a top-products table, with a spinner that reloads
  * both for the chosen year.
  */
-public class DashboardActivity extends i {
+public class DashboardActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
         TextView headingTextView = new TextView(this);
-        headingTextView.setTypeface(a.b.c.l.b_2.a(this, R.font.open_sans_regular), Typeface.BOLD);
+        headingTextView.setTypeface(ResourcesCompat.getFont(this, R.font.open_sans_regular), Typeface.BOLD);
         headingTextView.setText(getString(R.string.dashboard));
         headingTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.heading_text_size));
         headingTextView.setTextColor(getResources().getColor(R.color.colorWhite));
@@ -53,11 +53,11 @@ public class DashboardActivity extends i {
                 1,
                 headingTextView
         );
-        j().a(toolbarLayout);
-        j().d(true);
-        j().e(false);
-        j().c(true);
-        j().a(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
+        getSupportActionBar().setCustomView(toolbarLayout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
         DashboardYearTask task = new DashboardYearTask(this);
         task.execute();

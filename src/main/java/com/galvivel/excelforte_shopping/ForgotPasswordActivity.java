@@ -1,10 +1,10 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.i;
-
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -19,14 +19,14 @@ import app.listeners.ForgotPasswordSubmitListener;
  * Screen for requesting a password reset. Submission is handled by ForgotPasswordSubmitListener,
  * which receives this activity.
  */
-public class ForgotPasswordActivity extends i {
+public class ForgotPasswordActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
         TextView headingTextView = new TextView(this);
-        headingTextView.setTypeface(a.b.c.l.b_2.a(this, R.font.open_sans_regular), Typeface.BOLD);
+        headingTextView.setTypeface(ResourcesCompat.getFont(this, R.font.open_sans_regular), Typeface.BOLD);
         headingTextView.setText(getString(R.string.forgot_password));
         headingTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.heading_text_size));
         headingTextView.setTextColor(getResources().getColor(R.color.colorWhite));
@@ -40,11 +40,11 @@ public class ForgotPasswordActivity extends i {
                 1,
                 headingTextView
         );
-        j().a(toolbarLayout);
-        j().d(true);
-        j().e(false);
-        j().c(true);
-        j().a(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
+        getSupportActionBar().setCustomView(toolbarLayout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
         Button submitButton = findViewById(R.id.submitButton);
         submitButton.setOnClickListener(new ForgotPasswordSubmitListener(this));

@@ -1,7 +1,5 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.i;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -22,7 +21,7 @@ import android.widget.TextView;
  * Entry screen. It redirects to login when no stored role exists, and otherwise shows navigation
  * limited by whether the user is a customer and by role.
  */
-public class HomeActivity extends i {
+public class HomeActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,10 +52,10 @@ public class HomeActivity extends i {
                 public void onClick(View view) {
                     // When the drawer is open, this closes the END side while it was opened at
                     // START.
-                    if (drawerLayout.e(Gravity.START)) {
-                        drawerLayout.a(Gravity.END);
+                    if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                        drawerLayout.closeDrawer(Gravity.END);
                     } else {
-                        drawerLayout.f(Gravity.START);
+                        drawerLayout.openDrawer(Gravity.START);
                     }
                 }
             });
@@ -77,14 +76,14 @@ public class HomeActivity extends i {
                 }
             }
 
-            navigationView.setNavigationItemSelectedListener(new NavigationView.b_2() {
+            navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
                 @Override
-                public boolean a(MenuItem item) {
+                public boolean onNavigationItemSelected(MenuItem item) {
                     item.setChecked(true);
 
                     // The drawer is closed before the new activity starts, so it is shut when the
                     // user comes back.
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
 
                     if (item.getItemId() == R.id.menu_promotion) {
                         startActivity(new Intent(HomeActivity.this, PromotionActivity.class));
@@ -108,7 +107,7 @@ public class HomeActivity extends i {
 
             // Index 0 is the first header view of the navigation drawer, which holds the user name
             // and role fields.
-            View navigationHeader = navigationView.b(0);
+            View navigationHeader = navigationView.getHeaderView(0);
             TextView navUserNameTextView = navigationHeader.findViewById(R.id.navUserIdTextView);
             navUserNameTextView.setText(loginUserNamePref.getString(getString(R.string.login_user_name), "User Name"));
             TextView navUserRoleTextView = navigationHeader.findViewById(R.id.navUserRoleTextView);

@@ -1,12 +1,12 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.i;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import static android.widget.Toast.LENGTH_SHORT;
 
-public class ListLeaveActivity extends i {
+public class ListLeaveActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class ListLeaveActivity extends i {
 
         // Custom action bar showing the screen heading
         TextView headingTextView = new TextView(this);
-        headingTextView.setTypeface(a.b.c.l.b_2.a(this, R.font.open_sans_regular), Typeface.BOLD);
+        headingTextView.setTypeface(ResourcesCompat.getFont(this, R.font.open_sans_regular), Typeface.BOLD);
 
         headingTextView.setText(getString(R.string.list_of_leaves));
         headingTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.heading_text_size));
@@ -44,11 +44,11 @@ public class ListLeaveActivity extends i {
         LinearLayout actionBarLinearLayout = new LinearLayout(this);
         actionBarLinearLayout.setOrientation(LinearLayout.VERTICAL);
         actionBarLinearLayout.addView(headingTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        j().a(actionBarLinearLayout);
-        j().d(true);
-        j().e(false);
-        j().c(true);
-        j().a(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
+        getSupportActionBar().setCustomView(actionBarLinearLayout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
 
         LeaveListTask leaveListTask = new LeaveListTask(this);

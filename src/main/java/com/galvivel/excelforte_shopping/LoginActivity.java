@@ -1,13 +1,12 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.i;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -22,7 +21,7 @@ import org.json.JSONObject;
 
 import static android.widget.Toast.LENGTH_SHORT;
 
-public class LoginActivity extends i {
+public class LoginActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -1,10 +1,10 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.i;
-
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import static android.widget.Toast.LENGTH_SHORT;
 
-public class OutstandingInvoiceActivity extends i {
+public class OutstandingInvoiceActivity extends AppCompatActivity {
 
     /**
      * Groups thousands and always keeps two decimals, e.g. 1234567.5 gives "1,234,567.50".
@@ -36,7 +36,7 @@ public class OutstandingInvoiceActivity extends i {
 
         // Custom action bar showing the screen heading
         TextView headingTextView = new TextView(this);
-        headingTextView.setTypeface(a.b.c.l.b_2.a(this, R.font.open_sans_regular), Typeface.BOLD);
+        headingTextView.setTypeface(ResourcesCompat.getFont(this, R.font.open_sans_regular), Typeface.BOLD);
 
         headingTextView.setText(getString(R.string.outstanding_of_invoice));
         headingTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.heading_text_size));
@@ -46,11 +46,11 @@ public class OutstandingInvoiceActivity extends i {
         LinearLayout actionBarLinearLayout = new LinearLayout(this);
         actionBarLinearLayout.setOrientation(LinearLayout.VERTICAL);
         actionBarLinearLayout.addView(headingTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        j().a(actionBarLinearLayout);
-        j().d(true);
-        j().e(false);
-        j().c(true);
-        j().a(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
+        getSupportActionBar().setCustomView(actionBarLinearLayout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
         // The customer id comes from the launching intent. It is null if that extra is absent.
         String customerId = getIntent().getStringExtra(getString(R.string.selected_customer));

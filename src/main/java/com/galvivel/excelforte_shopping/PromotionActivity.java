@@ -1,8 +1,5 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.i;
-
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -11,6 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -47,7 +45,7 @@ import org.json.JSONObject;
  * CustomerLocationTask, and each pick triggers a PromotionTask whose response is rendered by
  * showPromotions.
  */
-public class PromotionActivity extends i {
+public class PromotionActivity extends AppCompatActivity {
 
     public Customer selectedCustomer = new Customer("", "");
 
@@ -159,12 +157,12 @@ public class PromotionActivity extends i {
         // Order matters: the title view must be built before it is handed to the action bar on the
         // next line.
         a_2.a(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, layout, 1, tv);
-        j().a(layout);
-        j().d(true);
-        j().e(false);
-        j().c(true);
+        getSupportActionBar().setCustomView(layout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         ColorDrawable color = new ColorDrawable(getResources().getColor(R.color.colorBlue));
-        j().a(color);
+        getSupportActionBar().setBackgroundDrawable(color);
 
         // Loading starts by fetching the customer list. Its result is expected to reach
         // loadCustomers, which then requests promotions.
@@ -286,15 +284,11 @@ public class PromotionActivity extends i {
                             args.putString("qunit_price", qunitPrice);
                             args.putString("fquantiti", fquantiti);
                             args.putString("foc", foc);
-                            dialog.k(args);
+                            dialog.setArguments(args);
                             // These settings are applied before the dialog is shown through the
                             // activity's fragment manager.
-                            dialog.b0 = true;
-                            Dialog c_dialog = dialog.e0;
-                            if (c_dialog != null) {
-                                c_dialog.setCancelable(true);
-                            }
-                            dialog.a(d(), "promotion_dialog");
+                            dialog.setCancelable(true);
+                            dialog.show(getSupportFragmentManager(), "promotion_dialog");
                         }
                     });
 

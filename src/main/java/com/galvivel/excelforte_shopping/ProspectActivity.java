@@ -1,6 +1,5 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.i;
 import a.b.g.a.t;
 
 import android.Manifest;
@@ -18,6 +17,10 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -51,7 +54,7 @@ import org.json.JSONObject;
  * Check-in and check-out screen for prospect visits. It shows the current position on a map and
  * reverse-geocodes it into the address fields.
  */
-public class ProspectActivity extends i implements d_2, c.b.a.a.j.b_2, e.b_2, e.c_2 {
+public class ProspectActivity extends AppCompatActivity implements d_2, c.b.a.a.j.b_2, e.b_2, e.c_2 {
 
     public LocationManager locationManager = null;
 
@@ -134,20 +137,20 @@ public class ProspectActivity extends i implements d_2, c.b.a.a.j.b_2, e.b_2, e.
         setContentView(R.layout.activity_prospect);
 
         TextView tv = new TextView(this);
-        tv.setTypeface(a.b.c.l.b_2.a(this, R.font.open_sans_regular), Typeface.BOLD);
+        tv.setTypeface(ResourcesCompat.getFont(this, R.font.open_sans_regular), Typeface.BOLD);
         tv.setText(getString(R.string.prospect));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.heading_text_size));
         tv.setTextColor(getResources().getColor(R.color.colorWhite));
         tv.setGravity(Gravity.LEFT);
         LinearLayout layout = new LinearLayout(this);
         a_2.a(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, layout, 1, tv);
-        j().a(layout);
+        getSupportActionBar().setCustomView(layout);
 
-        j().d(true);
-        j().e(false);
-        j().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         ColorDrawable color = new ColorDrawable(getResources().getColor(R.color.colorBlue));
-        j().a(color);
+        getSupportActionBar().setBackgroundDrawable(color);
 
         Button submitButton = findViewById(R.id.submitButton);
         submitButton.setOnClickListener(new CheckInSubmitListener(this));
@@ -162,7 +165,7 @@ public class ProspectActivity extends i implements d_2, c.b.a.a.j.b_2, e.b_2, e.
         workFromHomeButton.setOnClickListener(new OpenWorkFromHomeListener(this));
 
         // Map set-up continues in a(map) once the fragment's map is ready.
-        SupportMapFragment mapFragment = (SupportMapFragment) d().a(R.id.mapFragment);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapFragment);
         mapFragment.a((d_2) this);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // This only prompts the user to enable GPS. Loading continues either way.
@@ -181,13 +184,13 @@ public class ProspectActivity extends i implements d_2, c.b.a.a.j.b_2, e.b_2, e.
         c.b.a.a.k.e uiSettings = googleMap.a();
         uiSettings.a(false);
 
-        if (a.b.f.b.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             boolean isRequire;
             // Below API 23 the permission cannot be granted at runtime, so it is always requested.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 isRequire = true;
                 for (String permission : new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}) {
-                    if (a.b.f.b.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                         isRequire = false;
                         break;
                     }
@@ -196,7 +199,7 @@ public class ProspectActivity extends i implements d_2, c.b.a.a.j.b_2, e.b_2, e.
                 isRequire = false;
             }
             if (!isRequire) {
-                a.b.f.a.a_2.a(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 818);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 818);
             } else {
                 enableLocation();
             }
@@ -217,7 +220,7 @@ public class ProspectActivity extends i implements d_2, c.b.a.a.j.b_2, e.b_2, e.
         locationRequest.b(1000L);
         locationRequest.a(1000L);
         locationRequest.a(102);
-        if (a.b.f.b.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             c.b.a.a.j.c_2.d.a(googleApiClient, locationRequest, this);
         }
     }

@@ -1,12 +1,11 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.c.l.b_2;
-import a.b.g.a.i;
-
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -34,7 +33,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SalesOrderActivity extends i {
+public class SalesOrderActivity extends AppCompatActivity {
     /**
      * Starts as a non-null placeholder with empty id and name, so reading it before any selection
      * does not throw. It is replaced on customer login or when an item is picked.
@@ -47,7 +46,7 @@ public class SalesOrderActivity extends i {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sales_order);
         TextView title = new TextView(this);
-        Typeface typeface = b_2.a(this, R.font.open_sans_regular);
+        Typeface typeface = ResourcesCompat.getFont(this, R.font.open_sans_regular);
         title.setTypeface(typeface, Typeface.BOLD);
         title.setText(getString(R.string.customer));
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.heading_text_size));
@@ -57,12 +56,12 @@ public class SalesOrderActivity extends i {
         LinearLayout titleLinearLayout = new LinearLayout(this);
         a_2.a(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, titleLinearLayout, Gravity.CENTER_HORIZONTAL, title);
 
-        j().a(titleLinearLayout);
-        j().d(true);
-        j().e(false);
-        j().c(true);
+        getSupportActionBar().setCustomView(titleLinearLayout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
 
-        j().a(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
         Button nextButton = (Button) findViewById(R.id.nextButton);
         nextButton.setOnClickListener(new ProceedToProductsListener(this));

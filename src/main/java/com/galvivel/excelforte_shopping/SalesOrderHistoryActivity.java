@@ -1,11 +1,10 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.c.l.b_2;
-import a.b.g.a.i;
-
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -25,7 +24,7 @@ import java.text.DecimalFormat;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SalesOrderHistoryActivity extends i {
+public class SalesOrderHistoryActivity extends AppCompatActivity {
     /**
      * Always two decimals with grouping: 1234567.5 becomes "1,234,567.50" and 0.5 becomes "0.50".
      */
@@ -38,7 +37,7 @@ public class SalesOrderHistoryActivity extends i {
         setContentView(R.layout.activity_sales_order_history);
 
         TextView title = new TextView(this);
-        Typeface typeface = b_2.a(this, R.font.open_sans_regular);
+        Typeface typeface = ResourcesCompat.getFont(this, R.font.open_sans_regular);
         title.setTypeface(typeface, Typeface.BOLD);
         title.setText(getString(R.string.sales_order_history));
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.heading_text_size));
@@ -48,12 +47,12 @@ public class SalesOrderHistoryActivity extends i {
         LinearLayout titleLinearLayout = new LinearLayout(this);
         a_2.a(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, titleLinearLayout, Gravity.CENTER_HORIZONTAL, title);
 
-        j().a(titleLinearLayout);
-        j().d(true);
-        j().e(false);
-        j().c(true);
+        getSupportActionBar().setCustomView(titleLinearLayout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
 
-        j().a(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
         String customerId = getIntent().getStringExtra(getString(R.string.selected_customer));
 

@@ -1,7 +1,5 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.i;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +10,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
 import static android.graphics.Color.TRANSPARENT;
 import static android.graphics.Color.WHITE;
 
-public class SalesOrderProductActivity extends i {
+public class SalesOrderProductActivity extends AppCompatActivity {
 
     /**
      * Starts as "1" and is replaced by the first category returned, then by whichever category
@@ -81,7 +81,7 @@ public class SalesOrderProductActivity extends i {
         final Activity  activity =this;
 
         TextView activityTitle = new TextView(this);
-        typeface = a.b.c.l.b_2.a(this, R.font.open_sans_regular);
+        typeface = ResourcesCompat.getFont(this, R.font.open_sans_regular);
         activityTitle.setTypeface(typeface, (Typeface.BOLD));
         activityTitle.setText(getString(R.string.sales_order));
         activityTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.heading_text_size));
@@ -146,13 +146,13 @@ public class SalesOrderProductActivity extends i {
         abLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         abLinearLayout.addView(activityTitle);
         abLinearLayout.addView(llButton);
-        j().a(abLinearLayout);
-        j().d(true);
-        j().e(false);
-        j().c(true);
+        getSupportActionBar().setCustomView(abLinearLayout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.colorBlue));
-        j().a(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
         Button sortButton = findViewById(R.id.sortButton);
         sortButton.setOnClickListener(new ShowProductSortDialogListener(this));

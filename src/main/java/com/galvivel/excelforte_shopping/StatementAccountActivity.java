@@ -1,12 +1,11 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.i;
-
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -26,7 +25,7 @@ import java.util.Calendar;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class StatementAccountActivity extends i {
+public class StatementAccountActivity extends AppCompatActivity {
 
     public DecimalFormat amountFormat = new DecimalFormat("###,###,##0.00");
 
@@ -50,11 +49,11 @@ public class StatementAccountActivity extends i {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.addView(textView);
 
-        j().a(linearLayout);
-        j().d(true);
-        j().e(false);
-        this.j().c(true);
-        j().a(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
+        getSupportActionBar().setCustomView(linearLayout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        this.getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
         // From Date
         int year, month, day;

@@ -1,11 +1,10 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.i;
-
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ArrayAdapter;
@@ -24,7 +23,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class UserAddActivity extends i {
+public class UserAddActivity extends AppCompatActivity {
 
     public static class RoleItem {
         public String roleId;
@@ -59,11 +58,11 @@ public class UserAddActivity extends i {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.addView(textView);
 
-        j().a(linearLayout);
-        j().d(true);
-        j().e(false);
-        this.j().c(true);
-        j().a(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
+        getSupportActionBar().setCustomView(linearLayout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        this.getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
         // Setup Event Handler
         Button button = (Button) findViewById(R.id.saveButton);

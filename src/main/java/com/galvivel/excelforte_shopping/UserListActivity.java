@@ -1,12 +1,11 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.i;
-
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -22,7 +21,7 @@ import app.tasks.CustomerUserListTask;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class UserListActivity extends i {
+public class UserListActivity extends AppCompatActivity {
 
     public void showUsers(String inString) {
         try {
@@ -130,11 +129,11 @@ public class UserListActivity extends i {
         layoutParams.weight = (float) 0.80;
         customLinearLayout.addView(imageTextView, layoutParams);
 
-        j().a(customLinearLayout);
-        j().d(true);
-        j().e(false);
-        this.j().c(true);
-        j().a(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
+        getSupportActionBar().setCustomView(customLinearLayout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        this.getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
         Intent getIntent = this.getIntent();
         String selectedCustomerID = getIntent.getStringExtra(this.getString(R.string.selected_customer));

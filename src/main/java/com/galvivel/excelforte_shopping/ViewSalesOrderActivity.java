@@ -1,12 +1,11 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.i;
-
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -21,7 +20,7 @@ import java.text.DecimalFormat;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ViewSalesOrderActivity extends i {
+public class ViewSalesOrderActivity extends AppCompatActivity {
 
     public Typeface typeface;
     public DecimalFormat amountFormat = new DecimalFormat("###,###,##0.00");
@@ -46,11 +45,11 @@ public class ViewSalesOrderActivity extends i {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.addView(textView);
 
-        j().a(linearLayout);
-        j().d(true);
-        j().e(false);
-        this.j().c(true);
-        j().a(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
+        getSupportActionBar().setCustomView(linearLayout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        this.getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
         try {
             Intent intent = this.getIntent();

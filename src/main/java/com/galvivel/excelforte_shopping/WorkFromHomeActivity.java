@@ -1,6 +1,5 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.i;
 import a.b.g.a.t;
 
 import android.app.AlertDialog;
@@ -16,6 +15,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.Button;
@@ -48,7 +51,7 @@ import org.json.JSONObject;
  * between start and stop from the server's check-in status.
  */
 public class WorkFromHomeActivity
-        extends i
+        extends AppCompatActivity
         implements d_2,
         c.b.a.a.j.b_2,
         e.b_2,
@@ -186,7 +189,7 @@ public class WorkFromHomeActivity
         setContentView(R.layout.activity_work_from_home);
 
         TextView actionBarTitle = new TextView(this);
-        actionBarTitle.setTypeface(a.b.c.l.b_2.a(this, R.font.open_sans_regular), Typeface.BOLD);
+        actionBarTitle.setTypeface(ResourcesCompat.getFont(this, R.font.open_sans_regular), Typeface.BOLD);
         actionBarTitle.setText(this.getString(R.string.work_from_home));
         actionBarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.heading_text_size));
         actionBarTitle.setTextColor(getResources().getColor(R.color.colorWhite));
@@ -197,11 +200,11 @@ public class WorkFromHomeActivity
         actionBar.setOrientation(LinearLayout.VERTICAL);
         actionBar.addView(actionBarTitle);
 
-        this.j().a(actionBar);
-        this.j().d(true);
-        this.j().e(false);
-        this.j().c(true);
-        this.j().a(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
+        this.getSupportActionBar().setCustomView(actionBar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        this.getSupportActionBar().setDisplayShowCustomEnabled(true);
+        this.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
         ((Button)findViewById(R.id.submitButton))
                 .setOnClickListener(new WorkFromHomeCheckInListener2(this));
@@ -211,7 +214,7 @@ public class WorkFromHomeActivity
                 .setOnClickListener(new WorkFromHomeProspectListener(this));
         ((ImageButton)findViewById(R.id.customerButton))
                 .setOnClickListener(new WorkFromHomeCustomerCheckInListener(this));
-        ((SupportMapFragment)this.d().a(R.id.mapFragment)).a((d_2) this);
+        ((SupportMapFragment)this.getSupportFragmentManager().findFragmentById(R.id.mapFragment)).a((d_2) this);
 
         this.locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
@@ -233,7 +236,7 @@ public class WorkFromHomeActivity
         c.b.a.a.k.e uiSettings = this.googleMap.a();
         uiSettings.a(false);
 
-        int permissionsGranted = a.b.f.b.a_2.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionsGranted = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
 
         if(permissionsGranted != PackageManager.PERMISSION_GRANTED)
         {
@@ -245,7 +248,7 @@ public class WorkFromHomeActivity
             boolean hasPermissions = true;
 
             for(String permission: permissions) {
-                if (a.b.f.b.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     hasPermissions = false;
                     break;
                 }
@@ -256,7 +259,7 @@ public class WorkFromHomeActivity
             if(!hasPermissions)
             {
                 // 818 is the request code answered in onRequestPermissionsResult
-                a.b.f.a.a_2.a(
+                ActivityCompat.requestPermissions(
                         this,
                         permissions,
                         818);
@@ -289,7 +292,7 @@ public class WorkFromHomeActivity
         locationRequest.a(102);
 
         // Without fine location permission, no request is registered and nothing is reported.
-        if (a.b.f.b.a_2.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             c.b.a.a.j.c_2.d.a(this.googleApiClient, locationRequest, this);
         }
     }
