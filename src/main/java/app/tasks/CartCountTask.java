@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import app.util.ErrorHandler;
+import app.Errorlog;
 
 import com.galvivel.excelforte_shopping.CartInfoActivity;
 import com.galvivel.excelforte_shopping.CheckoutActivity;
@@ -100,9 +100,9 @@ public class CartCountTask extends AsyncTask<Object, Void, Object>{
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
-			// Exceptions thrown while updating the activity UI are passed to ErrorHandler with
+			// Exceptions thrown while updating the activity UI are passed to Errorlog with
 			// code 0.
-			ErrorHandler.handle(ex, activity, 0);
+			Errorlog.writeErrorLog(ex, activity, 0);
 		}
 	}
 	

@@ -106,7 +106,7 @@ public class CartInfoTask2 extends AsyncTask<Object, Void, Object>{
 		
 		}
 		catch(Exception ex) {
-			// Errors are only logged here; no ErrorHandler call, unlike CartCountTask.
+			// Errors are only logged here; no Errorlog call, unlike CartCountTask.
 			ex.printStackTrace();
 		}
 	}

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import app.util.ErrorNotifier;
+import app.Errorlog;
 
 import com.galvivel.excelforte_shopping.R;
 
@@ -70,7 +70,7 @@ public class CreateSalesOrderTask extends AsyncTask {
                 builder.setPositiveButton("Ok", new HomeErrorListener(this));
                 alertDialog = builder.create();
             } else {
-                // Parsing errors fall to the catch, which reports them through ErrorNotifier
+                // Parsing errors fall to the catch, which logs them through Errorlog
                 // instead of failing silently.
                 JSONObject jsonObject = new JSONObject(message);
                 // Status is compared ignoring case, so "success" and "SUCCESS" both count.
@@ -91,7 +91,7 @@ public class CreateSalesOrderTask extends AsyncTask {
             alertDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorNotifier.show(e, activity, 0);
+            Errorlog.writeErrorLog(e, activity, 0);
         }
     }
 

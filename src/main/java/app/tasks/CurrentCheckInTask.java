@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import app.util.ErrorHandler;
+import app.Errorlog;
 
 import com.galvivel.excelforte_shopping.CustomerCheckInOutActivity;
 import com.galvivel.excelforte_shopping.ProspectActivity;
@@ -102,7 +102,7 @@ public class CurrentCheckInTask extends AsyncTask<Object, Void, Object>{
 				
 				/**********Updating UI**********/
 				if(activity instanceof WorkFromHomeActivity) {
-					((WorkFromHomeActivity) activity).showCurrentCheckIn(responseString);
+					((WorkFromHomeActivity) activity).handleCheckInResponse(responseString);
 				}
 				else if(activity instanceof CustomerCheckInOutActivity) {
 					
@@ -116,8 +116,8 @@ public class CurrentCheckInTask extends AsyncTask<Object, Void, Object>{
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
-			// UI update failures go to ErrorHandler with code 0.
-			ErrorHandler.handle(ex, activity, 0);
+			// UI update failures go to Errorlog with code 0.
+			Errorlog.writeErrorLog(ex, activity, 0);
 		}
 	}
 	

@@ -51,7 +51,7 @@ public class ForgotPasswordTask extends AsyncTask
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
                 dialogBuilder.setTitle("Status");
                 dialogBuilder.setMessage(activity.getString(R.string.error_message));
-                dialogBuilder.setPositiveButton("Ok", new SessionErrorListener(this));
+                dialogBuilder.setPositiveButton("Ok", new ForgotPasswordOkListener(this));
                 dialogBuilder.create().show();
             }
             else

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import app.common.ErrorNotifier;
+import app.Errorlog;
 
 import com.galvivel.excelforte_shopping.CheckInOutActivity;
 import com.galvivel.excelforte_shopping.R;
@@ -67,7 +67,7 @@ public class MeetingInfoTask extends AsyncTask
         catch (Exception localException)
         {
             localException.printStackTrace();
-            ErrorNotifier.report(localException, this.activity, 0);
+            Errorlog.writeErrorLog(localException, this.activity, 0);
         }
     }
 

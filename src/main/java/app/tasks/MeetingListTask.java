@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import app.util.ErrorHandler;
+import app.Errorlog;
 
 import com.galvivel.excelforte_shopping.CheckInOutActivity;
 import com.galvivel.excelforte_shopping.R;
@@ -104,7 +104,7 @@ public class MeetingListTask extends AsyncTask<Object, Void, Object>{
 		catch (Exception ex) {
 			ex.printStackTrace();
 			// A ClassCastException from a non-CheckInOutActivity caller also ends up here.
-			ErrorHandler.handle(ex, activity, 0);
+			Errorlog.writeErrorLog(ex, activity, 0);
 		}
 	}
 	

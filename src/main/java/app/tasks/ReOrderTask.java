@@ -95,7 +95,7 @@ public class ReOrderTask extends AsyncTask<Object, Void, Object> {
 				builder.setTitle("Status");
 				builder.setMessage(activity
 						.getResources().getString(R.string.error_message));
-				builder.setPositiveButton("Ok", new ReOrderErrorListener(this));
+				builder.setPositiveButton("Ok", new EmptyOkListenerC(this));
 			} 
 			else {
 

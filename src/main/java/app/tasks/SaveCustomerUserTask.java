@@ -11,7 +11,7 @@ import com.galvivel.excelforte_shopping.R;
 
 import org.json.JSONObject;
 
-import app.util.ExceptionHandler;
+import app.Errorlog;
 
 public class SaveCustomerUserTask extends AsyncTask {
     public Activity activity;
@@ -61,14 +61,14 @@ public class SaveCustomerUserTask extends AsyncTask {
                 builder = new android.app.AlertDialog.Builder(this.activity);
                 builder.setTitle("Status");
                 builder.setMessage(this.activity.getString(R.string.error_message));
-                negativeListener = new SaveCustomerUserErrorListener(this);
+                negativeListener = new CustomerSelectErrorListener(this);
             } else {
                 JSONObject responseObj = new JSONObject((String) result);
                 if (responseObj.getString("status").equalsIgnoreCase("Success")) {
                     builder = new android.app.AlertDialog.Builder(this.activity);
                     builder.setTitle(responseObj.getString("status"));
                     builder.setMessage(responseObj.getString("userMessage"));
-                    negativeListener = new SaveCustomerUserSuccessListener(this);
+                    negativeListener = new OpenUserListListener(this);
                 } else {
                     builder = new android.app.AlertDialog.Builder(this.activity);
                     builder.setTitle(responseObj.getString("status"));
@@ -80,7 +80,7 @@ public class SaveCustomerUserTask extends AsyncTask {
             builder.create().show();
         } catch (Exception exception) {
             exception.printStackTrace();
-            ExceptionHandler.handle(exception, this.activity, 0);
+            Errorlog.writeErrorLog(exception, this.activity, 0);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import app.common.ErrorNotifier;
+import app.Errorlog;
 
 import com.galvivel.excelforte_shopping.CartInfoActivity;
 import com.galvivel.excelforte_shopping.R;
@@ -74,7 +74,7 @@ public class UpdateCartTask extends AsyncTask
         catch(Exception e_l)
         {
             e_l.printStackTrace();
-            ErrorNotifier.report(e_l, this.activity, 0);
+            Errorlog.writeErrorLog(e_l, this.activity, 0);
         }
 
     }

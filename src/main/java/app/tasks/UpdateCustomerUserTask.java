@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import app.util.ErrorNotifier;
+import app.Errorlog;
 
 import com.galvivel.excelforte_shopping.R;
 
@@ -90,9 +90,9 @@ public class UpdateCustomerUserTask extends AsyncTask {
             builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
-            // JSON that fails to parse or lacks keys is reported to the user here rather than
-            // silently dropped.
-            ErrorNotifier.show(e, activity, 0);
+            // JSON that fails to parse or lacks keys is logged here rather than silently
+            // dropped.
+            Errorlog.writeErrorLog(e, activity, 0);
         }
     }
 

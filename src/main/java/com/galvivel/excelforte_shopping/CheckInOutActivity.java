@@ -35,7 +35,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import util.LayoutHelper;
+import c.a.a.a.a_2;
 import c.b.a.a.e.g.e;
 import c.b.a.a.k.d_2;
 import app.tasks.MeetingInfoTask;
@@ -246,7 +246,7 @@ public class CheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.
         headingTextView.setTextColor(getResources().getColor(R.color.colorWhite));
         headingTextView.setGravity(Gravity.LEFT);
         LinearLayout compoundLayout = new LinearLayout(this);
-        LayoutHelper.addView(LinearLayout.LayoutParams.MATCH_PARENT,
+        a_2.a(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 compoundLayout, 1, headingTextView);
 

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import util.LayoutHelper;
+import c.a.a.a.a_2;
 import app.tasks.CartCountTask;
 import app.tasks.CartInfoTask2;
 import app.listeners.OpenSalesOrderProductListener;
@@ -99,7 +99,7 @@ public class CheckoutActivity extends AppCompatActivity {
         LinearLayout compoundLayout = new LinearLayout(this);
         // The heading takes weight 0.2 and the cart area weight 0.8. Both are set to MATCH_PARENT
         // width, so the space is split according to these weights.
-        LayoutHelper.addView(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT,
+        a_2.a(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT,
                 compoundLayout, 0, headingTextView);
         compoundLayout.addView(relativeLayout);
 

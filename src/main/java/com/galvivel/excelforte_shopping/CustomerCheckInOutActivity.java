@@ -34,7 +34,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.view.helpers.LayoutHelper;
+import c.a.a.a.a_2;
 import app.listeners.CheckInOutClickListener;
 import app.listeners.CustomerCheckInOutStartListener;
 import app.listeners.ProspectClickListener;
@@ -185,7 +185,7 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
         titleTextView.setGravity(Gravity.LEFT);
 
         LinearLayout linearLayout = new LinearLayout(this);
-        LayoutHelper.addViewWithParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        a_2.a(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 linearLayout, 1, titleTextView);
 
