@@ -30,7 +30,7 @@ public class ApplyLeaveDatePickerListener implements View.OnClickListener {
         String dateInput = txtView.getText().toString();
         if (dateInput.length() > 0) {
             String[] aryDate = dateInput.split("-");
-            String monthStr = ApplyLeaveActivity.monthNumberOf(this.activity, aryDate[1]);
+            String monthStr = this.activity.monthNumber(aryDate[1]);
             picker.updateDate(Integer.parseInt(aryDate[2]), Integer.parseInt(monthStr) - 1, Integer.parseInt(aryDate[0]));
         }
 
@@ -47,10 +47,10 @@ public class ApplyLeaveDatePickerListener implements View.OnClickListener {
                     dateBuilder.append("0");
                 }
                 dateBuilder.append(day).append("-")
-                        .append(ApplyLeaveActivity.monthNameOf(activity, month)).append("-")
+                        .append(activity.monthName(month)).append("-")
                         .append(year);
                 dateField.setText(dateBuilder.toString());
-                activity.onDateSelected();
+                activity.submitLeave();
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

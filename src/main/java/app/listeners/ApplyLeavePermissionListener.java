@@ -22,7 +22,7 @@ public class ApplyLeavePermissionListener implements View.OnClickListener {
         if (!ApplyLeaveActivity.hasPermissions(this.activity, permissions)) {
             activity.requestPermissions(permissions, 919);
         } else {
-            activity.onPermissionsGranted();
+            activity.openFilePicker();
         }
     }
 }

@@ -15,7 +15,7 @@ public class ApplyLeaveSecondSpinnerListener implements AdapterView.OnItemSelect
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        ApplyLeaveActivity.onSpinnerSelected(this.activity);
+        this.activity.submitLeave();
     }
 
     @Override

@@ -15,7 +15,7 @@ public class ApplyLeaveSpinnerListener implements AdapterView.OnItemSelectedList
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        ApplyLeaveActivity.onSpinnerSelected(this.activity);
+        this.activity.submitLeave();
     }
 
     @Override

@@ -36,14 +36,14 @@ public class ApplyLeaveSubmitListener implements View.OnClickListener {
         editTxt.setError(null);
 
         Toast toast = null;
-        if (!ApplyLeaveActivity.isEntered(activity, fromDate)) {
+        if (!activity.isNotBlank(fromDate)) {
             toast = Toast.makeText(activity, "Pls enter From Date", Toast.LENGTH_SHORT);
         }
-        else if (!activity.isNotEmpty(toDate)) {
+        else if (!activity.isNotBlank(toDate)) {
             toast = Toast.makeText(activity, "Pls enter To Date", Toast.LENGTH_SHORT);
         } else {
 
-            boolean b = activity.isNotEmpty(input);
+            boolean b = activity.isNotBlank(input);
             if (!b) {
                 editTxt.setError("Pls enter Reason");
                 editTxt.requestFocus();
@@ -56,12 +56,12 @@ public class ApplyLeaveSubmitListener implements View.OnClickListener {
                 String strUserId = userPrefs.getString(activity.getString(R.string.login_user_id), "");
 
                 String[] aryDt = fromDateEditTxt.getText().toString().split("-");
-                String month = activity.getMonthNumber(aryDt[1]);
+                String month = activity.monthNumber(aryDt[1]);
                 String fromDateStr;
                 fromDateStr = aryDt[0] + "-" + month + "-" + aryDt[2];
 
                 aryDt = toDateEditTxt.getText().toString().split("-");
-                month = activity.getMonthNumber(aryDt[1]);
+                month = activity.monthNumber(aryDt[1]);
                 String toDateStr;
                 toDateStr = aryDt[0] + "-" + month + "-" + aryDt[2];
 
@@ -69,17 +69,17 @@ public class ApplyLeaveSubmitListener implements View.OnClickListener {
                 String toAmPm = ((Spinner) activity.findViewById(R.id.toDateAmPmSpinner)).getSelectedItem().toString();
                 String leaveDays = ((TextView) activity.findViewById(R.id.leaveDaysTextView)).getText().toString();
 
-                int tempSicLeaveType = activity.leaveTypeCode;
+                int tempSicLeaveType = activity.leaveTypeID;
                 if (activity.leaveTypeName.equals(activity.medicalLeaveName)) {
                     ApplyLeaveActivity.MedicalLeaveType medicalLeaveType = (ApplyLeaveActivity.MedicalLeaveType) ((Spinner) activity.findViewById(R.id.medicalLeaveTypeSpinner)).getSelectedItem();
-                    tempSicLeaveType = medicalLeaveType.code;
+                    tempSicLeaveType = medicalLeaveType.id;
                 }
                 JSONObject leaveJSONObj = new JSONObject();
                 leaveJSONObj.put("HRLeaveApplicationID", 0);
                 leaveJSONObj.put("leaveApplicationNO", "0");
-                leaveJSONObj.put("employeeID", activity.employeeId);
+                leaveJSONObj.put("employeeID", activity.employeeID);
                 leaveJSONObj.put("emailAddress", strEmail);
-                leaveJSONObj.put("codeHRLeaveType", activity.leaveTypeCode);
+                leaveJSONObj.put("codeHRLeaveType", activity.leaveTypeID);
                 leaveJSONObj.put("codeHROffInLieu", 1);
                 leaveJSONObj.put("codeSickLeaveType", tempSicLeaveType);
                 leaveJSONObj.put("sickLeaveDetails", input);
@@ -87,7 +87,7 @@ public class ApplyLeaveSubmitListener implements View.OnClickListener {
                 leaveJSONObj.put("leaveBalance", activity.leaveBalance);
                 leaveJSONObj.put("leaveFromDate", fromDateStr);
                 leaveJSONObj.put("leaveToDate", toDateStr);
-                leaveJSONObj.put("leaveEligibility", activity.leaveEligibility);
+                leaveJSONObj.put("leaveEligibility", activity.leaveEntitlement);
                 leaveJSONObj.put("fromAMOrPM", fromAmPm);
                 leaveJSONObj.put("toAMOrPM", toAmPm);
                 leaveJSONObj.put("leaveDays", leaveDays);

@@ -32,7 +32,7 @@ public class ProceedToProductsListener implements View.OnClickListener {
         String loginLocationId = sharedPreferences.getString(activity.getString(R.string.login_location_id), "");
         //If customer logs in, pick Customer location automatically.
         if (customer.equalsIgnoreCase("true")) {
-            selectedItem = new SalesOrderActivity.InventoryBranch(loginLocationId, "", null);
+            selectedItem = new SalesOrderActivity.InventoryBranch(loginLocationId, "");
         }
         // An empty id marks an unselected customer, and the customer is checked before the
         // location.

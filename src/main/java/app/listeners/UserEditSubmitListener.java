@@ -83,7 +83,7 @@ public class UserEditSubmitListener
 
                 // The id of the user being edited tells the update which record to change. userID
                 // is still sent as 0.
-                customerUserJS.put("acrCustomerUsersID", this.activity.customerUser.id);
+                customerUserJS.put("acrCustomerUsersID", this.activity.customerUser.code);
                 customerUserJS.put("name", userId);
                 customerUserJS.put("password", password);
                 customerUserJS.put("contactNO", contactNo);

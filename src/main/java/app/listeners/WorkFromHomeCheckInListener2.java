@@ -39,7 +39,7 @@ public class WorkFromHomeCheckInListener2
             // first ensure location service is enabled
             if(!this.activity.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
             {
-                this.activity.showLocationSettingsDialog();
+                this.activity.showEnableLocationDialog();
 
                 return;
             }
@@ -76,7 +76,7 @@ public class WorkFromHomeCheckInListener2
             SimpleDateFormat formatter = new SimpleDateFormat(stamp);
 
             // check-in ?
-            if(this.activity.checkIn == 1)
+            if(this.activity.canCheckIn == 1)
             {
                 // check-in service fields
                 checkinDatetime  = formatter.format(c.getTime());
@@ -86,7 +86,7 @@ public class WorkFromHomeCheckInListener2
                 createdDateTime = formatter.format(c.getTime());
             }
             // check-out ?
-            else if(this.activity.checkOut == 1)
+            else if(this.activity.isCheckedIn == 1)
             {
                 // check-out service fields
                 checkOutDatetime  = formatter.format(c.getTime());
@@ -105,18 +105,18 @@ public class WorkFromHomeCheckInListener2
             checkInOutJS.put("customerId", 0); // no customer
             checkInOutJS.put("subject", ""); // no subject
             checkInOutJS.put("remarks", "");
-            checkInOutJS.put("checkin", this.activity.checkIn);
+            checkInOutJS.put("checkin", this.activity.canCheckIn);
             checkInOutJS.put("checkinDatetime", checkinDatetime);
-            checkInOutJS.put("checkOut", this.activity.checkOut);
+            checkInOutJS.put("checkOut", this.activity.isCheckedIn);
             checkInOutJS.put("checkOutDatetime", checkOutDatetime);
             checkInOutJS.put("latitude", this.activity.latitude);
             checkInOutJS.put("longitude", this.activity.longitude);
             checkInOutJS.put("addressline1", this.activity.addressLine1);
             checkInOutJS.put("addressline2", this.activity.addressLine2);
             checkInOutJS.put("street", "");
-            checkInOutJS.put("city", this.activity.city);
-            checkInOutJS.put("pincode", this.activity.pincode);
-            checkInOutJS.put("country", this.activity.country);
+            checkInOutJS.put("city", this.activity.locality);
+            checkInOutJS.put("pincode", this.activity.postalCode);
+            checkInOutJS.put("country", this.activity.countryName);
             checkInOutJS.put("addressID", 0);
             checkInOutJS.put("location", this.activity.addressLine1);
             checkInOutJS.put("deviceid", deviceId);
@@ -124,7 +124,7 @@ public class WorkFromHomeCheckInListener2
             checkInOutJS.put("createdDateTime", createdDateTime);
             checkInOutJS.put("modifiedUserID", modifiedUserId);
             checkInOutJS.put("modifiedDateTime", modifiedDateTime);
-            checkInOutJS.put("type", this.activity.type);
+            checkInOutJS.put("type", this.activity.requestCount);
 
             (new SaveCheckInOutTask(this.activity)).execute(checkInOutJS);
         }

@@ -102,7 +102,7 @@ public class ApplyLeaveTask extends AsyncTask<Object, Void, Object>{
 			}
 			else {
 				
-				((ApplyLeaveActivity)    activity).showLeaveDays(responseString);
+				((ApplyLeaveActivity)    activity).onLeaveDaysResponse(responseString);
 			}
 		
 		}

@@ -58,7 +58,7 @@ public class ApprovalOfficerTask extends AsyncTask
             }
             else
             {
-                ((ApplyLeaveActivity)this.activity).populateApprovalOfficers(str);
+                ((ApplyLeaveActivity)this.activity).onApprovingOfficersResponse(str);
             }
         }
         catch (Exception localException)

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 public class EmptyOkListener
         implements DialogInterface.OnClickListener
 {
-    public EmptyOkListener(CartInfoTask2 paramCartInfoTask)
+    public EmptyOkListener(CartCountTask paramCartCountTask)
     {
     }
 

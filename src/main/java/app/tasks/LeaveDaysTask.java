@@ -72,7 +72,7 @@ public class LeaveDaysTask extends AsyncTask {
                 builder.setPositiveButton("Ok", new LeaveDaysErrorListener(this));
                 builder.create().show();
             } else {
-                ((ApplyLeaveActivity) activity).showLeaveDays(message);
+                ((ApplyLeaveActivity) activity).onLeaveTypesResponse(message);
             }
         } catch (Exception e) {
             e.printStackTrace();

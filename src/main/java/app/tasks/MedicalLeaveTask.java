@@ -56,7 +56,7 @@ public class MedicalLeaveTask extends AsyncTask
             }
             else
             {
-                ((ApplyLeaveActivity)this.activity).populateMedicalLeave(str);
+                ((ApplyLeaveActivity)this.activity).onMedicalLeaveTypesResponse(str);
             }
         }
         catch (Exception localException)

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Does nothing on click; the constructor argument is ignored.
  */
 public class ProspectErrorListener implements DialogInterface.OnClickListener{
-	public ProspectErrorListener(ProspectTask prospectTask) {
+	public ProspectErrorListener(RemoveCartItemTask removeCartItemTask) {
 		
 	}
 	

@@ -20,7 +20,7 @@ public class ReturnToScreenListener implements DialogInterface.OnClickListener {
         Activity activity = owner.activity;
         if (activity instanceof WorkFromHomeActivity) {
             WorkFromHomeActivity wfhActivity = (WorkFromHomeActivity) activity;
-            wfhActivity.fetchWorkFromHomeStatus();
+            wfhActivity.fetchCheckInStatus();
         } else if (activity instanceof CheckInOutActivity) {
             CheckInOutActivity innOutActivity = (CheckInOutActivity) activity;
             innOutActivity.fetchCheckInOutStatus();

@@ -149,8 +149,8 @@ public class ApplyLeaveActivity extends AppCompatActivity {
         // leaveTypeID and employeeID still at 0, because the leave types have not been loaded yet.
         submitLeave();
 
-        // The leave days request starts only after all views are set up, since onLeaveDaysResponse
-        // looks up leaveDaysTextView.
+        // The leave days request starts only after all views are set up, since onLeaveTypesResponse
+        // fills leaveTypeLinearLayout.
         new LeaveDaysTask(this).execute();
     }
 

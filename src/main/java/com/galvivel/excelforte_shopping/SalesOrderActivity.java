@@ -193,11 +193,11 @@ public class SalesOrderActivity extends AppCompatActivity {
      * against.
      */
     public static class Customer {
-        public String customerId;
+        public String id;
         public String customerName;
 
         public Customer(String id, String name) {
-            customerId = id;
+            this.id = id;
             customerName = name;
         }
 
@@ -211,11 +211,11 @@ public class SalesOrderActivity extends AppCompatActivity {
      * toString() supplies the text each spinner row displays.
      */
     public static class InventoryBranch {
-        public String branchId;
+        public String id;
         public String branchName;
 
         public InventoryBranch(String id, String name) {
-            branchId = id;
+            this.id = id;
             branchName = name;
         }
 
