@@ -1,7 +1,5 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.i;
-
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -9,6 +7,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import util.LayoutHelper;
+import c.a.a.a.a_2;
 import app.tasks.CartCountTask;
 import app.tasks.CartInfoTask2;
 import app.listeners.OpenSalesOrderProductListener;
@@ -33,7 +33,7 @@ import java.text.DecimalFormat;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CheckoutActivity extends i {
+public class CheckoutActivity extends AppCompatActivity {
     public TextView cartCountTextView;
     /**
      * Shows two decimals with thousands grouping, for example 1234567.5 becomes "1,234,567.50".
@@ -47,7 +47,7 @@ public class CheckoutActivity extends i {
 
         // Set Header Name
         TextView headingTextView = new TextView(this);
-        Typeface calibriFont = a.b.c.l.b_2.a(this, R.font.open_sans_regular);
+        Typeface calibriFont = ResourcesCompat.getFont(this, R.font.open_sans_regular);
         headingTextView.setTypeface(calibriFont, Typeface.BOLD);
         headingTextView.setText(getString(R.string.summary_of_order));
         headingTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -99,18 +99,18 @@ public class CheckoutActivity extends i {
         LinearLayout compoundLayout = new LinearLayout(this);
         // The heading takes weight 0.2 and the cart area weight 0.8. Both are set to MATCH_PARENT
         // width, so the space is split according to these weights.
-        LayoutHelper.addView(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT,
+        a_2.a(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT,
                 compoundLayout, 0, headingTextView);
         compoundLayout.addView(relativeLayout);
 
-        j().a(compoundLayout);
-        j().d(true);
-        j().e(false);
-        j().c(true);
+        getSupportActionBar().setCustomView(compoundLayout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         //Change the background color
         Drawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.colorBlue));
-        j().a(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
         Button continueShoppingButton = findViewById(R.id.continueShoppingButton);
         continueShoppingButton.setOnClickListener(new OpenSalesOrderProductListener(this));
