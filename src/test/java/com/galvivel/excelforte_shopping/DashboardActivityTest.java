@@ -1,58 +1,31 @@
 package com.galvivel.excelforte_shopping;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.tasks.WebServiceClient;
-import server.SalesServer;
+import testsupport.AppTest;
 
-@RunWith(RobolectricTestRunner.class)
-public class DashboardActivityTest {
-
-    static SalesServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SalesServer.start(8089);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class DashboardActivityTest extends AppTest {
 
     @Test
     public void customerDashboardShowsMonthlyBarsAndTopProductsAndPansAndZooms() throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.userIdEditText)).setText("alan");
-        ((EditText) login.findViewById(R.id.passwordEditText)).setText("alan123");
-        login.findViewById(R.id.loginButton).performClick();
-        idleUntil(() -> !login.getSharedPreferences(login.getString(R.string.login_user_name), Context.MODE_PRIVATE)
-                .getString(login.getString(R.string.login_token), "").isEmpty());
+        logIn("alan", "alan123");
 
         // The year of the customer's latest order, so that its figures are not all zero.
         int latest = 0;
@@ -62,23 +35,22 @@ public class DashboardActivityTest {
             if (order.getString("customerID").equals("1001")) latest = Math.max(latest, Integer.parseInt(order.getString("date").substring(0, 4)));
         }
         String year = String.valueOf(latest);
-        Intent intent = new Intent(login, DashboardActivity.class).putExtra(login.getString(R.string.selected_customer), "1001");
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        DashboardActivity dashboard = open(DashboardActivity.class,
+                new Intent(app, DashboardActivity.class).putExtra(app.getString(R.string.selected_customer), "1001"));
         Spinner years = dashboard.findViewById(R.id.yearSpinner);
-        idleUntil(() -> years.getCount() > 0);
         for (int i = 0; i < years.getCount(); i++) {
             if (years.getItemAtPosition(i).toString().equals(year)) years.setSelection(i);
         }
+        settle();
         String query = "?customerID=1001&year=" + year;
         JSONArray sales = new JSONObject(get("get_dashboard_sales" + query)).getJSONObject("responseObject")
                 .getJSONArray("details").getJSONObject(0).getJSONArray("details");
         JSONObject products = new JSONObject(get("get_dashboard_products" + query)).getJSONArray("responseObject").getJSONObject(0);
-        TextView currentYear = dashboard.findViewById(R.id.currentYearTextView);
-        LinearLayout chartLayout = dashboard.findViewById(R.id.chartLinearLayout);
-        idleUntil(() -> currentYear.getText().toString().equals(year) && chartLayout.getChildCount() == 1);
-        shadowOf(Looper.getMainLooper()).idle(); // lays the chart out
+        assertEquals(year, ((TextView) dashboard.findViewById(R.id.currentYearTextView)).getText().toString());
 
         // One bar per month, as tall as the server's figure for it.
+        LinearLayout chartLayout = dashboard.findViewById(R.id.chartLinearLayout);
         d.a.a_2 chartView = (d.a.a_2) chartLayout.getChildAt(0);
         d.a.g.d_2 ranges = chartView.chart.renderer;
         Canvas canvas = new Canvas(Bitmap.createBitmap(chartView.getWidth(), chartView.getHeight(), Bitmap.Config.ARGB_8888));
@@ -126,13 +98,5 @@ public class DashboardActivityTest {
 
     static String get(String call) {
         return new WebServiceClient().fetch("http://localhost:8089/api/" + call);
-    }
-
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
