@@ -640,7 +640,6 @@ public class SalesServer implements HttpHandler {
         }
         JSONArray a = new JSONArray();
         for (int k = 0; k < 12; k++) {
-            if (month[k][0] == 0) continue;
             a.put(o("monthID", "" + (k + 1), "monthYear", MONTHS[k] + " " + year, "sales", money(month[k][0]),
                     "commissionAccrued", money(month[k][1]), "commissionReceived", money(month[k][2])));
         }
