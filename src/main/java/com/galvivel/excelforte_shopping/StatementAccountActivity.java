@@ -64,7 +64,7 @@ public class StatementAccountActivity extends AppCompatActivity {
         // Calendar.MONTH is zero-based while toMonthName expects 1-12
         Calendar calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
-        month = calendar.get(Calendar.MONTH);
+        month = calendar.get(Calendar.MONTH) + 1;
         dateEditText.setText("01-"+toMonthName(month) + "-" + year);
         datePickerListener = new StatementAccountFromDatePickerListener(this, dateEditText);
         dateEditText.setOnClickListener(datePickerListener);
