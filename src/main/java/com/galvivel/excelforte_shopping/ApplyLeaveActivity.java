@@ -436,9 +436,9 @@ public class ApplyLeaveActivity extends AppCompatActivity {
                 linearLayout.addView(linearLayout1, layoutParams);
             }
 
-            // Runs after the loop so the request uses the employeeID from the first row; with an
-            // empty array it is still 0.
-            new MedicalLeaveTask(this).execute(employeeID);
+            // Runs after the loop so the approving officers request uses the employeeID from the
+            // first row; with an empty array it is still 0.
+            new ApprovalOfficerTask(this).execute(employeeID);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -524,9 +524,9 @@ public class ApplyLeaveActivity extends AppCompatActivity {
                 }
             }
 
-            // The approval officer request is started again after every response, including an
-            // empty list.
-            new ApprovalOfficerTask(this).execute();
+            // The medical leave types are loaded next, after every response, including an empty
+            // list.
+            new MedicalLeaveTask(this).execute();
 
         } catch (Exception e) {
             e.printStackTrace();
