@@ -50,10 +50,9 @@ public class HomeActivity extends AppCompatActivity {
             menuImageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // When the drawer is open, this closes the END side while it was opened at
-                    // START.
+                    // The drawer opens at START, so that is the side this closes when it is open.
                     if (drawerLayout.isDrawerOpen(Gravity.START)) {
-                        drawerLayout.closeDrawer(Gravity.END);
+                        drawerLayout.closeDrawer(Gravity.START);
                     } else {
                         drawerLayout.openDrawer(Gravity.START);
                     }
