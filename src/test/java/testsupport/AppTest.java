@@ -2,9 +2,18 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.TextView;
@@ -12,6 +21,9 @@ import android.widget.TextView;
 import com.galvivel.excelforte_shopping.LoginActivity;
 import com.galvivel.excelforte_shopping.R;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.AfterClass;
@@ -19,6 +31,9 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.SalesServer;
@@ -83,5 +98,31 @@ public abstract class AppTest {
     public static String dialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    /** A Geocoder that knows one address, at its own coordinates (a test class's @Config shadow). */
+    @Implements(Geocoder.class)
+    public static class AddressGeocoder {
+        static final Address address = new Address(Locale.getDefault());
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return latitude == address.getLatitude() && longitude == address.getLongitude()
+                    ? Collections.singletonList(address) : Collections.<Address>emptyList();
+        }
+    }
+
+    /** Grants location, sets a GPS fix on the LocationManager, and the address there on AddressGeocoder. */
+    public static void locateAt(double latitude, double longitude, String addressLine) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        AddressGeocoder.address.setLatitude(latitude);
+        AddressGeocoder.address.setLongitude(longitude);
+        AddressGeocoder.address.setAddressLine(0, addressLine);
     }
 }

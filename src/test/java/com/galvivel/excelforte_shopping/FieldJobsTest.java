@@ -1,7 +1,5 @@
 package com.galvivel.excelforte_shopping;
 
-import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.AppTest;
 
 /** Field jobs of a staff user at a GPS fix with a known address: meetings, prospect and customer visits, work from home. */
-@Config(shadows = MapScreensTest.AddressGeocoder.class)
+@Config(shadows = AppTest.AddressGeocoder.class)
 public class FieldJobsTest extends AppTest {
     /** In the order of their mode buttons. */
     private static final List<Class<? extends Activity>> SCREENS = Arrays.asList(CheckInOutActivity.class,
@@ -48,15 +45,7 @@ public class FieldJobsTest extends AppTest {
     @Before
     public void logInAtAFixWithAnAddress() {
         logIn("alan", "alan123");
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(3.1478);
-        fix.setLongitude(101.6953);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).simulateLocation(fix);
-        MapScreensTest.AddressGeocoder.address.setLatitude(3.1478);
-        MapScreensTest.AddressGeocoder.address.setLongitude(101.6953);
-        MapScreensTest.AddressGeocoder.address.setAddressLine(0, ADDRESS);
+        locateAt(3.1478, 101.6953, ADDRESS);
     }
 
     private <T extends Activity> T open(Class<T> screen) {

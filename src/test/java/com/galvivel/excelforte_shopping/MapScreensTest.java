@@ -1,6 +1,5 @@
 package com.galvivel.excelforte_shopping;
 
-import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -12,47 +11,28 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
 
 import com.google.android.gms.maps.SupportMapFragment;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppTest;
 
 /** The four check-in screens (meeting, prospect, customer, work from home) locate the user. */
-@Config(shadows = MapScreensTest.AddressGeocoder.class)
+@Config(shadows = AppTest.AddressGeocoder.class)
 public class MapScreensTest extends AppTest {
     private static final List<Class<? extends Activity>> SCREENS = Arrays.asList(CheckInOutActivity.class,
             ProspectActivity.class, CustomerCheckInOutActivity.class, WorkFromHomeActivity.class);
-
-    /** The Geocoder knows one address, at its own coordinates. */
-    @Implements(Geocoder.class)
-    public static class AddressGeocoder {
-        static final Address address = new Address(Locale.getDefault());
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return latitude == address.getLatitude() && longitude == address.getLongitude()
-                    ? Collections.singletonList(address) : Collections.<Address>emptyList();
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -64,15 +44,7 @@ public class MapScreensTest extends AppTest {
 
     @Test
     public void eachScreenShowsTheAddressOfTheGpsFixAndKeepsAMarkerAtIt() throws Exception {
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(3.1478);
-        fix.setLongitude(101.6953);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).simulateLocation(fix);
-        AddressGeocoder.address.setLatitude(3.1478);
-        AddressGeocoder.address.setLongitude(101.6953);
-        AddressGeocoder.address.setAddressLine(0, "12 Jalan Bukit Bintang");
+        locateAt(3.1478, 101.6953, "12 Jalan Bukit Bintang");
 
         for (Class<? extends Activity> screen : SCREENS) {
             Activity activity = open(screen, new Intent(app, screen));
