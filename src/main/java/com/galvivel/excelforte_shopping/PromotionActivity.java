@@ -200,8 +200,7 @@ public class PromotionActivity extends AppCompatActivity {
                     final String discount = String.valueOf(discountValue);
                     final String unitPrice = object.getString("wholesalePrice");
                     final String promotionValue = object.getString("promotionValue");
-                    // netPrice holds the same difference as discount, not the current price.
-                    final String netPrice = String.valueOf(discountValue);
+                    final String netPrice = currentPrice;
                     final String quantiti = object.getString("customerQuantity");
                     final String qunitPrice = object.getString("customerQuantityPrice");
                     final String fquantiti = object.getString("focQuantity");

@@ -286,6 +286,7 @@ public class SalesOrderProductActivity extends AppCompatActivity {
      * call this.
      */
     public void displayProducts(){
+        ready = false;
         final Activity  activity =this;
         final LinearLayout productLayout = findViewById(R.id.productLinearLayout);
         productLayout.removeAllViews();
