@@ -15,11 +15,14 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.galvivel.excelforte_shopping.LoginActivity;
 import com.galvivel.excelforte_shopping.R;
 
+import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -27,6 +30,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -109,8 +114,8 @@ public abstract class AppTest {
     /** Logs in through the login screen, as a user does. */
     public static void logIn(String userName, String password) {
         LoginActivity login = open(LoginActivity.class, new Intent());
-        ((TextView) login.findViewById(R.id.userIdEditText)).setText(userName);
-        ((TextView) login.findViewById(R.id.passwordEditText)).setText(password);
+        type(login, R.id.userIdEditText, userName);
+        type(login, R.id.passwordEditText, password);
         login.findViewById(R.id.loginButton).performClick();
         settle();
     }
@@ -118,6 +123,41 @@ public abstract class AppTest {
     public static String dialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    /** Presses Ok on the latest dialog and waits for what it starts; answers the dialog's message. */
+    public static String pressOk() {
+        String message = dialogMessage();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        return message;
+    }
+
+    /** Picks the date in the date dialog that the field opens. */
+    public static void pickDate(Activity screen, int field, LocalDate date) {
+        screen.findViewById(field).performClick();
+        ((DatePicker) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView())
+                .updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        pressOk();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** The server's stored record of the kind whose key holds the value. */
+    public static JSONObject find(String name, String key, String value) throws Exception {
+        JSONArray a = server.data.getJSONArray(name);
+        for (int k = 0; k < a.length(); k++) if (a.getJSONObject(k).getString(key).equals(value)) return a.getJSONObject(k);
+        return null;
     }
 
     /** A Geocoder that knows one address, at its own coordinates (a test class's @Config shadow). */

@@ -43,14 +43,6 @@ public class AccountJobsTest extends AppTest {
         }
     }
 
-    static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     static String error(Activity screen, int id) {
         return String.valueOf(((TextView) screen.findViewById(id)).getError());
     }
@@ -65,11 +57,6 @@ public class AccountJobsTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             drawer.computeScroll();
         }
-    }
-
-    static void pressOk() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
     }
 
     /** README's start command: the launcher with no stored role opens Login, and a seed user reaches Home. */

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -53,12 +52,6 @@ public class CommissionJobsTest extends AppTest {
         return find("orders", "salesOrderID", invoice.getString("salesOrderID"));
     }
 
-    static JSONObject find(String name, String key, String value) throws Exception {
-        JSONArray a = server.data.getJSONArray(name);
-        for (int k = 0; k < a.length(); k++) if (a.getJSONObject(k).getString(key).equals(value)) return a.getJSONObject(k);
-        return null;
-    }
-
     static LocalDate date(JSONObject invoice) throws Exception {
         return LocalDate.parse(invoice.getString("date"));
     }
@@ -68,10 +61,6 @@ public class CommissionJobsTest extends AppTest {
         double nett = 0;
         for (int k = 0; k < lines.length(); k++) nett += lines.getJSONObject(k).getDouble("unitPrice") * lines.getJSONObject(k).getInt("quantity");
         return nett;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     static double amount(CommissionActivity screen, View row, int id) throws Exception {

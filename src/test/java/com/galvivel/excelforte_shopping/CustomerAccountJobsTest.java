@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -40,14 +38,6 @@ public class CustomerAccountJobsTest extends AppTest {
         return follow(hub);
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
     static ViewGroup rows(Activity screen, int id) {
         return (ViewGroup) screen.findViewById(id);
     }
@@ -55,13 +45,6 @@ public class CustomerAccountJobsTest extends AppTest {
     /** The action bar's link (Users, Add) beside the title. */
     static void clickBarLink(AppCompatActivity screen) {
         ((ViewGroup) screen.getSupportActionBar().getCustomView()).getChildAt(1).performClick();
-    }
-
-    static String pressOk() {
-        String message = dialogMessage();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
-        return message;
     }
 
     /** The texts of the given views in each row of a list, joined by a space. */
@@ -83,11 +66,6 @@ public class CustomerAccountJobsTest extends AppTest {
         List<JSONObject> list = new ArrayList<>();
         for (int i = 0; i < server.data.getJSONArray(name).length(); i++) list.add(server.data.getJSONArray(name).getJSONObject(i));
         return list;
-    }
-
-    static JSONObject find(String name, String key, String value) throws Exception {
-        for (JSONObject o : seed(name)) if (o.getString(key).equals(value)) return o;
-        return null;
     }
 
     @Test
@@ -126,15 +104,6 @@ public class CustomerAccountJobsTest extends AppTest {
             expected.add(line.getString("inventoryItemHeaderID") + " x" + line.getInt("quantity"));
         }
         assertEquals(expected, cart);
-    }
-
-    /** Sets a date through the field's spinner date picker, as a user does; the statement reloads. */
-    static void pickDate(StatementAccountActivity statement, int field, LocalDate date) {
-        statement.findViewById(field).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((DatePicker) shadowOf(dialog).getView()).updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
     }
 
     static boolean ofAcmeWithin(JSONObject entry, JSONObject invoice, LocalDate from, LocalDate to) throws Exception {

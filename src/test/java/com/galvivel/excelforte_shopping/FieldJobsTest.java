@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -24,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppTest;
@@ -55,15 +52,6 @@ public class FieldJobsTest extends AppTest {
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         settle();
-    }
-
-    private static void ok() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** alan's latest check-in record of the type, as the server holds it. */
@@ -100,15 +88,15 @@ public class FieldJobsTest extends AppTest {
         ((EditText) screen.findViewById(R.id.remarksEditText)).setText("Met the buyer");
         click(screen, R.id.submitButton);
         assertEquals("Checked in", dialogMessage());
-        ok();
+        pressOk();
         assertEquals("Stop", text(screen, R.id.submitButton));
         assertEquals("31", record(1).getString("meetingId"));
         assertEquals("Met the buyer", record(1).getString("remarks"));
         click(screen, R.id.submitButton);
-        ok();
+        pressOk();
         assertCheckedOutAtTheAddress(record(1));
         assertEquals("This meeting already checked out.", dialogMessage());
-        ok();
+        pressOk();
         assertEquals(3, list.getChildCount());
     }
 
@@ -118,12 +106,12 @@ public class FieldJobsTest extends AppTest {
         EditText name = screen.findViewById(R.id.customerNameEditText);
         name.setText("Zen Traders");
         click(screen, R.id.submitButton);
-        ok();
+        pressOk();
         assertEquals("Stop", text(screen, R.id.submitButton));
         assertEquals("Zen Traders", name.getText().toString());
         assertFalse(name.isFocusable());
         click(screen, R.id.submitButton);
-        ok();
+        pressOk();
         assertEquals("Start", text(screen, R.id.submitButton));
         assertEquals("Zen Traders", record(3).getString("subject"));
         assertCheckedOutAtTheAddress(record(3));
@@ -156,10 +144,10 @@ public class FieldJobsTest extends AppTest {
         settle();
         assertEquals("Bright Mart", text(screen, R.id.customerNameTextView));
         click(screen, R.id.submitButton);
-        ok();
+        pressOk();
         assertEquals("Stop", text(screen, R.id.submitButton));
         click(screen, R.id.submitButton);
-        ok();
+        pressOk();
         assertEquals("Start", text(screen, R.id.submitButton));
         assertEquals("1002", record(4).getString("customerId"));
         assertCheckedOutAtTheAddress(record(4));
@@ -174,10 +162,10 @@ public class FieldJobsTest extends AppTest {
             settle();
         }
         click(first, R.id.submitButton);
-        ok();
+        pressOk();
         click(second, R.id.submitButton);
         assertEquals("You are already checked in", dialogMessage());
-        ok();
+        pressOk();
         assertEquals("Start", text(second, R.id.submitButton));
     }
 
@@ -185,14 +173,14 @@ public class FieldJobsTest extends AppTest {
     public void workFromHomeLoadsItsStateAndSavesStartAndStopAtTheAddress() throws Exception {
         WorkFromHomeActivity screen = open(WorkFromHomeActivity.class);
         click(screen, R.id.submitButton);
-        ok();
+        pressOk();
         assertEquals("Stop", text(screen, R.id.submitButton));
         assertFalse(record(2).getBoolean("checkOut"));
 
         WorkFromHomeActivity later = open(WorkFromHomeActivity.class);
         assertEquals("Stop", text(later, R.id.submitButton));
         click(later, R.id.submitButton);
-        ok();
+        pressOk();
         assertEquals("Start", text(later, R.id.submitButton));
         assertCheckedOutAtTheAddress(record(2));
     }

@@ -6,17 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -124,7 +121,7 @@ public class LeaveJobsTest extends AppTest {
         JSONObject saved = leaveWithReason("Wedding");
         assertEquals(1, saved.getInt("codeHRLeaveApplicationStatus"));
         assertEquals("2", saved.getString("leaveDays"));
-        ok();
+        pressOk();
         assertTrue(apply.isFinishing());
         ApplyLeaveActivity afresh = follow(apply);
         assertEquals("", ((EditText) afresh.findViewById(R.id.reasonEditText)).getText().toString());
@@ -202,24 +199,11 @@ public class LeaveJobsTest extends AppTest {
         return apply;
     }
 
-    static void pickDate(ApplyLeaveActivity apply, int field, LocalDate date) {
-        apply.findViewById(field).performClick();
-        ((DatePicker) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        ok();
-    }
-
     /** Clicks a row's button and returns the answer the screen shows. */
     static String changeStatus(ListLeaveActivity list, View row, int button) {
         row.findViewById(button).performClick();
         settle();
-        String message = dialogMessage();
-        ok();
-        return message;
-    }
-
-    static void ok() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        return pressOk();
     }
 
     static View row(ListLeaveActivity list, LocalDate from, LocalDate to) {
@@ -241,9 +225,5 @@ public class LeaveJobsTest extends AppTest {
 
     static String title() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -35,14 +35,6 @@ public class SalesJobsTest extends AppTest {
         server.data.put("cart", new JSONArray());
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     static ViewGroup list(Activity a, int id) {
         return (ViewGroup) a.findViewById(id);
     }
