@@ -281,8 +281,7 @@ public class SalesServer implements HttpHandler {
         JSONObject me = userById(user);
         int emp = me == null ? 0 : me.optInt("employeeID");
         JSONArray a = new JSONArray();
-        for (JSONObject e : all("entitlements")) {
-            if (e.getInt("employeeID") != emp) continue;
+        for (JSONObject e : where(all("entitlements"), "employeeID", emp)) {
             JSONObject t = find("leaveTypes", "leaveTypeID", e.get("leaveTypeID"));
             int type = t.getInt("leaveTypeID");
             a.put(o("leaveTypeID", type, "leaveName", t.getString("leaveName"), "leaveEntitlement", days(e.getDouble("leaveEntitlement")),
@@ -929,9 +928,8 @@ public class SalesServer implements HttpHandler {
                 l.getString("leaveToDate"), l.getString("toAMOrPM"))));
     }
 
-    private JSONObject entitlement(int employee, int type) throws JSONException {
-        for (JSONObject e : all("entitlements")) if (e.getInt("employeeID") == employee && e.getInt("leaveTypeID") == type) return e;
-        return null;
+    private JSONObject entitlement(int employee, int type) {
+        return find(where(all("entitlements"), "employeeID", employee), "leaveTypeID", type);
     }
 
     /** The yearly entitlement less the approved leave that starts in that year. */
