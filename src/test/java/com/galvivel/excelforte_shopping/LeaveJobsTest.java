@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -25,6 +30,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,9 +102,31 @@ public class LeaveJobsTest extends AppTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         File image = File.createTempFile("certificate", ".png");
         Files.copy(Paths.get("stubs/server/placeholder.png"), image.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(apply).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        Robolectric.setupContentProvider(MediaImages.class, MediaStore.AUTHORITY).path = image.getPath();
+        Uri document = Uri.parse("content://com.android.providers.media.documents/document/image%3A4711");
+        shadowOf(apply).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(document));
         assertEquals(image.getName(), ((EditText) apply.findViewById(R.id.documentRefEditText)).getText().toString());
         assertTrue(new File(apply.imageDirectory, image.getName()).exists());
+    }
+
+    /** The phone's media store, the host's part: the images table answers _data for _id 4711. */
+    public static class MediaImages extends ContentProvider {
+        String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) && "_id=?".equals(selection) && "4711".equals(selectionArgs[0])) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
     }
 
     @Test
