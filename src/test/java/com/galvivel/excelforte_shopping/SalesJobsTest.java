@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -264,6 +266,20 @@ public class SalesJobsTest extends AppTest {
         assertEquals(CheckoutActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10", next.getStringExtra("selected_address_id"));
         assertEquals("1", next.getStringExtra("selected_location"));
+    }
+
+    @Test
+    public void upFromTheCartReturnsToTheCatalogueOfTheSameCustomerAndLocation() throws Exception {
+        logIn("alan", "alan123");
+        SalesOrderProductActivity catalogue = open(SalesOrderProductActivity.class, products("1001", "1"));
+        catalogue.cartCountView.performClick();
+        CartInfoActivity cart = follow(catalogue);
+        assertTrue(shadowOf(cart).clickMenuItem(android.R.id.home));
+        // Robolectric keeps no task: it shows the Up Intent and the parent's launch mode, with which
+        // Android hands that Intent to the catalogue still open for customer 1001 at location 1.
+        ComponentName parent = cart.getSupportParentActivityIntent().getComponent();
+        assertEquals(SalesOrderProductActivity.class.getName(), parent.getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, cart.getPackageManager().getActivityInfo(parent, 0).launchMode);
     }
 
     @Test
