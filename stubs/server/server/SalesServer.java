@@ -521,7 +521,8 @@ public class SalesServer implements HttpHandler {
         data.getJSONArray("orders").put(o("salesOrderID", "" + id, "salesOrderNo", "SO-" + id,
                 "date", dmy(in.optString("salesOrderDate"), today).toString(), "customerID", c.getString("customerID"),
                 "userID", user, "inventoryBranchesID", in.optString("inventoryBranchesID", c.getString("locationID")),
-                "deliveryAddressID", address, "remarks", in.optString("remarks"), "lines", new JSONArray(cart)));
+                "deliveryAddressID", address, "remarks", in.optString("remarks"), "createdDateTime", in.optString("createdDateTime"),
+                "lines", new JSONArray(cart)));
         List<JSONObject> rest = all("cart");
         rest.removeAll(cart);
         data.put("cart", new JSONArray(rest));
@@ -857,7 +858,8 @@ public class SalesServer implements HttpHandler {
             }
         }
         data.getJSONArray("cart").put(o("salesOrderTempID", "" + nextId("cart", "salesOrderTempID"), "userID", user,
-                "acrCustomerID", customer, "inventoryItemHeaderID", item, "quantity", qty, "unitPrice", price(customer, item, qty)));
+                "acrCustomerID", customer, "inventoryItemHeaderID", item, "quantity", qty, "unitPrice", price(customer, item, qty),
+                "createdDateTime", in.optString("createdDateTime")));
     }
 
     private List<JSONObject> ordersOf(String customer) {

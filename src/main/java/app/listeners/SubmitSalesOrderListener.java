@@ -38,9 +38,8 @@ public class SubmitSalesOrderListener implements View.OnClickListener {
             String location = activity.getIntent().getStringExtra(activity.getString(R.string.selected_location));
 
             Calendar c = Calendar.getInstance();
-            // hh is the 12-hour clock with no AM/PM marker, so 14:05 formats as "02:05:00", the
-            // same as 02:05 in the morning.
-            SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+            // HH is the 24-hour clock, so 14:05 formats as "14:05:00".
+            SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
             String formattedDate = df.format(c.getTime());
             // The order date carries only the day, for example "05-03-2024"; it is taken from the
             // same Calendar reading as createdDateTime.

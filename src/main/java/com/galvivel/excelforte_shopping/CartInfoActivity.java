@@ -216,7 +216,7 @@ public class CartInfoActivity extends AppCompatActivity {
                                     String acrCustomerId = intent.getStringExtra(getString(R.string.selected_customer));
 
                                     Calendar c = Calendar.getInstance();
-                                    SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                                    SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                                     // Created and modified times get the same moment, because each
                                     // click sends the full line.
                                     String formattedDate = sdf.format(c.getTime());
@@ -279,7 +279,7 @@ public class CartInfoActivity extends AppCompatActivity {
                                 String acrCustomerId = intent.getStringExtra(getString(R.string.selected_customer));
 
                                 Calendar c = Calendar.getInstance();
-                                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                                 String formattedDate = sdf.format(c.getTime());
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("salesOrderTempID", tempId);

@@ -324,9 +324,7 @@ public class PromotionActivity extends AppCompatActivity {
                                         }
 
                                         Calendar calendar = Calendar.getInstance();
-                                        // "hh" is a 12-hour clock with no AM/PM marker, so 09:00
-                                        // and 21:00 format the same way.
-                                        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                                        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                                         String currentTime = sdf.format(calendar.getTime());
 
                                         JSONObject cartItem = new JSONObject();

@@ -379,9 +379,7 @@ public class SalesOrderProductActivity extends AppCompatActivity {
 
                                 String customerId = getIntent().getStringExtra(getString(R.string.selected_customer));
                                 Calendar cal = Calendar.getInstance();
-                                // The hh pattern is a 12-hour clock with no AM/PM marker, so 09:00
-                                // and 21:00 format to the same text.
-                                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                                 String createdDate = sdf.format(cal.getTime());
                                 JSONObject salesOrderDetailEntity = new JSONObject();
                                 // A temp id of 0 and an empty modified time are always sent for a
@@ -534,7 +532,7 @@ public class SalesOrderProductActivity extends AppCompatActivity {
 
                                 String customerId = getIntent().getStringExtra(getString(R.string.selected_customer));
                                 Calendar cal = Calendar.getInstance();
-                                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                                 String createdDate = sdf.format(cal.getTime());
                                 JSONObject salesOrderDetailEntity = new JSONObject();
                                 salesOrderDetailEntity.put("salesOrderTempID", 0);

@@ -19,8 +19,14 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.util.Calendar;
+import java.util.TimeZone;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,6 +41,26 @@ public class SalesJobsTest extends AppTest {
     @Before
     public void emptyCart() throws Exception {
         server.data.put("cart", new JSONArray());
+    }
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** Unless it is afternoon here, moves the clock's zone to one where it is two o'clock. */
+    @Before
+    public void inTheAfternoon() {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int utc = OffsetDateTime.now(ZoneOffset.UTC).getHour();
+        if (hour < 13) TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((14 - utc + 36) % 24 - 12)));
+    }
+
+    @After
+    public void backToTheZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** A time stamped in the afternoon gives the afternoon's hour, as a 24-hour clock does. */
+    static void stampedInTheAfternoon(String stamp) {
+        assertTrue(stamp, Integer.parseInt(stamp.substring(11, 13)) >= 13);
     }
 
     static ViewGroup list(Activity a, int id) {
@@ -97,6 +123,7 @@ public class SalesJobsTest extends AppTest {
         settle();
         assertEquals(13, cartLine("102").getInt("quantity"));
         assertEquals("1002", cartLine("102").getString("acrCustomerID"));
+        stampedInTheAfternoon(cartLine("102").getString("createdDateTime"));
     }
 
     @Test
@@ -213,6 +240,7 @@ public class SalesJobsTest extends AppTest {
         settle();
         assertEquals("Added to cart", ShadowToast.getTextOfLatestToast());
         assertEquals(2, cartLine("103").getInt("quantity"));
+        stampedInTheAfternoon(cartLine("103").getString("createdDateTime"));
         assertEquals("1", catalogue.cartCountView.getText().toString());
     }
 
@@ -230,6 +258,7 @@ public class SalesJobsTest extends AppTest {
         SalesOrderProductActivity catalogue = open(SalesOrderProductActivity.class, products("1001", "1"));
         add(catalogue, 0, "2");
         add(catalogue, 1, "1");
+        stampedInTheAfternoon(cartLine("101").getString("createdDateTime"));
         catalogue.cartCountView.performClick();
         CartInfoActivity cart = follow(catalogue);
         assertEquals("Green Tea 500ml;Orange Juice 1L;", names(cart));
@@ -333,6 +362,7 @@ public class SalesJobsTest extends AppTest {
         JSONArray orders = server.data.getJSONArray("orders");
         JSONObject placed = orders.getJSONObject(orders.length() - 1);
         assertEquals("Back door", placed.getString("remarks"));
+        stampedInTheAfternoon(placed.getString("createdDateTime"));
 
         hub = open(SalesOrderActivity.class, new Intent());
         pick((AutoCompleteTextView) hub.findViewById(R.id.customerAutoCompleteTextView), "City Cafe");
