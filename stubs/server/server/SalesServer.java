@@ -329,7 +329,7 @@ public class SalesServer implements HttpHandler {
         if (type < 1 || type > 4) return fail("Unknown check-in type");
         if (flag("checkin")) {
             JSONObject last = lastCheck(type, customer, meeting);
-            if (last != null && !last.getBoolean("checkOut")) return fail("You are already checked in");
+            if (last != null && last.getBoolean("checkin") && !last.getBoolean("checkOut")) return fail("You are already checked in");
             if (last != null && type == 1) return fail("This meeting is already checked out");
             if (type == 1 && find("meetings", "meetingID", meeting) == null) return fail("Unknown meeting");
             if (type == 3 && blank(in.optString("subject"))) return fail("Enter the prospect name");

@@ -113,10 +113,9 @@ public class CheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.
 
         try {
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-            // Reverse geocoding only runs when both coordinates are strictly positive, so
-            // locations on or south of the equator or west of Greenwich keep the previous address
-            // fields. The latitude and longitude fields are still updated above.
-            if (currentLatitude > 0.0 && currentLongitude > 0.0) {
+            // (0, 0) means no location was obtained; any other fix, in whichever hemisphere, is
+            // geocoded.
+            if (currentLatitude != 0.0 && currentLongitude != 0.0) {
                 List<Address> addresses = geocoder.getFromLocation(currentLatitude, currentLongitude, 1);
                 if (addresses != null && addresses.size() > 0) {
                     // Only the first match is used, because at most one result was requested.
@@ -338,6 +337,19 @@ public class CheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.
         e googleApiClient = builder.a();
         this.googleApiClient = googleApiClient;
         googleApiClient.a();
+    }
+
+    /**
+     * Leaving the screen ends its location updates and disconnects the client, so that neither
+     * holds on to the closed screen.
+     */
+    @Override
+    public void onDestroy() {
+        if (googleApiClient != null) {
+            c.b.a.a.j.c_2.d.a(googleApiClient, this);
+            googleApiClient.b();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -565,9 +577,13 @@ public class CheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.
             }
             else {
                 JSONObject checkInOutDetail = (JSONObject)checkInOutArray.get(0);
+                // Unless the record is checked in, the form starts in check-in mode, so no other
+                // meeting's record is sent from it.
+                checkInOutId = 0;
+                checkIn = 1;
+                checkOut = 0;
                 // A checked-out record shows a dialog and reloads the meeting list when OK is
-                // pressed. The form is still added beneath it, and the mode fields keep their
-                // previous values.
+                // pressed. The form is still added beneath it.
                 if(checkInOutDetail.getString("checkOut").equalsIgnoreCase("True")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage("This meeting already checked out.")

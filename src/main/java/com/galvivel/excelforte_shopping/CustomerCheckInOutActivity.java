@@ -127,10 +127,9 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
 
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
 
-            // Geocoding only happens when both values are positive. Fixes south of the equator or
-            // west of Greenwich keep the address fields from the previous fix, or empty strings if
-            // there was none.
-            if (latitude > 0 && longitude > 0) {
+            // (0, 0) means no location was obtained; any other fix, in whichever hemisphere, is
+            // geocoded.
+            if (latitude != 0 && longitude != 0) {
                 List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
                 if (addresses != null && addresses.size() > 0) {
                     String location1 = addresses.get(0).getAddressLine(0);
@@ -509,8 +508,8 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("responseObject");
 
-            // No previous record, or a last record already checked out ("True", any case), means a
-            // new visit. In that case the ids reset to 0.
+            // No previous record, or a last record that is checked out or not checked in ("True",
+            // any case), means a new visit. In that case the ids reset to 0.
             if(jsonArray.length()==0)
             {
                 submitButton.setText(getString(R.string.start));
@@ -526,7 +525,7 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
                 JSONObject obj = (JSONObject) jsonArray.get(0);
                 String checkOut = obj.getString("checkOut");
 
-                if(checkOut.equalsIgnoreCase("True"))
+                if(checkOut.equalsIgnoreCase("True") || !obj.getString("checkin").equalsIgnoreCase("True"))
                 {
                     submitButton.setText(getString(R.string.start));
                     checkInOutButton.setImageResource(R.drawable.check_in_round);
@@ -540,8 +539,6 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
 
                     String checkIn = obj.getString("checkin");
 
-                    // If neither checkOut nor checkin is "True", the flags keep whatever values
-                    // they had before.
                     if(checkIn.equalsIgnoreCase("True"))
                     {
                         submitButton.setText(getString(R.string.stop));
@@ -588,6 +585,19 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
 
         apiClient = builder.a();
         apiClient.a();
+    }
+
+    /**
+     * Leaving the screen ends its location updates and disconnects the client, so that neither
+     * holds on to the closed screen.
+     */
+    @Override
+    public void onDestroy() {
+        if(apiClient!=null) {
+            c.b.a.a.j.c_2.d.a(apiClient, this);
+            apiClient.b();
+        }
+        super.onDestroy();
     }
 
 

@@ -307,6 +307,19 @@ public class ProspectActivity extends AppCompatActivity implements d_2, c.b.a.a.
         googleApiClient.a();
     }
 
+    /**
+     * Leaving the screen ends its location updates and disconnects the client, so that neither
+     * holds on to the closed screen.
+     */
+    @Override
+    public void onDestroy() {
+        if (googleApiClient != null) {
+            c.b.a.a.j.c_2.d.a(googleApiClient, this);
+            googleApiClient.b();
+        }
+        super.onDestroy();
+    }
+
     public void showLocationSettingsDialog() {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);

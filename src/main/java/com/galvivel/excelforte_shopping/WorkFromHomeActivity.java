@@ -142,10 +142,9 @@ public class WorkFromHomeActivity
         {
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
 
-            // Geocoding runs only when both coordinates are above zero. Otherwise the address
-            // fields keep their previous values; for example, a latitude of -33.9 skips the
-            // lookup.
-            if (latitude > 0 && longitude > 0)
+            // (0, 0) means no location was obtained; any other fix, in whichever hemisphere, is
+            // geocoded.
+            if (latitude != 0 && longitude != 0)
             {
                 List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
 
@@ -382,6 +381,21 @@ public class WorkFromHomeActivity
         this.googleApiClient = builder.a();
 
         this.googleApiClient.a();
+    }
+
+    /**
+     * Leaving the screen ends its location updates and disconnects the client, so that neither
+     * holds on to the closed screen.
+     */
+    @Override
+    public void onDestroy()
+    {
+        if(this.googleApiClient != null)
+        {
+            c.b.a.a.j.c_2.d.a(this.googleApiClient, this);
+            this.googleApiClient.b();
+        }
+        super.onDestroy();
     }
 
     public void showEnableLocationDialog()

@@ -154,6 +154,28 @@ public class FieldJobsTest extends AppTest {
     }
 
     @Test
+    public void aCustomerWhoseLastRecordIsNotCheckedInGetsANewVisitNotAnotherCustomersCheckOut() throws Exception {
+        CustomerCheckInOutActivity screen = open(CustomerCheckInOutActivity.class);
+        ViewGroup list = screen.findViewById(R.id.customerLinearLayout);
+        list.findViewWithTag("1002").performClick();
+        settle();
+        click(screen, R.id.submitButton);
+        pressOk();
+        JSONObject visit = record(4);
+        server.data.getJSONArray("checkins").put(new JSONObject().put("checkInOutID", 99).put("userID", "1").put("type", 4)
+                .put("meetingId", "0").put("customerId", "1003").put("checkin", false).put("checkOut", false));
+
+        click(screen, R.id.customerButton);
+        list.findViewWithTag("1003").performClick();
+        settle();
+        assertEquals("Start", text(screen, R.id.submitButton));
+        click(screen, R.id.submitButton);
+        assertEquals("Checked in", pressOk());
+        assertFalse(visit.getBoolean("checkOut"));
+        assertEquals("1003", record(4).getString("customerId"));
+    }
+
+    @Test
     public void aRefusedSaveShowsTheServersAnswer() {
         CustomerCheckInOutActivity first = open(CustomerCheckInOutActivity.class);
         CustomerCheckInOutActivity second = open(CustomerCheckInOutActivity.class);

@@ -1,7 +1,9 @@
 package com.galvivel.excelforte_shopping;
 
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +23,9 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +60,29 @@ public class MapScreensTest extends AppTest {
             assertEquals(101.6953, map.markers.get(0).position.c, 0);
             assertSame(map.markers.get(0).position, map.cameraTarget);
             assertTrue(map.myLocationEnabled);
+        }
+    }
+
+    @Test
+    public void eachScreenLooksUpTheAddressSouthAndWestOfGreenwich() throws Exception {
+        locateAt(-23.5505, -46.6333, "Praca da Se, Sao Paulo");
+
+        for (Class<? extends Activity> screen : SCREENS) {
+            Activity activity = open(screen, new Intent(app, screen));
+            assertEquals(screen.getSimpleName(), "Praca da Se, Sao Paulo", screen.getField("addressLine1").get(activity));
+        }
+    }
+
+    @Test
+    public void leavingAScreenBeforeTheFirstFixEndsItsLocationUpdates() {
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+
+        for (Class<? extends Activity> screen : SCREENS) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, new Intent(app, screen)).setup();
+            settle();
+            assertFalse(screen.getSimpleName(), shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+            controller.destroy();
+            assertEquals(screen.getSimpleName(), 0, shadowOf(locationManager).getLocationUpdateListeners().size());
         }
     }
 

@@ -1,12 +1,14 @@
 // Stand-in for Google Play services' GoogleApiClient (scrambled name e; a real one needs the Play
 // services app of a phone), with its Builder a_2, ConnectionCallbacks b_2 and
-// OnConnectionFailedListener c_2. a() is connect: it reports connected at once.
+// OnConnectionFailedListener c_2. a() is connect: it reports connected at once. b() is disconnect:
+// the location updates asked through the client end with it.
 package c.b.a.a.e.g;
 
 import android.content.Context;
 import android.location.LocationListener;
 import android.os.Bundle;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +26,12 @@ public class e {
 
     public void a() {
         callbacks.a((Bundle) null);
+    }
+
+    public void b() {
+        for (c.b.a.a.j.b_2 listener : new ArrayList<>(locationUpdates.keySet())) {
+            c.b.a.a.j.c_2.d.a(this, listener);
+        }
     }
 
     public interface b_2 {
