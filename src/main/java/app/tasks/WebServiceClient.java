@@ -86,6 +86,7 @@ public class WebServiceClient {
 			/**********Check response***********/
 			if(conn.getResponseCode() != 200) {
 				// Only exactly 200 counts as success; 201 or 204 are reported as failure too.
+				conn.disconnect();
 				return "Webservice Failed";
 			}
 			
@@ -137,6 +138,7 @@ public class WebServiceClient {
 			/**********Check response***********/
 			if(conn.getResponseCode() != 200) {
 				// A non-200 status returns the sentinel without reading the error body.
+				conn.disconnect();
 				return "Webservice Failed";
 			}
 			
@@ -223,6 +225,7 @@ public class WebServiceClient {
 			
 			/**********Check response***********/
 			if(conn.getResponseCode() != 200) {
+				conn.disconnect();
 				return "Webservice Failed";
 			}
 			

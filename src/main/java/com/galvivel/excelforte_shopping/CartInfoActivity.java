@@ -37,6 +37,7 @@ import app.tasks.CartInfoTask2;
 import app.tasks.RemoveCartItemTask;
 import app.tasks.UpdateCartTask;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -459,11 +460,13 @@ public class CartInfoActivity extends AppCompatActivity {
                     // Only spaces are escaped; "a b.png" becomes "a%20b.png".
                     imageUrl = imageUrl.replaceAll(" ","%20");
                     URL url = new URL(imageUrl);
-                    bmp = BitmapFactory.decodeStream(url.openStream());
+                    InputStream in = url.openStream();
+                    bmp = BitmapFactory.decodeStream(in);
+                    in.close();
                 } catch (Exception e) {
                     // Any network or decode failure leaves bmp null, so onPostExecute keeps the
                     // existing image.
-                    e.getStackTrace();
+                    e.printStackTrace();
                 }
             }
             return bmp;

@@ -27,6 +27,7 @@ import app.listeners.OpenSalesOrderProductListener;
 import app.CancelCheckoutListener;
 import app.listeners.SubmitSalesOrderListener;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.text.DecimalFormat;
 
@@ -267,9 +268,12 @@ public class CheckoutActivity extends AppCompatActivity {
                 // Only spaces are escaped, for example "a b.png" becomes "a%20b.png". Other
                 // characters are passed through as they are.
                 String url = args[0].replaceAll(" ", "%20");
-                return BitmapFactory.decodeStream(new URL(url).openStream());
+                InputStream in = new URL(url).openStream();
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
+                return bitmap;
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
 
             return null;

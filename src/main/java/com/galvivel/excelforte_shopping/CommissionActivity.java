@@ -57,8 +57,8 @@ public class CommissionActivity extends AppCompatActivity {
 
             JSONArray data = new JSONObject(jsonResponse).getJSONArray("data");
             LinearLayout monthlyCommissionLayout = findViewById(R.id.salesCommissionLinearLayout);
-            // Cleared before the empty check, so an empty "data" array leaves no rows but keeps
-            // the previous totals on screen.
+            // Cleared before the empty check, so an empty "data" array leaves no rows and zero
+            // totals.
             monthlyCommissionLayout.removeAllViews();
             if(data.length()>0){
                 double totalSales = 0.0;
@@ -148,6 +148,10 @@ public class CommissionActivity extends AppCompatActivity {
 
                 TextView totalReceivedTextView = findViewById(R.id.totalReceivedTextView);
                 totalReceivedTextView.setText(amountFormat.format(totalComReceived));
+            } else {
+                ((TextView) findViewById(R.id.totalSalesTextView)).setText(amountFormat.format(0));
+                ((TextView) findViewById(R.id.totalAccruedTextView)).setText(amountFormat.format(0));
+                ((TextView) findViewById(R.id.totalReceivedTextView)).setText(amountFormat.format(0));
             }
         }catch (Exception e){
             e.printStackTrace();

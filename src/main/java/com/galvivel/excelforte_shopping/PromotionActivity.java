@@ -419,10 +419,11 @@ public class PromotionActivity extends AppCompatActivity {
                     String decodedUrl = urls[0].replaceAll(" ", "%20");
                     InputStream in = new URL(decodedUrl).openStream();
                     image = BitmapFactory.decodeStream(in);
+                    in.close();
                 } catch (Exception ex) {
                     // Any download or decode failure yields a null bitmap, which onPostExecute
                     // ignores.
-                    ex.getStackTrace();
+                    ex.printStackTrace();
                 }
             }
             return image;

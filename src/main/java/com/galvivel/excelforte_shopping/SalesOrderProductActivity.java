@@ -616,11 +616,12 @@ public class SalesOrderProductActivity extends AppCompatActivity {
                     String imagePath = imageUrl.replaceAll(" ", "%20");
                     InputStream in = new URL(imagePath).openStream();
                     bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                 }
             }catch (Exception ex){
                 // Any download or decode failure leaves the bitmap null, so the button keeps its
                 // default image.
-                ex.getStackTrace();
+                ex.printStackTrace();
             }
             return bitmap;
         }
