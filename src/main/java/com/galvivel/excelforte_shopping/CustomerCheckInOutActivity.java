@@ -524,8 +524,9 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
             {
                 JSONObject obj = (JSONObject) jsonArray.get(0);
                 String checkOut = obj.getString("checkOut");
+                String checkIn = obj.getString("checkin");
 
-                if(checkOut.equalsIgnoreCase("True") || !obj.getString("checkin").equalsIgnoreCase("True"))
+                if(checkOut.equalsIgnoreCase("True") || !checkIn.equalsIgnoreCase("True"))
                 {
                     submitButton.setText(getString(R.string.start));
                     checkInOutButton.setImageResource(R.drawable.check_in_round);
@@ -536,21 +537,13 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
                     checkOutFlag = 0;
                 }
                 else {
+                    submitButton.setText(getString(R.string.stop));
+                    checkInOutButton.setImageResource(R.drawable.check_out_round);
 
-                    String checkIn = obj.getString("checkin");
-
-                    if(checkIn.equalsIgnoreCase("True"))
-                    {
-                        submitButton.setText(getString(R.string.stop));
-                        checkInOutButton.setImageResource(R.drawable.check_out_round);
-
-                        checkInOutId = obj.getInt("checkInOutID");
-                        meetingId = obj.getInt("meetingId");
-                        checkInFlag = 0;
-                        checkOutFlag = 1;
-                    }
-
-
+                    checkInOutId = obj.getInt("checkInOutID");
+                    meetingId = obj.getInt("meetingId");
+                    checkInFlag = 0;
+                    checkOutFlag = 1;
                 }
             }
 

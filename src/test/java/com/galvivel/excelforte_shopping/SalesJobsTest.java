@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
-import java.util.Calendar;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -45,12 +44,11 @@ public class SalesJobsTest extends AppTest {
 
     private final TimeZone zone = TimeZone.getDefault();
 
-    /** Unless it is afternoon here, moves the clock's zone to one where it is two o'clock. */
+    /** Moves the clock's zone to one where it is two o'clock in the afternoon. */
     @Before
     public void inTheAfternoon() {
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int utc = OffsetDateTime.now(ZoneOffset.UTC).getHour();
-        if (hour < 13) TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((14 - utc + 36) % 24 - 12)));
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((14 - utc + 36) % 24 - 12)));
     }
 
     @After
