@@ -1,7 +1,5 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.t;
-
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -36,8 +34,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import c.a.a.a.a_2;
-import c.b.a.a.e.g.e;
-import c.b.a.a.k.d_2;
 import app.tasks.MeetingInfoTask;
 import app.tasks.MeetingListTask;
 import app.tasks.SaveCheckInOutTask;
@@ -46,9 +42,20 @@ import app.listeners.OpenProspectListener;
 import app.listeners.OpenCustomerCheckInOutFromCheckInListener;
 import app.listeners.OpenWorkFromHomeFromCheckInListener;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -59,12 +66,13 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.a.j.b_2, e.b_2, e.c_2 {
+public class CheckInOutActivity extends AppCompatActivity implements OnMapReadyCallback, LocationListener, GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener {
     private static final int MY_PERMISSION_LOCATION = 818;
 
-    public c.b.a.a.k.b_2 googleMap;
-    public e googleApiClient;
-    public c.b.a.a.k.g.b_2 currentMarker;
+    public GoogleMap googleMap;
+    public GoogleApiClient googleApiClient;
+    public Marker currentMarker;
     public LocationManager locationManager;
     public int checkIn = 1;
     public int checkInOutId = 0;
@@ -87,29 +95,29 @@ public class CheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.
      * @param location is the location of device
      */
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         // The previous marker is removed first, so only one "Current Location" marker ever stays
         // on the map.
         if (currentMarker != null) {
-            currentMarker.a();
+            currentMarker.remove();
         }
 
         LatLng currentLatLong = new LatLng(location.getLatitude(), location.getLongitude());
-        c.b.a.a.k.g.c_2 markerOptions = new c.b.a.a.k.g.c_2();
-        markerOptions.a(currentLatLong);
-        markerOptions.c_4 = "Current Location";
-        markerOptions.e = t.a(120f);
-        currentMarker = googleMap.a(markerOptions);
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(currentLatLong);
+        markerOptions.title("Current Location");
+        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
+        currentMarker = googleMap.addMarker(markerOptions);
 
-        googleMap.b(t.a(currentLatLong));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(currentLatLong));
         // The zoom is applied after the camera has been moved onto the new position.
-        googleMap.a(t.b(11f));
+        googleMap.animateCamera(CameraUpdateFactory.zoomTo(11f));
 
-        latitude = currentLatLong.b;
-        longitude = currentLatLong.c;
+        latitude = currentLatLong.latitude;
+        longitude = currentLatLong.longitude;
 
-        double currentLatitude = currentLatLong.b;
-        double currentLongitude = currentLatLong.c;
+        double currentLatitude = currentLatLong.latitude;
+        double currentLongitude = currentLatLong.longitude;
 
         try {
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
@@ -138,7 +146,7 @@ public class CheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.
         if (googleApiClient != null) {
             // After one fix has been handled, location updates for this listener are removed, so
             // the marker and address reflect a single reading per client connection.
-            c.b.a.a.j.c_2.d.a(googleApiClient, this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
         }
     }
 
@@ -148,10 +156,10 @@ public class CheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.
      * @param googleMap is the google map
      */
     @Override
-    public void a(c.b.a.a.k.b_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        c.b.a.a.k.e settings = this.googleMap.a();
-        settings.a(false);
+        UiSettings settings = this.googleMap.getUiSettings();
+        settings.setMyLocationButtonEnabled(false);
 
         // Check if we were granted permissions
         if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION")
@@ -178,7 +186,7 @@ public class CheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.
 
         // Else we already have permission, just go to my location
         buildGoogleApiClient();
-        this.googleMap.a(true);
+        this.googleMap.setMyLocationEnabled(true);
     }
 
     /**
@@ -187,7 +195,7 @@ public class CheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.
      * @param i: on connection suspended
      */
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
         Toast.makeText(CheckInOutActivity.this, "Location connection has been suspended",
                 Toast.LENGTH_LONG).show();
     }
@@ -198,18 +206,18 @@ public class CheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.
      * @param bundle: on connection callback
      */
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         LocationRequest mLocationRequest = new LocationRequest();
         // Updates are requested every 1000 ms, with the same fastest interval. Because the first
-        // fix removes the updates in a(Location), in practice only one update is delivered.
-        mLocationRequest.b(1000L);
-        mLocationRequest.a(1000L);
-        mLocationRequest.a(102);
+        // fix removes the updates in onLocationChanged, in practice only one update is delivered.
+        mLocationRequest.setInterval(1000L);
+        mLocationRequest.setFastestInterval(1000L);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
         // The request is sent only if fine location is granted; otherwise no updates start.
         if (ContextCompat.checkSelfPermission(CheckInOutActivity.this, "android.permission.ACCESS_FINE_LOCATION")
                 == PackageManager.PERMISSION_GRANTED) {
-            c.b.a.a.j.c_2.d.a(googleApiClient, mLocationRequest,
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, mLocationRequest,
                     CheckInOutActivity.this);
         }
     }
@@ -220,7 +228,7 @@ public class CheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.
      * @param connectionResult: on connection callback failed
      */
     @Override
-    public void a(c.b.a.a.e.a_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         Toast.makeText(CheckInOutActivity.this, "Location connection has failed",
                 Toast.LENGTH_LONG).show();
     }
@@ -275,9 +283,9 @@ public class CheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.
 
         // initialize the map fragment
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapFragment);
-        // The map callback arrives asynchronously in a(googleMap). The location client is built
+        // The map callback arrives asynchronously in onMapReady. The location client is built
         // only from there or from the permission result.
-        mapFragment.a((d_2) this);
+        mapFragment.getMapAsync(this);
 
         // check for GPS enabled or not
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
@@ -330,13 +338,13 @@ public class CheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.
      * build google API client and connect it
      */
     public synchronized void buildGoogleApiClient() {
-        e.a_2 builder = new e.a_2(this);
-        builder.a((e.b_2) this);
-        builder.a((e.c_2) this);
-        builder.a((c.b.a.a.e.g.a_2) c.b.a.a.j.c_2.c_4);
-        e googleApiClient = builder.a();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
+        builder.addApi(LocationServices.API);
+        GoogleApiClient googleApiClient = builder.build();
         this.googleApiClient = googleApiClient;
-        googleApiClient.a();
+        googleApiClient.connect();
     }
 
     /**
@@ -346,8 +354,8 @@ public class CheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.
     @Override
     public void onDestroy() {
         if (googleApiClient != null) {
-            c.b.a.a.j.c_2.d.a(googleApiClient, this);
-            googleApiClient.b();
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            googleApiClient.disconnect();
         }
         super.onDestroy();
     }
@@ -360,7 +368,7 @@ public class CheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.
         if (googleApiClient == null) {
             buildGoogleApiClient();
         }
-        googleMap.a(true);
+        googleMap.setMyLocationEnabled(true);
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.t;
-
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -44,12 +42,19 @@ import app.tasks.CurrentCheckInTask;
 import app.tasks.CustomerSearchTask;
 import app.tasks.SaveCheckInOutTask;
 
-import c.b.a.a.e.g.e;
-import c.b.a.a.k.d_2;
-
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -64,12 +69,13 @@ import org.json.JSONObject;
  * the address it resolves to. Holds the state the submit button sends until the next status
  * response replaces it.
  */
-public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.a.j.b_2, e.b_2, e.c_2 {
+public class CustomerCheckInOutActivity extends AppCompatActivity implements OnMapReadyCallback, LocationListener, GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener {
 
-    public c.b.a.a.k.b_2 map;
+    public GoogleMap map;
     public LocationManager locationManager;
-    public e apiClient;
-    public c.b.a.a.k.g.b_2 currentMarker;
+    public GoogleApiClient apiClient;
+    public Marker currentMarker;
 
     /**
      * checkInFlag and checkOutFlag are meant to be opposites: 1/0 means the next submit starts a
@@ -99,25 +105,25 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
      * coordinates and fills the address fields by reverse geocoding.
      */
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
 
         // The old marker is removed first so that only one current marker is ever on the map.
         if(currentMarker!=null) {
-            currentMarker.a();
+            currentMarker.remove();
         }
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
-        c.b.a.a.k.g.c_2 markerOption = new c.b.a.a.k.g.c_2();
-        markerOption.a(latLng);
-        markerOption.c_4 = "Current Location";
-        markerOption.e = t.a(120.0f);
-        currentMarker = map.a(markerOption);
+        MarkerOptions markerOption = new MarkerOptions();
+        markerOption.position(latLng);
+        markerOption.title("Current Location");
+        markerOption.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
+        currentMarker = map.addMarker(markerOption);
 
-        map.b(t.a(latLng));
-        map.a(t.b(11.0f));
+        map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+        map.animateCamera(CameraUpdateFactory.zoomTo(11.0f));
 
-        latitude = latLng.b;
-        longitude = latLng.c;
+        latitude = latLng.latitude;
+        longitude = latLng.longitude;
 
         // Locals shadow the fields here, so the geocoder sees the values just stored.
         double latitude = this.latitude;
@@ -160,7 +166,7 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
         // Runs after a single fix whenever a client exists, passing this as the listener, so
         // tracking can stop once a position is known.
         if(apiClient!=null) {
-            c.b.a.a.j.c_2.d.a(apiClient, this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
         }
     }
 
@@ -219,7 +225,7 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
 
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapFragment);
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
 
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // This only prompts. The screen still opens with GPS off, and the submit button checks
@@ -246,10 +252,9 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
      * held, and otherwise asks for it using request code 818.
      */
     @Override
-    public void a(c.b.a.a.k.b_2 map) {
-        c.b.a.a.k.b_2 googleMap=map;
-        this.map=googleMap;
-        this.map.a().a(false);
+    public void onMapReady(GoogleMap map) {
+        this.map=map;
+        this.map.getUiSettings().setMyLocationButtonEnabled(false);
 
         int result = Build.VERSION.SDK_INT;
         String[] permissionList = new String[] { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION };
@@ -280,14 +285,14 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
         else
         {
             connectGoogleApi();
-            this.map.a(true);
+            this.map.setMyLocationEnabled(true);
         }
 
 
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
         Toast.makeText(this, "Location connection has been suspended", Toast.LENGTH_LONG).show();
     }
     /**
@@ -295,20 +300,20 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
      * requested unless fine location is granted (0 is PERMISSION_GRANTED).
      */
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         LocationRequest mLocationRequest = new LocationRequest();
-        mLocationRequest.b(1000L);
-        mLocationRequest.a(1000L);
-        mLocationRequest.a(102);
+        mLocationRequest.setInterval(1000L);
+        mLocationRequest.setFastestInterval(1000L);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
             if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                c.b.a.a.j.c_2.d.a(apiClient, mLocationRequest, this);
+                LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, mLocationRequest, this);
             }
 
 
     }
     @Override
-    public void a(c.b.a.a.e.a_2 connectionResult)
+    public void onConnectionFailed(ConnectionResult connectionResult)
     {
         Toast.makeText(this, "Location connection has failed", Toast.LENGTH_LONG).show();
     }
@@ -571,13 +576,13 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
      * then starts connecting. The location updates themselves begin in the connected callback.
      */
     public synchronized void connectGoogleApi() {
-        e.a_2 builder = new e.a_2(this);
-        builder.a((e.b_2) this);
-        builder.a((e.c_2) this);
-        builder.a((c.b.a.a.e.g.a_2) c.b.a.a.j.c_2.c_4);
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
+        builder.addApi(LocationServices.API);
 
-        apiClient = builder.a();
-        apiClient.a();
+        apiClient = builder.build();
+        apiClient.connect();
     }
 
     /**
@@ -587,8 +592,8 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
     @Override
     public void onDestroy() {
         if(apiClient!=null) {
-            c.b.a.a.j.c_2.d.a(apiClient, this);
-            apiClient.b();
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+            apiClient.disconnect();
         }
         super.onDestroy();
     }
@@ -645,7 +650,7 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
         if(apiClient==null) {
             connectGoogleApi();
         }
-        this.map.a(true);
+        this.map.setMyLocationEnabled(true);
     }
 
 }

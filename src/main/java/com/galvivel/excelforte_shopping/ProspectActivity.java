@@ -1,7 +1,5 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.t;
-
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -32,17 +30,26 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import c.a.a.a.a_2;
-import c.b.a.a.e.g.e;
-import c.b.a.a.k.d_2;
 import app.listeners.CheckInSubmitListener;
 import app.listeners.OpenCheckInOutListener;
 import app.listeners.OpenCustomerCheckInOutListener;
 import app.listeners.OpenWorkFromHomeListener;
 import app.tasks.CurrentCheckInTask;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.List;
 import java.util.Locale;
@@ -54,13 +61,14 @@ import org.json.JSONObject;
  * Check-in and check-out screen for prospect visits. It shows the current position on a map and
  * reverse-geocodes it into the address fields.
  */
-public class ProspectActivity extends AppCompatActivity implements d_2, c.b.a.a.j.b_2, e.b_2, e.c_2 {
+public class ProspectActivity extends AppCompatActivity implements OnMapReadyCallback, LocationListener, GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener {
 
     public LocationManager locationManager = null;
 
-    public e googleApiClient;
-    public c.b.a.a.k.b_2 googleMap;
-    public c.b.a.a.k.g.b_2 currentMarker;
+    public GoogleApiClient googleApiClient;
+    public GoogleMap googleMap;
+    public Marker currentMarker;
 
     /**
      * canStart, isCheckedIn, checkInOutId and meetingId mirror the latest server state, which
@@ -81,25 +89,25 @@ public class ProspectActivity extends AppCompatActivity implements d_2, c.b.a.a.
     public String country = "";
 
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
 
         if(currentMarker != null) {
             // The previous marker is removed so only one current-location marker is shown.
-            currentMarker.a();
+            currentMarker.remove();
         }
 
         LatLng objLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-        c.b.a.a.k.g.c_2 marker = new c.b.a.a.k.g.c_2();
-        marker.a(objLatLng);
-        marker.c_4 = "Current Location";
-        marker.e = t.a(120.0F);
-        currentMarker = googleMap.a(marker);
+        MarkerOptions marker = new MarkerOptions();
+        marker.position(objLatLng);
+        marker.title("Current Location");
+        marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
+        currentMarker = googleMap.addMarker(marker);
 
-        googleMap.b(t.a(objLatLng));
-        googleMap.a(t.b((float) 11));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(objLatLng));
+        googleMap.animateCamera(CameraUpdateFactory.zoomTo(11f));
 
-        latitude = objLatLng.b;
-        longitude = objLatLng.c;
+        latitude = objLatLng.latitude;
+        longitude = objLatLng.longitude;
 
         Geocoder geocoder;
         List<Address> addresses;
@@ -127,7 +135,7 @@ public class ProspectActivity extends AppCompatActivity implements d_2, c.b.a.a.
         }
         // Stops further updates once the first fix has been handled.
         if (googleApiClient != null) {
-            c.b.a.a.j.c_2.d.a(googleApiClient, this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
         }
     }
 
@@ -164,9 +172,9 @@ public class ProspectActivity extends AppCompatActivity implements d_2, c.b.a.a.
         ImageButton workFromHomeButton = findViewById(R.id.workFromHomeButton);
         workFromHomeButton.setOnClickListener(new OpenWorkFromHomeListener(this));
 
-        // Map set-up continues in a(map) once the fragment's map is ready.
+        // Map set-up continues in onMapReady once the fragment's map is ready.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapFragment);
-        mapFragment.a((d_2) this);
+        mapFragment.getMapAsync(this);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // This only prompts the user to enable GPS. Loading continues either way.
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -179,10 +187,10 @@ public class ProspectActivity extends AppCompatActivity implements d_2, c.b.a.a.
     }
 
     @Override
-    public void a(c.b.a.a.k.b_2 map) {
+    public void onMapReady(GoogleMap map) {
         this.googleMap = map;
-        c.b.a.a.k.e uiSettings = googleMap.a();
-        uiSettings.a(false);
+        UiSettings uiSettings = googleMap.getUiSettings();
+        uiSettings.setMyLocationButtonEnabled(false);
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             boolean isRequire;
@@ -205,28 +213,28 @@ public class ProspectActivity extends AppCompatActivity implements d_2, c.b.a.a.
             }
         } else {
             connectGoogleApi();
-            googleMap.a(true);
+            googleMap.setMyLocationEnabled(true);
         }
     }
 
     @Override
-    public void a(int cause) {
+    public void onConnectionSuspended(int cause) {
         Toast.makeText(this, "Location connection has been suspended", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.b(1000L);
-        locationRequest.a(1000L);
-        locationRequest.a(102);
+        locationRequest.setInterval(1000L);
+        locationRequest.setFastestInterval(1000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            c.b.a.a.j.c_2.d.a(googleApiClient, locationRequest, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
         }
     }
 
     @Override
-    public void a(c.b.a.a.e.a_2 result) {
+    public void onConnectionFailed(ConnectionResult result) {
         Toast.makeText(this, "Location connection has failed", Toast.LENGTH_LONG).show();
     }
 
@@ -299,12 +307,12 @@ public class ProspectActivity extends AppCompatActivity implements d_2, c.b.a.a.
      * second connection.
      */
     public synchronized void connectGoogleApi() {
-        e.a_2 builder = new e.a_2(this);
-        builder.a((e.b_2) this);
-        builder.a((e.c_2) this);
-        builder.a((c.b.a.a.e.g.a_2)c.b.a.a.j.c_2.c_4);
-        googleApiClient = builder.a();
-        googleApiClient.a();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
+        builder.addApi(LocationServices.API);
+        googleApiClient = builder.build();
+        googleApiClient.connect();
     }
 
     /**
@@ -314,8 +322,8 @@ public class ProspectActivity extends AppCompatActivity implements d_2, c.b.a.a.
     @Override
     public void onDestroy() {
         if (googleApiClient != null) {
-            c.b.a.a.j.c_2.d.a(googleApiClient, this);
-            googleApiClient.b();
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            googleApiClient.disconnect();
         }
         super.onDestroy();
     }
@@ -366,6 +374,6 @@ public class ProspectActivity extends AppCompatActivity implements d_2, c.b.a.a.
         if (googleApiClient == null) {
             this.connectGoogleApi();
         }
-        googleMap.a(true);
+        googleMap.setMyLocationEnabled(true);
     }
 }

@@ -1,7 +1,5 @@
 package com.galvivel.excelforte_shopping;
 
-import a.b.g.a.t;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -33,12 +31,20 @@ import app.listeners.WorkFromHomeCustomerCheckInListener;
 import app.listeners.WorkFromHomeProspectListener;
 import app.tasks.CurrentCheckInTask;
 
-import c.b.a.a.e.g.e;
-import c.b.a.a.k.d_2;
-
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.List;
 import java.util.Locale;
@@ -52,10 +58,10 @@ import org.json.JSONObject;
  */
 public class WorkFromHomeActivity
         extends AppCompatActivity
-        implements d_2,
-        c.b.a.a.j.b_2,
-        e.b_2,
-        e.c_2
+        implements OnMapReadyCallback,
+        LocationListener,
+        GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener
 {
 
     /**
@@ -76,13 +82,13 @@ public class WorkFromHomeActivity
         latitude,
         longitude;
 
-    public c.b.a.a.k.b_2
+    public GoogleMap
         googleMap;
 
-    public c.b.a.a.k.g.b_2
+    public Marker
         currentMarker;
 
-    public e
+    public GoogleApiClient
         googleApiClient;
 
     public String
@@ -117,23 +123,23 @@ public class WorkFromHomeActivity
      * marker on the map.
      */
     @Override
-    public void a(Location location)
+    public void onLocationChanged(Location location)
     {
-        if(this.currentMarker != null) this.currentMarker.a();
+        if(this.currentMarker != null) this.currentMarker.remove();
 
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
-        c.b.a.a.k.g.c_2 options = new c.b.a.a.k.g.c_2();
-        options.a(latLng);
-        options.c_4 = "Current Location";
-        options.e = t.a(120.0F);
+        MarkerOptions options = new MarkerOptions();
+        options.position(latLng);
+        options.title("Current Location");
+        options.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
 
-        this.currentMarker = this.googleMap.a(options);
-        this.googleMap.b(t.a(latLng));
-        this.googleMap.a(t.b(11.0F));
+        this.currentMarker = this.googleMap.addMarker(options);
+        this.googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+        this.googleMap.animateCamera(CameraUpdateFactory.zoomTo(11.0F));
 
-        this.latitude = latLng.b;
-        this.longitude = latLng.c;
+        this.latitude = latLng.latitude;
+        this.longitude = latLng.longitude;
 
         double latitude = this.latitude;
         double longitude = this.longitude;
@@ -177,7 +183,7 @@ public class WorkFromHomeActivity
 
         if(this.googleApiClient != null)
         {
-            c.b.a.a.j.c_2.d.a(this.googleApiClient, this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(this.googleApiClient, this);
         }
     }
 
@@ -213,7 +219,7 @@ public class WorkFromHomeActivity
                 .setOnClickListener(new WorkFromHomeProspectListener(this));
         ((ImageButton)findViewById(R.id.customerButton))
                 .setOnClickListener(new WorkFromHomeCustomerCheckInListener(this));
-        ((SupportMapFragment)this.getSupportFragmentManager().findFragmentById(R.id.mapFragment)).a((d_2) this);
+        ((SupportMapFragment)this.getSupportFragmentManager().findFragmentById(R.id.mapFragment)).getMapAsync(this);
 
         this.locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
@@ -228,12 +234,12 @@ public class WorkFromHomeActivity
     }
 
     @Override
-    public void a(c.b.a.a.k.b_2 googleMap)
+    public void onMapReady(GoogleMap googleMap)
     {
         this.googleMap = googleMap;
 
-        c.b.a.a.k.e uiSettings = this.googleMap.a();
-        uiSettings.a(false);
+        UiSettings uiSettings = this.googleMap.getUiSettings();
+        uiSettings.setMyLocationButtonEnabled(false);
 
         int permissionsGranted = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
 
@@ -272,32 +278,32 @@ public class WorkFromHomeActivity
         }
 
         this.buildGoogleApiClient();
-        this.googleMap.a(true);
+        this.googleMap.setMyLocationEnabled(true);
     }
 
     @Override
-    public void a(int cause)
+    public void onConnectionSuspended(int cause)
     {
         Toast.makeText(this, "Location connection has been suspended", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void a(Bundle bundle)
+    public void onConnected(Bundle bundle)
     {
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.b(1000L);
-        locationRequest.a(1000L);
+        locationRequest.setInterval(1000L);
+        locationRequest.setFastestInterval(1000L);
         // balanced power accuracy
-        locationRequest.a(102);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
         // Without fine location permission, no request is registered and nothing is reported.
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            c.b.a.a.j.c_2.d.a(this.googleApiClient, locationRequest, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(this.googleApiClient, locationRequest, this);
         }
     }
 
     @Override
-    public void a(c.b.a.a.e.a_2 connectionResult)
+    public void onConnectionFailed(ConnectionResult connectionResult)
     {
         Toast.makeText(this, "Location connection has failed", Toast.LENGTH_LONG).show();
     }
@@ -374,13 +380,13 @@ public class WorkFromHomeActivity
      */
     public synchronized void buildGoogleApiClient()
     {
-        e.a_2 builder = new e.a_2(this);
-        builder.a((e.b_2) this);
-        builder.a((e.c_2) this);
-        builder.a((c.b.a.a.e.g.a_2) c.b.a.a.j.c_2.c_4);
-        this.googleApiClient = builder.a();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
+        builder.addApi(LocationServices.API);
+        this.googleApiClient = builder.build();
 
-        this.googleApiClient.a();
+        this.googleApiClient.connect();
     }
 
     /**
@@ -392,8 +398,8 @@ public class WorkFromHomeActivity
     {
         if(this.googleApiClient != null)
         {
-            c.b.a.a.j.c_2.d.a(this.googleApiClient, this);
-            this.googleApiClient.b();
+            LocationServices.FusedLocationApi.removeLocationUpdates(this.googleApiClient, this);
+            this.googleApiClient.disconnect();
         }
         super.onDestroy();
     }
@@ -462,6 +468,6 @@ public class WorkFromHomeActivity
         if(this.googleApiClient == null)
             this.buildGoogleApiClient();
 
-        this.googleMap.a(true);
+        this.googleMap.setMyLocationEnabled(true);
     }
 }

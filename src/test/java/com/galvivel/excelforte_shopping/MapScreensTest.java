@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
 import java.util.Arrays;
@@ -53,11 +54,11 @@ public class MapScreensTest extends AppTest {
         for (Class<? extends Activity> screen : SCREENS) {
             Activity activity = open(screen, new Intent(app, screen));
             assertEquals(screen.getSimpleName(), "12 Jalan Bukit Bintang", screen.getField("addressLine1").get(activity));
-            c.b.a.a.k.b_2 map = ((SupportMapFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+            GoogleMap map = ((SupportMapFragment) ((FragmentActivity) activity).getSupportFragmentManager()
                     .findFragmentById(R.id.mapFragment)).map;
             assertEquals(1, map.markers.size());
-            assertEquals(3.1478, map.markers.get(0).position.b, 0);
-            assertEquals(101.6953, map.markers.get(0).position.c, 0);
+            assertEquals(3.1478, map.markers.get(0).position.latitude, 0);
+            assertEquals(101.6953, map.markers.get(0).position.longitude, 0);
             assertSame(map.markers.get(0).position, map.cameraTarget);
             assertTrue(map.myLocationEnabled);
         }

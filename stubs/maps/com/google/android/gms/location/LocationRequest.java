@@ -1,23 +1,24 @@
-// Stand-in for Google Play services' LocationRequest: b(long) is setInterval, a(long)
-// setFastestInterval, a(int) setPriority.
+// Stand-in for Google Play services' LocationRequest.
 package com.google.android.gms.location;
 
 public class LocationRequest {
+    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
+
     public long interval;
     public long fastestInterval;
     public int priority;
 
-    public LocationRequest b(long millis) {
+    public LocationRequest setInterval(long millis) {
         interval = millis;
         return this;
     }
 
-    public LocationRequest a(long millis) {
+    public LocationRequest setFastestInterval(long millis) {
         fastestInterval = millis;
         return this;
     }
 
-    public LocationRequest a(int priority) {
+    public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
     }

@@ -1,13 +1,12 @@
-// Stand-in for Google Play services' LatLng; the map screens read its latitude as b and its
-// longitude as c.
+// Stand-in for Google Play services' LatLng.
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
-    public final double b;
-    public final double c;
+    public final double latitude;
+    public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        b = latitude;
-        c = longitude;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 }
