@@ -33,7 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.a.a_2;
+import util.LayoutHelper;
 import app.tasks.MeetingInfoTask;
 import app.tasks.MeetingListTask;
 import app.tasks.SaveCheckInOutTask;
@@ -253,9 +253,9 @@ public class CheckInOutActivity extends AppCompatActivity implements OnMapReadyC
         headingTextView.setTextColor(getResources().getColor(R.color.colorWhite));
         headingTextView.setGravity(Gravity.LEFT);
         LinearLayout compoundLayout = new LinearLayout(this);
-        a_2.a(LinearLayout.LayoutParams.MATCH_PARENT,
+        LayoutHelper.addView(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
-                compoundLayout, 1, headingTextView);
+                compoundLayout, LinearLayout.VERTICAL, headingTextView);
 
         getSupportActionBar().setCustomView(compoundLayout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.a.a_2;
+import util.LayoutHelper;
 import app.tasks.CartCountTask;
 import app.tasks.CartInfoTask2;
 import app.listeners.OpenSalesOrderProductListener;
@@ -100,8 +100,8 @@ public class CheckoutActivity extends AppCompatActivity {
         LinearLayout compoundLayout = new LinearLayout(this);
         // The heading takes weight 0.2 and the cart area weight 0.8. Both are set to MATCH_PARENT
         // width, so the space is split according to these weights.
-        a_2.a(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT,
-                compoundLayout, 0, headingTextView);
+        LayoutHelper.addView(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT,
+                compoundLayout, LinearLayout.HORIZONTAL, headingTextView);
         compoundLayout.addView(relativeLayout);
 
         getSupportActionBar().setCustomView(compoundLayout);

@@ -32,7 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.a.a_2;
+import util.LayoutHelper;
 import app.listeners.CheckInOutClickListener;
 import app.listeners.CustomerCheckInOutStartListener;
 import app.listeners.ProspectClickListener;
@@ -190,9 +190,9 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements OnM
         titleTextView.setGravity(Gravity.LEFT);
 
         LinearLayout linearLayout = new LinearLayout(this);
-        a_2.a(LinearLayout.LayoutParams.MATCH_PARENT,
+        LayoutHelper.addView(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
-                linearLayout, 1, titleTextView);
+                linearLayout, LinearLayout.VERTICAL, titleTextView);
 
         getSupportActionBar().setCustomView(linearLayout);
 

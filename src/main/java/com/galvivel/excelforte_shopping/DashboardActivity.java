@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.a.a_2;
+import util.LayoutHelper;
 import app.tasks.DashboardTask;
 import app.tasks.DashboardYearTask;
 
@@ -46,11 +46,11 @@ public class DashboardActivity extends AppCompatActivity {
         headingTextView.setGravity(Gravity.LEFT);
 
         LinearLayout toolbarLayout = new LinearLayout(this);
-        a_2.a(
+        LayoutHelper.addView(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 toolbarLayout,
-                1,
+                LinearLayout.VERTICAL,
                 headingTextView
         );
         getSupportActionBar().setCustomView(toolbarLayout);

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.a.a.a_2;
+import util.LayoutHelper;
 import app.listeners.ForgotPasswordSubmitListener;
 
 /**
@@ -33,11 +33,11 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         headingTextView.setGravity(Gravity.LEFT);
 
         LinearLayout toolbarLayout = new LinearLayout(this);
-        a_2.a(
+        LayoutHelper.addView(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 toolbarLayout,
-                1,
+                LinearLayout.VERTICAL,
                 headingTextView
         );
         getSupportActionBar().setCustomView(toolbarLayout);

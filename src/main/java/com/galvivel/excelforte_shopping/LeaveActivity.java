@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.a.a.a_2;
+import util.LayoutHelper;
 import app.listeners.LeaveApplyClickListener;
 import app.listeners.LeaveListButtonListener;
 
@@ -33,11 +33,11 @@ public class LeaveActivity extends AppCompatActivity {
         headingTextView.setGravity(Gravity.LEFT);
 
         LinearLayout toolbarLayout = new LinearLayout(this);
-        a_2.a(
+        LayoutHelper.addView(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 toolbarLayout,
-                1,
+                LinearLayout.VERTICAL,
                 headingTextView
         );
         getSupportActionBar().setCustomView(toolbarLayout);

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.a.a_2;
+import util.LayoutHelper;
 import app.tasks.UpdateCartTask;
 import app.tasks.CustomerLocationTask;
 import app.tasks.PromotionTask;
@@ -156,7 +156,7 @@ public class PromotionActivity extends AppCompatActivity {
         LinearLayout layout = new LinearLayout(this);
         // Order matters: the title view must be built before it is handed to the action bar on the
         // next line.
-        a_2.a(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, layout, 1, tv);
+        LayoutHelper.addView(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, layout, LinearLayout.VERTICAL, tv);
         getSupportActionBar().setCustomView(layout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

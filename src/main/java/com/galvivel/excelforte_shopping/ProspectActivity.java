@@ -29,7 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.a.a_2;
+import util.LayoutHelper;
 import app.listeners.CheckInSubmitListener;
 import app.listeners.OpenCheckInOutListener;
 import app.listeners.OpenCustomerCheckInOutListener;
@@ -151,7 +151,7 @@ public class ProspectActivity extends AppCompatActivity implements OnMapReadyCal
         tv.setTextColor(getResources().getColor(R.color.colorWhite));
         tv.setGravity(Gravity.LEFT);
         LinearLayout layout = new LinearLayout(this);
-        a_2.a(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, layout, 1, tv);
+        LayoutHelper.addView(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, layout, LinearLayout.VERTICAL, tv);
         getSupportActionBar().setCustomView(layout);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -19,7 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.a.a_2;
+import util.LayoutHelper;
 import app.tasks.CustomerLocationTask;
 import app.listeners.ProceedToProductsListener;
 import app.listeners.OpenSalesOrderHistoryListener;
@@ -54,7 +54,7 @@ public class SalesOrderActivity extends AppCompatActivity {
         title.setGravity(Gravity.LEFT);
 
         LinearLayout titleLinearLayout = new LinearLayout(this);
-        a_2.a(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, titleLinearLayout, Gravity.CENTER_HORIZONTAL, title);
+        LayoutHelper.addView(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, titleLinearLayout, LinearLayout.VERTICAL, title);
 
         getSupportActionBar().setCustomView(titleLinearLayout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.a.a_2;
+import util.LayoutHelper;
 import app.tasks.SalesOrderHistoryTask;
 import app.tasks.ViewSalesOrderTask;
 import app.tasks.ReOrderTask;
@@ -45,7 +45,7 @@ public class SalesOrderHistoryActivity extends AppCompatActivity {
         title.setGravity(Gravity.LEFT);
 
         LinearLayout titleLinearLayout = new LinearLayout(this);
-        a_2.a(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, titleLinearLayout, Gravity.CENTER_HORIZONTAL, title);
+        LayoutHelper.addView(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, titleLinearLayout, LinearLayout.VERTICAL, title);
 
         getSupportActionBar().setCustomView(titleLinearLayout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -1,4 +1,4 @@
-package c.a.a.a;
+package util;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
  * Header layout helper: sizes the layout, sets its orientation and adds the child, as the action
  * bar titles need.
  */
-public class a_2 {
+public class LayoutHelper {
 
-    public static void a(int width, int height, LinearLayout layout, int orientation, View child) {
+    public static void addView(int width, int height, LinearLayout layout, int orientation, View child) {
         layout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
         layout.setOrientation(orientation);
         layout.addView(child);
