@@ -21,11 +21,14 @@ import util.LayoutHelper;
 import app.tasks.DashboardTask;
 import app.tasks.DashboardYearTask;
 
-import d.a.f.d_2;
-import d.a.g.e;
-
 import java.util.ArrayList;
 
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.BarChart;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -84,81 +87,77 @@ public class DashboardActivity extends AppCompatActivity {
                 // fails if the server ever sends a numeric value.
                 sales[i] = Double.valueOf((String)details.get(i));
             }
-            d_2 dataSeries = new d_2("Sales");
+            XYSeries dataSeries = new XYSeries("Sales");
             for (int i = 0; i < sales.length; i++) {
-                dataSeries.a(i, sales[i]);
+                dataSeries.add(i, sales[i]);
             }
-            d.a.f.c_2 dataSet = new d.a.f.c_2();
-            dataSet.a(dataSeries);
+            XYMultipleSeriesDataset dataSet = new XYMultipleSeriesDataset();
+            dataSet.addSeries(dataSeries);
 
-            e xySeriesRenderer = new e();
-            xySeriesRenderer.b = getColor(R.color.colorBlue);
-            xySeriesRenderer.l = true;
-            xySeriesRenderer.m = 10;
-            xySeriesRenderer.n = 20f;
+            XYSeriesRenderer xySeriesRenderer = new XYSeriesRenderer();
+            xySeriesRenderer.setColor(getColor(R.color.colorBlue));
+            xySeriesRenderer.setDisplayChartValues(true);
+            xySeriesRenderer.setDisplayChartValuesDistance(10);
+            xySeriesRenderer.setChartValuesTextSize(20f);
 
-            d.a.g.d_2 xyMultipleSeriesRenderer = new d.a.g.d_2();
-            xyMultipleSeriesRenderer.T = d.a.g.d_2.a_2.HORIZONTAL;
-            xyMultipleSeriesRenderer.R = 0;
-            xyMultipleSeriesRenderer.c = 20F;
-            xyMultipleSeriesRenderer.M = 16F;
-            xyMultipleSeriesRenderer.p = 20F;
-            xyMultipleSeriesRenderer.D = false;
-            xyMultipleSeriesRenderer.W = false;
-            xyMultipleSeriesRenderer.X = false;
-            xyMultipleSeriesRenderer.H = false;
-            xyMultipleSeriesRenderer.Y = false;
-            xyMultipleSeriesRenderer.Z = false;
-            xyMultipleSeriesRenderer.u = false;
-            xyMultipleSeriesRenderer.t = true;
-            xyMultipleSeriesRenderer.s = true;
-            xyMultipleSeriesRenderer.t = false;
-            xyMultipleSeriesRenderer.u = false;
-            xyMultipleSeriesRenderer.F = false;
-            xyMultipleSeriesRenderer.z = true;
-            xyMultipleSeriesRenderer.I = false;
-            xyMultipleSeriesRenderer.A = 40;
-            xyMultipleSeriesRenderer.j0 = Paint.Align.CENTER;
-            xyMultipleSeriesRenderer.k0[0] = Paint.Align.RIGHT;
-            xyMultipleSeriesRenderer.d_4 = "sans_serif";
-            xyMultipleSeriesRenderer.e = 1;
-            xyMultipleSeriesRenderer.S = 7;
-            xyMultipleSeriesRenderer.d(-100.0, 0);
-            xyMultipleSeriesRenderer.b(-0.5, 0);
-            xyMultipleSeriesRenderer.a(12.0, 0);
-            xyMultipleSeriesRenderer.a0 = 0.5D;
-            xyMultipleSeriesRenderer.g = getColor(R.color.colorWhite);
-            xyMultipleSeriesRenderer.b0 = getColor(R.color.colorWhite);
-            xyMultipleSeriesRenderer.h = true;
-            xyMultipleSeriesRenderer.m0 = 10F;
-            xyMultipleSeriesRenderer.p0 = getColor(R.color.colorListItem);
-            xyMultipleSeriesRenderer.q0[0] = getColor(R.color.colorListItem);
-            xyMultipleSeriesRenderer.k = getColor(R.color.colorListItem);
-            xyMultipleSeriesRenderer.j = getColor(R.color.colorListItem);
-            xyMultipleSeriesRenderer.t = true;
-            xyMultipleSeriesRenderer.h0[0] = getColor(R.color.colorListItem);
-            xyMultipleSeriesRenderer.B = new int[]{30, 80, 30, 10};
+            XYMultipleSeriesRenderer xyMultipleSeriesRenderer = new XYMultipleSeriesRenderer();
+            xyMultipleSeriesRenderer.setOrientation(XYMultipleSeriesRenderer.Orientation.HORIZONTAL);
+            xyMultipleSeriesRenderer.setXLabels(0);
+            xyMultipleSeriesRenderer.setChartTitleTextSize(20F);
+            xyMultipleSeriesRenderer.setAxisTitleTextSize(16F);
+            xyMultipleSeriesRenderer.setLabelsTextSize(20F);
+            xyMultipleSeriesRenderer.setZoomButtonsVisible(false);
+            xyMultipleSeriesRenderer.setPanEnabled(false, false);
+            xyMultipleSeriesRenderer.setClickEnabled(false);
+            xyMultipleSeriesRenderer.setZoomEnabled(false, false);
+            xyMultipleSeriesRenderer.setShowGridY(false);
+            xyMultipleSeriesRenderer.setShowGridX(true);
+            xyMultipleSeriesRenderer.setFitLegend(true);
+            xyMultipleSeriesRenderer.setShowGrid(false);
+            xyMultipleSeriesRenderer.setExternalZoomEnabled(false);
+            xyMultipleSeriesRenderer.setAntialiasing(true);
+            xyMultipleSeriesRenderer.setInScroll(false);
+            xyMultipleSeriesRenderer.setLegendHeight(40);
+            xyMultipleSeriesRenderer.setXLabelsAlign(Paint.Align.CENTER);
+            xyMultipleSeriesRenderer.setYLabelsAlign(Paint.Align.RIGHT);
+            xyMultipleSeriesRenderer.setTextTypeface("sans_serif", Typeface.BOLD);
+            xyMultipleSeriesRenderer.setYLabels(7);
+            xyMultipleSeriesRenderer.setYAxisMin(-100.0);
+            xyMultipleSeriesRenderer.setXAxisMin(-0.5);
+            xyMultipleSeriesRenderer.setXAxisMax(12.0);
+            xyMultipleSeriesRenderer.setBarSpacing(0.5D);
+            xyMultipleSeriesRenderer.setBackgroundColor(getColor(R.color.colorWhite));
+            xyMultipleSeriesRenderer.setMarginsColor(getColor(R.color.colorWhite));
+            xyMultipleSeriesRenderer.setApplyBackgroundColor(true);
+            xyMultipleSeriesRenderer.setXLabelsPadding(10F);
+            xyMultipleSeriesRenderer.setXLabelsColor(getColor(R.color.colorListItem));
+            xyMultipleSeriesRenderer.setYLabelsColor(0, getColor(R.color.colorListItem));
+            xyMultipleSeriesRenderer.setLabelsColor(getColor(R.color.colorListItem));
+            xyMultipleSeriesRenderer.setAxesColor(getColor(R.color.colorListItem));
+            xyMultipleSeriesRenderer.setShowGridX(true);
+            xyMultipleSeriesRenderer.setGridColor(getColor(R.color.colorListItem));
+            xyMultipleSeriesRenderer.setMargins(new int[]{30, 80, 30, 10});
             // Labels are taken from the months array by index, so more than twelve sales values
             // throw ArrayIndexOutOfBoundsException. Twelve values give labels Jan through Dec at x
             // = 0 to 11.
             for (int i=0; i<sales.length; i++) {
-                xyMultipleSeriesRenderer.a(i, months[i]);
+                xyMultipleSeriesRenderer.addXTextLabel(i, months[i]);
             }
-            xyMultipleSeriesRenderer.y.add(xySeriesRenderer);
+            xyMultipleSeriesRenderer.addSeriesRenderer(xySeriesRenderer);
 
-            LinearLayout lineChartLinearLayout = findViewById(R.id.chartLinearLayout);
+            LinearLayout chartLinearLayout = findViewById(R.id.chartLinearLayout);
 
             // Clearing the chart first keeps a year change from stacking a second chart under the
             // old one.
-            lineChartLinearLayout.removeAllViews();
-            d.a.e.b_2.a_2 chartType = d.a.e.b_2.a_2.DEFAULT;
+            chartLinearLayout.removeAllViews();
+            BarChart.Type chartType = BarChart.Type.DEFAULT;
             // the dataset and the renderer must describe the same number of series
-            if (dataSet.b() != xyMultipleSeriesRenderer.a()) {
+            if (dataSet.getSeriesCount() != xyMultipleSeriesRenderer.getSeriesRendererCount()) {
                 throw new IllegalArgumentException("Dataset and renderer should be not null and should have the same number of series");
             }
-            d.a.e.b_2 lineChart = new d.a.e.b_2(dataSet, xyMultipleSeriesRenderer, chartType);
-            d.a.a_2 mChartView = new d.a.a_2(this, lineChart);
-            lineChartLinearLayout.addView(mChartView);
+            BarChart barChart = new BarChart(dataSet, xyMultipleSeriesRenderer, chartType);
+            GraphicalView chartView = new GraphicalView(this, barChart);
+            chartLinearLayout.addView(chartView);
 
 
             LinearLayout topProductsLinearLayout = findViewById(R.id.topProductsLinearLayout);

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.achartengine.GraphicalView;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -51,8 +53,8 @@ public class DashboardActivityTest extends AppTest {
 
         // One bar per month, as tall as the server's figure for it.
         LinearLayout chartLayout = dashboard.findViewById(R.id.chartLinearLayout);
-        d.a.a_2 chartView = (d.a.a_2) chartLayout.getChildAt(0);
-        d.a.g.d_2 ranges = chartView.chart.renderer;
+        GraphicalView chartView = (GraphicalView) chartLayout.getChildAt(0);
+        XYMultipleSeriesRenderer ranges = chartView.chart.renderer;
         Canvas canvas = new Canvas(Bitmap.createBitmap(chartView.getWidth(), chartView.getHeight(), Bitmap.Config.ARGB_8888));
         chartView.draw(canvas);
         assertEquals(12, shadowOf(canvas).getRectPaintHistoryCount());

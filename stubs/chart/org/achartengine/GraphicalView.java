@@ -1,4 +1,4 @@
-package d.a;
+package org.achartengine;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,7 +10,7 @@ import app.touch.MapGestureCallback;
 import app.touch.OnTouchHandler;
 import app.touch.PinchZoomTouchListener;
 
-import d.a.e.b_2;
+import org.achartengine.chart.BarChart;
 
 /**
  * Stand-in for the chart library's chart view (the library is served by no registry): a plain View
@@ -19,12 +19,12 @@ import d.a.e.b_2;
  * repaint; it keeps its parent from taking those events. It draws no zoom buttons, so its zoom
  * rectangle stays empty and takes no taps.
  */
-public class a_2 extends View implements MapGestureCallback {
-    public final b_2 chart;
+public class GraphicalView extends View implements MapGestureCallback {
+    public final BarChart chart;
     private final RectF zoomRectangle = new RectF();
     private final OnTouchHandler touchHandler;
 
-    public a_2(Context context, b_2 chart) {
+    public GraphicalView(Context context, BarChart chart) {
         super(context);
         this.chart = chart;
         touchHandler = new PinchZoomTouchListener(this, chart);

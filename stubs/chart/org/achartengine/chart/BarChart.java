@@ -1,4 +1,4 @@
-package d.a.e;
+package org.achartengine.chart;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -6,8 +6,9 @@ import android.graphics.RectF;
 
 import app.settings.MapSettingsHolder;
 
-import d.a.f.c_2;
-import d.a.g.d_2;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 /**
  * Stand-in for the chart library's bar chart (the library is served by no registry). It keeps its
@@ -16,20 +17,20 @@ import d.a.g.d_2;
  * whose x is within the visible x range, half an x step wide, from 0 to the value, in its series
  * renderer's colour, so that the visible ranges fill plotArea.
  */
-public class b_2 extends MapSettingsHolder {
-    public enum a_2 { DEFAULT }
+public class BarChart extends MapSettingsHolder {
+    public enum Type { DEFAULT }
 
-    public final c_2 dataset;
-    public final d_2 renderer;
-    public final a_2 type;
+    public final XYMultipleSeriesDataset dataset;
+    public final XYMultipleSeriesRenderer renderer;
+    public final Type type;
 
-    public b_2(c_2 dataset, d_2 renderer, a_2 type) {
+    public BarChart(XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, Type type) {
         this.dataset = dataset;
         this.renderer = renderer;
         this.type = type;
         mapState = renderer;
         double minX = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, minY = 0, maxY = 0;
-        for (d.a.f.d_2 series : dataset.series) {
+        for (XYSeries series : dataset.series) {
             for (double[] value : series.values) {
                 minX = Math.min(minX, value[0] - 0.5);
                 maxX = Math.max(maxX, value[0] + 0.5);
@@ -50,8 +51,8 @@ public class b_2 extends MapSettingsHolder {
         Paint paint = new Paint();
         canvas.save();
         canvas.clipRect(area);
-        for (int i = 0; i < dataset.b(); i++) {
-            paint.setColor(renderer.y.get(i).b);
+        for (int i = 0; i < dataset.getSeriesCount(); i++) {
+            paint.setColor(renderer.renderers.get(i).color);
             for (double[] value : dataset.series.get(i).values) {
                 if (value[0] < renderer.minX || value[0] > renderer.maxX) {
                     continue;

@@ -1,4 +1,4 @@
-package d.a.f;
+package org.achartengine.model;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -7,15 +7,14 @@ import java.util.List;
  * Stand-in for the chart library's dataset (the library is served by no registry): it keeps the
  * series added, in order.
  */
-public class c_2 {
-    public final List<d_2> series = new ArrayList<>();
+public class XYMultipleSeriesDataset {
+    public final List<XYSeries> series = new ArrayList<>();
 
-    public void a(d_2 dataSeries) {
+    public void addSeries(XYSeries dataSeries) {
         series.add(dataSeries);
     }
 
-    /** the number of series */
-    public int b() {
+    public int getSeriesCount() {
         return series.size();
     }
 }
