@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Does nothing on click; the constructor argument is ignored.
  */
 public class ApplyLeaveErrorListener implements DialogInterface.OnClickListener{
-	public ApplyLeaveErrorListener(ApplyLeaveTask al) {
+	public ApplyLeaveErrorListener(ApplyLeaveTask task) {
 		
 	}
 	

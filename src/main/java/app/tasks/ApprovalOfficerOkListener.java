@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 public class ApprovalOfficerOkListener
         implements DialogInterface.OnClickListener
 {
-    public ApprovalOfficerOkListener(ApprovalOfficerTask paramApprovalOfficerTask)
+    public ApprovalOfficerOkListener(ApprovalOfficerTask task)
     {
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 public class DashboardYearOkListener
         implements DialogInterface.OnClickListener
 {
-    public DashboardYearOkListener(DashboardYearTask paramDashboardYearTask)
+    public DashboardYearOkListener(DashboardYearTask task)
     {
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

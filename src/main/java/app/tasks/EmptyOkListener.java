@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 public class EmptyOkListener
         implements DialogInterface.OnClickListener
 {
-    public EmptyOkListener(CartCountTask paramCartCountTask)
+    public EmptyOkListener(CartCountTask task)
     {
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

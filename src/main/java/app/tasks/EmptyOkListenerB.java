@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 public class EmptyOkListenerB
         implements DialogInterface.OnClickListener
 {
-    public EmptyOkListenerB(MeetingListTask paramMeetingListTask)
+    public EmptyOkListenerB(MeetingListTask task)
     {
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 public class EmptyOkListenerC
         implements DialogInterface.OnClickListener
 {
-    public EmptyOkListenerC(ReOrderTask paramReOrderTask)
+    public EmptyOkListenerC(ReOrderTask task)
     {
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 public class LoginOkListener
         implements DialogInterface.OnClickListener
 {
-    public LoginOkListener(LoginTask paramLoginTask)
+    public LoginOkListener(LoginTask task)
     {
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

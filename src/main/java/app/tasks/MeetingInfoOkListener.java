@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 public class MeetingInfoOkListener
         implements DialogInterface.OnClickListener
 {
-    public MeetingInfoOkListener(MeetingInfoTask paramCheckInTask) {}
+    public MeetingInfoOkListener(MeetingInfoTask task) {}
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+    public void onClick(DialogInterface dialog, int which) {}
 }

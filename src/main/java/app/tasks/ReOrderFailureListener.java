@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Does nothing on click; the constructor argument is ignored.
  */
 public class ReOrderFailureListener implements DialogInterface.OnClickListener{
-	public ReOrderFailureListener(ReOrderTask ro) {
+	public ReOrderFailureListener(ReOrderTask task) {
 		
 	}
 	

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Does nothing on click; the constructor argument is ignored.
  */
 public class ReOrderSuccessListener implements DialogInterface.OnClickListener{
-	public ReOrderSuccessListener(ReOrderTask ro) {
+	public ReOrderSuccessListener(ReOrderTask task) {
 		
 	}
 
