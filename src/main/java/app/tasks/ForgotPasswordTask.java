@@ -18,35 +18,34 @@ public class ForgotPasswordTask extends AsyncTask
     public Context context;
     public ProgressDialog progressDialog;
 
-    public Object doInBackground(Object[] arrayOfObject)
+    public Object doInBackground(Object[] params)
     {
-        String str1;
+        String result;
         try
         {
-            String str5 = (String)arrayOfObject[0];
-            String str2 = "?userName=" + URLEncoder.encode(str5.trim(), "UTF-8");
-            String str3 = activity.getString(R.string.server_url) + activity.getString(R.string.forgot_password_url);
-            String str4 = str3 + str2;
-            WebServiceClient localWebServiceClient = new WebServiceClient();
-            str1 = localWebServiceClient.fetch(str4);
+            String userName = (String)params[0];
+            String query = "?userName=" + URLEncoder.encode(userName.trim(), "UTF-8");
+            String serviceUrl = activity.getString(R.string.server_url) + activity.getString(R.string.forgot_password_url);
+            String url = serviceUrl + query;
+            WebServiceClient client = new WebServiceClient();
+            result = client.fetch(url);
         }
-        catch (Exception localException)
+        catch (Exception exception)
         {
-            localException.printStackTrace();
-            str1 = "Webservice Failed";
+            exception.printStackTrace();
+            result = "Webservice Failed";
         }
-        return str1;
+        return result;
     }
 
-    public void onPostExecute(Object paramObject)
+    public void onPostExecute(Object response)
     {
-        String str1 = (String)paramObject;
+        String result = (String)response;
         try
         {
-            boolean bool = this.progressDialog.isShowing();
-            if (bool)
+            if (this.progressDialog.isShowing())
                 this.progressDialog.dismiss();
-            if (str1.equals("Webservice Failed"))
+            if (result.equals("Webservice Failed"))
             {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
                 dialogBuilder.setTitle("Status");
@@ -56,30 +55,30 @@ public class ForgotPasswordTask extends AsyncTask
             }
             else
             {
-                JSONObject localJSONObject = new JSONObject(str1);
-                String str2 = localJSONObject.getString("status");
-                AlertDialog.Builder localAlertDialogBuilder2;
-                if (str2.equalsIgnoreCase("Success"))
+                JSONObject jsonObject = new JSONObject(result);
+                String status = jsonObject.getString("status");
+                AlertDialog.Builder builder;
+                if (status.equalsIgnoreCase("Success"))
                 {
-                    localAlertDialogBuilder2 = new AlertDialog.Builder(this.activity);
-                    localAlertDialogBuilder2.setTitle(localJSONObject.getString("status"));
-                    localAlertDialogBuilder2.setMessage(localJSONObject.getString("statusMessage"));
-                    localAlertDialogBuilder2.setPositiveButton("Ok", new LoginRedirectListener(this));
-                    localAlertDialogBuilder2.create().show();
+                    builder = new AlertDialog.Builder(this.activity);
+                    builder.setTitle(jsonObject.getString("status"));
+                    builder.setMessage(jsonObject.getString("statusMessage"));
+                    builder.setPositiveButton("Ok", new LoginRedirectListener(this));
+                    builder.create().show();
                 }
                 else
                 {
-                    localAlertDialogBuilder2 = new AlertDialog.Builder(this.activity);
-                    localAlertDialogBuilder2.setTitle(localJSONObject.getString("status"));
-                    localAlertDialogBuilder2.setMessage(localJSONObject.getString("statusMessage"));
-                    localAlertDialogBuilder2.setPositiveButton("Ok", new SessionRetryListener(this));
-                    localAlertDialogBuilder2.create().show();
+                    builder = new AlertDialog.Builder(this.activity);
+                    builder.setTitle(jsonObject.getString("status"));
+                    builder.setMessage(jsonObject.getString("statusMessage"));
+                    builder.setPositiveButton("Ok", new SessionRetryListener(this));
+                    builder.create().show();
                 }
             }
         }
-        catch (Exception localException)
+        catch (Exception exception)
         {
-            localException.printStackTrace();
+            exception.printStackTrace();
         }
     }
 
@@ -89,13 +88,13 @@ public class ForgotPasswordTask extends AsyncTask
         this.progressDialog.setMessage("Please wait..");
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.setCancelable(false);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.show();
     }
 
-    public ForgotPasswordTask(Activity paramActivity)
+    public ForgotPasswordTask(Activity activity)
     {
-        this.activity = paramActivity;
-        this.context = paramActivity;
+        this.activity = activity;
+        this.context = activity;
     }
 }

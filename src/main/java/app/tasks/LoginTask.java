@@ -17,36 +17,35 @@ public class LoginTask extends AsyncTask
     public Context context;
     public ProgressDialog progressDialog;
 
-    public Object doInBackground(Object[] arrayOfObject)
+    public Object doInBackground(Object[] params)
     {
-        String str1;
+        String result;
         try
         {
-            String str5 = (String)arrayOfObject[0];
-            String str6 = (String)arrayOfObject[1];
-            String str2 = "?userName=" + URLEncoder.encode(str5.trim(), "UTF-8") + "&password=" + URLEncoder.encode(str6.trim(), "UTF-8");
-            String str3 = activity.getString(R.string.server_url) + activity.getString(R.string.login_url);
-            String str4 = str3 + str2;
-            WebServiceClient localWebServiceClient = new WebServiceClient();
-            str1 = localWebServiceClient.fetch(str4);
+            String userName = (String)params[0];
+            String password = (String)params[1];
+            String query = "?userName=" + URLEncoder.encode(userName.trim(), "UTF-8") + "&password=" + URLEncoder.encode(password.trim(), "UTF-8");
+            String serviceUrl = activity.getString(R.string.server_url) + activity.getString(R.string.login_url);
+            String url = serviceUrl + query;
+            WebServiceClient client = new WebServiceClient();
+            result = client.fetch(url);
         }
-        catch (Exception localException)
+        catch (Exception exception)
         {
-            localException.printStackTrace();
-            str1 = "Webservice Failed";
+            exception.printStackTrace();
+            result = "Webservice Failed";
         }
-        return str1;
+        return result;
     }
 
-    public void onPostExecute(Object paramObject)
+    public void onPostExecute(Object response)
     {
-        String str1 = (String)paramObject;
+        String result = (String)response;
         try
         {
-            boolean bool = this.progressDialog.isShowing();
-            if (bool)
+            if (this.progressDialog.isShowing())
                 this.progressDialog.dismiss();
-            if (str1.equals("Webservice Failed"))
+            if (result.equals("Webservice Failed"))
             {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
                 dialogBuilder.setTitle("Status");
@@ -55,11 +54,11 @@ public class LoginTask extends AsyncTask
                 dialogBuilder.create().show();
             }
             else
-                ((LoginActivity)this.activity).onLoginResponse(str1);
+                ((LoginActivity)this.activity).onLoginResponse(result);
         }
-        catch (Exception localException)
+        catch (Exception exception)
         {
-            localException.printStackTrace();
+            exception.printStackTrace();
         }
     }
 
@@ -69,13 +68,13 @@ public class LoginTask extends AsyncTask
         this.progressDialog.setMessage("Please wait..");
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.setCancelable(false);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.show();
     }
 
-    public LoginTask(Activity paramActivity)
+    public LoginTask(Activity activity)
     {
-        this.activity = paramActivity;
-        this.context = paramActivity;
+        this.activity = activity;
+        this.context = activity;
     }
 }

@@ -18,50 +18,50 @@ public class MedicalLeaveTask extends AsyncTask
     public Context context;
     public ProgressDialog progressDialog;
 
-    public Object doInBackground(Object[] arrayOfObject)
+    public Object doInBackground(Object[] params)
     {
-        String str1;
+        String result;
         try
         {
-            SharedPreferences localSharedPreferences = this.activity.getSharedPreferences(this.activity.getString(R.string.login_user_name), 0);
-            String str2 = localSharedPreferences.getString(this.activity.getString(R.string.login_user_id), "0");
-            String str3 = localSharedPreferences.getString(this.activity.getString(R.string.login_token), "0");
-            String str4 = "?userId=" + URLEncoder.encode(str2, "UTF-8");
-            String str5 = this.activity.getString(R.string.server_url) + this.activity.getString(R.string.get_medical_leave_url) + str4;
-            WebServiceClient localWebServiceClient = new WebServiceClient();
-            str1 = localWebServiceClient.getWithHeaders(str5, str2, str3);
+            SharedPreferences preferences = this.activity.getSharedPreferences(this.activity.getString(R.string.login_user_name), Context.MODE_PRIVATE);
+            String userId = preferences.getString(this.activity.getString(R.string.login_user_id), "0");
+            String token = preferences.getString(this.activity.getString(R.string.login_token), "0");
+            String query = "?userId=" + URLEncoder.encode(userId, "UTF-8");
+            String url = this.activity.getString(R.string.server_url) + this.activity.getString(R.string.get_medical_leave_url) + query;
+            WebServiceClient client = new WebServiceClient();
+            result = client.getWithHeaders(url, userId, token);
         }
-        catch (Exception localException)
+        catch (Exception exception)
         {
-            localException.printStackTrace();
-            str1 = "Webservice Failed";
+            exception.printStackTrace();
+            result = "Webservice Failed";
         }
-        return str1;
+        return result;
     }
 
-    public void onPostExecute(Object paramObject)
+    public void onPostExecute(Object response)
     {
-        String str = (String)paramObject;
+        String result = (String)response;
         try
         {
             if (this.progressDialog.isShowing())
                 this.progressDialog.dismiss();
-            if (str.equals("Webservice Failed"))
+            if (result.equals("Webservice Failed"))
             {
-                AlertDialog.Builder localAlertDialogBuilder = new AlertDialog.Builder(this.activity);
-                localAlertDialogBuilder.setTitle("Status");
-                localAlertDialogBuilder.setMessage(this.activity.getString(R.string.error_message));
-                localAlertDialogBuilder.setPositiveButton("Ok", new PendingActionListener(this));
-                localAlertDialogBuilder.create().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                builder.setTitle("Status");
+                builder.setMessage(this.activity.getString(R.string.error_message));
+                builder.setPositiveButton("Ok", new PendingActionListener(this));
+                builder.create().show();
             }
             else
             {
-                ((ApplyLeaveActivity)this.activity).onMedicalLeaveTypesResponse(str);
+                ((ApplyLeaveActivity)this.activity).onMedicalLeaveTypesResponse(result);
             }
         }
-        catch (Exception localException)
+        catch (Exception exception)
         {
-            localException.printStackTrace();
+            exception.printStackTrace();
         }
     }
 
@@ -71,13 +71,13 @@ public class MedicalLeaveTask extends AsyncTask
         this.progressDialog.setMessage("Please wait..");
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.setCancelable(false);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.show();
     }
 
-    public MedicalLeaveTask(Activity paramActivity)
+    public MedicalLeaveTask(Activity activity)
     {
-        this.activity = paramActivity;
-        this.context = paramActivity;
+        this.activity = activity;
+        this.context = activity;
     }
 }

@@ -18,56 +18,55 @@ public class MeetingInfoTask extends AsyncTask
     public Context context;
     public ProgressDialog progressDialog;
 
-    public Object doInBackground(Object[] arrayOfObject)
+    public Object doInBackground(Object[] params)
     {
-        String str1;
+        String result;
         try
         {
-            String str2 = this.activity.getString(R.string.server_url) + this.activity.getString(R.string.get_meeting_info_url);
-            SharedPreferences localSharedPreferences = this.activity.getSharedPreferences(this.activity.getString(R.string.login_user_name), 0);
-            String str3 = localSharedPreferences.getString(this.activity.getString(R.string.login_user_id), "0");
-            String str4 = localSharedPreferences.getString(this.activity.getString(R.string.login_token), "0");
-            String str5 = str2 + "/" + arrayOfObject[0];
-            WebServiceClient localWebServiceClient = new WebServiceClient();
-            str1 = localWebServiceClient.getWithHeaders(str5, str3, str4);
+            String serviceUrl = this.activity.getString(R.string.server_url) + this.activity.getString(R.string.get_meeting_info_url);
+            SharedPreferences preferences = this.activity.getSharedPreferences(this.activity.getString(R.string.login_user_name), Context.MODE_PRIVATE);
+            String userId = preferences.getString(this.activity.getString(R.string.login_user_id), "0");
+            String token = preferences.getString(this.activity.getString(R.string.login_token), "0");
+            String url = serviceUrl + "/" + params[0];
+            WebServiceClient client = new WebServiceClient();
+            result = client.getWithHeaders(url, userId, token);
         }
-        catch (Exception localException)
+        catch (Exception exception)
         {
-            localException.printStackTrace();
-            str1 = "Webservice Failed";
+            exception.printStackTrace();
+            result = "Webservice Failed";
         }
-        return str1;
+        return result;
     }
 
-    public void onPostExecute(Object paramObject)
+    public void onPostExecute(Object response)
     {
 
-        String str1 = (String)paramObject;
+        String result = (String)response;
         try
         {
-            boolean bool = this.progressDialog.isShowing();
-            if (bool)
+            if (this.progressDialog.isShowing())
                 this.progressDialog.dismiss();
 
-            if (str1.equals("Webservice Failed"))
+            if (result.equals("Webservice Failed"))
             {
-                AlertDialog.Builder localAlertDialogBuilder = new AlertDialog.Builder(this.activity);
-                localAlertDialogBuilder.setTitle("Status");
-                localAlertDialogBuilder.setMessage(this.activity.getString(R.string.error_message));
-                localAlertDialogBuilder.setPositiveButton("Ok", new MeetingInfoOkListener(this));
-                localAlertDialogBuilder.create().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                builder.setTitle("Status");
+                builder.setMessage(this.activity.getString(R.string.error_message));
+                builder.setPositiveButton("Ok", new MeetingInfoOkListener(this));
+                builder.create().show();
 
                 return;
             }
             else
             {
-                ((CheckInOutActivity)this.activity).showCheckInOutForm(str1);
+                ((CheckInOutActivity)this.activity).showCheckInOutForm(result);
             }
         }
-        catch (Exception localException)
+        catch (Exception exception)
         {
-            localException.printStackTrace();
-            Errorlog.writeErrorLog(localException, this.activity, 0);
+            exception.printStackTrace();
+            Errorlog.writeErrorLog(exception, this.activity, 0);
         }
     }
 
@@ -77,7 +76,7 @@ public class MeetingInfoTask extends AsyncTask
         this.progressDialog.setMessage("Please wait..");
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.setCancelable(false);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.show();
     }
 

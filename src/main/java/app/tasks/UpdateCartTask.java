@@ -22,47 +22,46 @@ public class UpdateCartTask extends AsyncTask
     public Context context;
     public ProgressDialog progressDialog;
 
-    public Object doInBackground(Object[] arrayOfObject)
+    public Object doInBackground(Object[] params)
     {
-        String str1;
+        String result;
         try
         {
-            JSONObject localObject = (JSONObject)arrayOfObject[0];
-            SharedPreferences localSharedPreferences = this.activity.getSharedPreferences(this.activity.getString(R.string.login_user_name), 0);
-            String str2 = localSharedPreferences.getString(this.activity.getString(R.string.login_user_id), "0");
-            String str3 = localSharedPreferences.getString(this.activity.getString(R.string.login_token), "0");
-            String str4 = this.activity.getString(R.string.server_url) + this.activity.getString(R.string.update_product_cart_url);
-            WebServiceClient localWebServiceClient = new WebServiceClient();
-            str1 = localWebServiceClient.post(str4, localObject, str2, str3);
+            JSONObject cartItem = (JSONObject)params[0];
+            SharedPreferences preferences = this.activity.getSharedPreferences(this.activity.getString(R.string.login_user_name), Context.MODE_PRIVATE);
+            String userId = preferences.getString(this.activity.getString(R.string.login_user_id), "0");
+            String token = preferences.getString(this.activity.getString(R.string.login_token), "0");
+            String url = this.activity.getString(R.string.server_url) + this.activity.getString(R.string.update_product_cart_url);
+            WebServiceClient client = new WebServiceClient();
+            result = client.post(url, cartItem, userId, token);
         }
-        catch (Exception localException)
+        catch (Exception exception)
         {
-            localException.printStackTrace();
-            str1 = "Webservice Failed";
+            exception.printStackTrace();
+            result = "Webservice Failed";
         }
-        return str1;
+        return result;
     }
 
-    public void onPostExecute(Object paramObject)
+    public void onPostExecute(Object response)
     {
-        String str1 = (String)paramObject;
+        String result = (String)response;
         try
         {
-            boolean bool = this.progressDialog.isShowing();
-            if (bool)
+            if (this.progressDialog.isShowing())
                 this.progressDialog.dismiss();
-            if (str1.equals("Webservice Failed"))
+            if (result.equals("Webservice Failed"))
             {
-                AlertDialog.Builder localAlertDialogBuilder = new AlertDialog.Builder(this.activity);
-                localAlertDialogBuilder.setTitle("Status");
-                localAlertDialogBuilder.setMessage(this.activity.getString(R.string.error_message));
-                localAlertDialogBuilder.setPositiveButton("Ok", new FallbackDismissListener(this));
-                localAlertDialogBuilder.create().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                builder.setTitle("Status");
+                builder.setMessage(this.activity.getString(R.string.error_message));
+                builder.setPositiveButton("Ok", new FallbackDismissListener(this));
+                builder.create().show();
             }
             else
             {
-                JSONObject localJSONObject = new JSONObject(str1);
-                Toast.makeText(this.activity, localJSONObject.getString("userMessage"), Toast.LENGTH_SHORT).show();
+                JSONObject jsonObject = new JSONObject(result);
+                Toast.makeText(this.activity, jsonObject.getString("userMessage"), Toast.LENGTH_SHORT).show();
 
                 if(this.activity instanceof SalesOrderProductActivity)
                     ((SalesOrderProductActivity)this.activity).loadCartCount();
@@ -71,10 +70,10 @@ public class UpdateCartTask extends AsyncTask
             }
         }
 
-        catch(Exception e_l)
+        catch(Exception exception)
         {
-            e_l.printStackTrace();
-            Errorlog.writeErrorLog(e_l, this.activity, 0);
+            exception.printStackTrace();
+            Errorlog.writeErrorLog(exception, this.activity, 0);
         }
 
     }
@@ -85,7 +84,7 @@ public class UpdateCartTask extends AsyncTask
         this.progressDialog.setMessage("Please wait..");
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.setCancelable(false);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.show();
     }
 

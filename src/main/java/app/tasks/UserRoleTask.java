@@ -17,37 +17,36 @@ public class UserRoleTask extends AsyncTask
     public Context context;
     public ProgressDialog progressDialog;
 
-    public Object doInBackground(Object[] arrayOfObject)
+    public Object doInBackground(Object[] params)
     {
-        String str1;
+        String result;
         try
         {
 
-            String str2 = this.activity.getString(R.string.server_url)+this.activity.getString(R.string.get_user_role_url);
-            SharedPreferences localSharedPreferences = this.activity.getSharedPreferences(this.activity.getString(R.string.login_user_name), 0);
-            String str3 = localSharedPreferences.getString(this.activity.getString(R.string.login_user_id), "0");
-            String str4 = localSharedPreferences.getString(this.activity.getString(R.string.login_token), "0");
+            String url = this.activity.getString(R.string.server_url)+this.activity.getString(R.string.get_user_role_url);
+            SharedPreferences preferences = this.activity.getSharedPreferences(this.activity.getString(R.string.login_user_name), Context.MODE_PRIVATE);
+            String userId = preferences.getString(this.activity.getString(R.string.login_user_id), "0");
+            String token = preferences.getString(this.activity.getString(R.string.login_token), "0");
 
-            WebServiceClient localWebServiceClient = new WebServiceClient();
-            str1 = localWebServiceClient.getWithHeaders(str2, str3, str4);
+            WebServiceClient client = new WebServiceClient();
+            result = client.getWithHeaders(url, userId, token);
         }
-        catch (Exception localException)
+        catch (Exception exception)
         {
-            localException.printStackTrace();
-            str1 = "Webservice Failed";
+            exception.printStackTrace();
+            result = "Webservice Failed";
         }
-        return str1;
+        return result;
     }
 
-    public void onPostExecute(Object paramObject)
+    public void onPostExecute(Object response)
     {
-        String str1 = (String)paramObject;
+        String result = (String)response;
         try
         {
-            boolean bool = this.progressDialog.isShowing();
-            if (bool)
+            if (this.progressDialog.isShowing())
                 this.progressDialog.dismiss();
-            if (str1.equals("Webservice Failed"))
+            if (result.equals("Webservice Failed"))
             {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
                 dialogBuilder.setTitle("Status");
@@ -59,16 +58,16 @@ public class UserRoleTask extends AsyncTask
             else
             {
                 if (this.activity instanceof UserAddActivity) {
-                    ((UserAddActivity)this.activity).populateRoles(str1);
+                    ((UserAddActivity)this.activity).populateRoles(result);
                 } else if (this.activity instanceof UserEditActivity) {
-                    ((UserEditActivity)this.activity).populateForm(str1);
+                    ((UserEditActivity)this.activity).populateForm(result);
                 }
 
             }
         }
-        catch (Exception localException)
+        catch (Exception exception)
         {
-            localException.printStackTrace();
+            exception.printStackTrace();
 
         }
     }
@@ -79,7 +78,7 @@ public class UserRoleTask extends AsyncTask
         this.progressDialog.setMessage("Please wait..");
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.setCancelable(false);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.show();
     }
 
