@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,7 +19,7 @@ public class ChangePasswordSuccessListener implements DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Activity activity = this.task.activity;
-        SharedPreferences.Editor userPrefEdit = activity.getSharedPreferences(activity.getString(R.string.login_user_name), 0).edit();
+        SharedPreferences.Editor userPrefEdit = activity.getSharedPreferences(activity.getString(R.string.login_user_name), Context.MODE_PRIVATE).edit();
         userPrefEdit.putString(this.task.activity.getString(R.string.login_user_role), null);
         userPrefEdit.commit();
         Intent intent = new Intent(this.task.activity, LoginActivity.class);

@@ -27,7 +27,7 @@ public class CommissionTask extends AsyncTask {
         this.progressDialog.setMessage("Please wait..");
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.setCancelable(false);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.show();
     }
 
@@ -35,7 +35,7 @@ public class CommissionTask extends AsyncTask {
     public Object doInBackground(Object[] params) {
         try {
             String year = params[0].toString();
-            SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.getString(R.string.login_user_name), 0);
+            SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.getString(R.string.login_user_name), Context.MODE_PRIVATE);
             String userId = sharedPreferences.getString(this.activity.getString(R.string.login_user_id), "0");
             String token = sharedPreferences.getString(this.activity.getString(R.string.login_token), "0");
             StringBuilder stringBuilder = new StringBuilder();

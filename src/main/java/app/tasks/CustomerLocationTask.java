@@ -43,7 +43,7 @@ public class CustomerLocationTask extends AsyncTask<Object, String, String[]> {
             String customerData = "";
             String customerLocationData = "";
             String url = activity.getString(R.string.server_url) + activity.getString(R.string.get_customer_url);
-            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getString(R.string.login_user_name), 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getString(R.string.login_user_name), Context.MODE_PRIVATE);
             String loggedInUser = sharedPreferences.getString(activity.getString(R.string.login_user_id), "0");
             String Token = sharedPreferences.getString(activity.getString(R.string.login_token), "0");
             WebServiceClient client = new WebServiceClient();

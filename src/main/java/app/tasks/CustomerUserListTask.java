@@ -27,7 +27,7 @@ public class CustomerUserListTask extends AsyncTask {
         this.progressDialog.setMessage("Please wait..");
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.setCancelable(false);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.show();
     }
 
@@ -43,7 +43,7 @@ public class CustomerUserListTask extends AsyncTask {
             stringBuilder.append(this.activity.getString(R.string.server_url));
             stringBuilder.append(this.activity.getString(R.string.get_customer_user_list_url));
             stringBuilder.append(queryParams);
-            SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.getString(R.string.login_user_name), 0);
+            SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.getString(R.string.login_user_name), Context.MODE_PRIVATE);
             return new WebServiceClient().getWithHeaders(stringBuilder.toString(), sharedPreferences.getString(this.activity.getString(R.string.login_user_id), "0"), sharedPreferences.getString(this.activity.getString(R.string.login_token), "0"));
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -43,7 +43,7 @@ public class PromotionTask extends AsyncTask {
             // params[0] is the customer id and params[1] the quantity; both are encoded below.
             String customerID = params[0].toString();
             String quantity = params[1].toString();
-            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getString(R.string.login_user_name), 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getString(R.string.login_user_name), Context.MODE_PRIVATE);
             String loggedInUser = sharedPreferences.getString(activity.getString(R.string.login_user_id), "0");
             String Token = sharedPreferences.getString(activity.getString(R.string.login_token), "0");
             WebServiceClient client = new WebServiceClient();

@@ -44,7 +44,7 @@ public class RemoveCartItemTask extends AsyncTask{
         String response="";
         try{
             String url = activity.getString(R.string.server_url) + activity.getString(R.string.remove_product_cart_url);
-            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getString(R.string.login_user_name), 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getString(R.string.login_user_name), Context.MODE_PRIVATE);
             String loggedInUser = sharedPreferences.getString(activity.getString(R.string.login_user_id), "0");
             String Token = sharedPreferences.getString(activity.getString(R.string.login_token), "0");
             // params[0] is sent as salesOrderDetailTempID without URL encoding, so it must already

@@ -39,7 +39,7 @@ public class SaveCheckInOutTask extends AsyncTask {
         String response = "";
         try {
             String url = activity.getString(R.string.server_url) + activity.getString(R.string.save_checkin_checkout_url);
-            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getString(R.string.login_user_name), 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getString(R.string.login_user_name), Context.MODE_PRIVATE);
             String loggedInUser = sharedPreferences.getString(activity.getString(R.string.login_user_id), "0");
             String Token = sharedPreferences.getString(activity.getString(R.string.login_token), "0");
             WebServiceClient client = new WebServiceClient();

@@ -29,7 +29,7 @@ public class SaveCustomerUserTask extends AsyncTask {
         this.progressDialog.setMessage("Please wait..");
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.setCancelable(false);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.show();
     }
 
@@ -40,7 +40,7 @@ public class SaveCustomerUserTask extends AsyncTask {
             stringBuilder.append(this.activity.getString(R.string.server_url));
             stringBuilder.append(this.activity.getString(R.string.save_customer_user_url));
             String serviceUrl = stringBuilder.toString();
-            SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.getString(R.string.login_user_name), 0);
+            SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.getString(R.string.login_user_name), Context.MODE_PRIVATE);
             return new WebServiceClient().post(serviceUrl, (JSONObject) params[0], sharedPreferences.getString(this.activity.getString(R.string.login_user_id), "0"), sharedPreferences.getString(this.activity.getString(R.string.login_token), "0"));
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -84,7 +84,7 @@ public class WebServiceClient {
 			wr.flush();
 			
 			/**********Check response***********/
-			if(conn.getResponseCode() != 200) {
+			if(conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				// Only exactly 200 counts as success; 201 or 204 are reported as failure too.
 				conn.disconnect();
 				return "Webservice Failed";
@@ -136,7 +136,7 @@ public class WebServiceClient {
 			wr.flush();
 			
 			/**********Check response***********/
-			if(conn.getResponseCode() != 200) {
+			if(conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				// A non-200 status returns the sentinel without reading the error body.
 				conn.disconnect();
 				return "Webservice Failed";
@@ -224,7 +224,7 @@ public class WebServiceClient {
 			wr.flush();
 			
 			/**********Check response***********/
-			if(conn.getResponseCode() != 200) {
+			if(conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				conn.disconnect();
 				return "Webservice Failed";
 			}
