@@ -65,7 +65,7 @@ public class ApplyLeaveTask extends AsyncTask<Object, Void, Object>{
 			System.out.println(postData.toString());
 			
 			/**********Call post method from WebServiceClient class*************/
-			result = (Object) new WebServiceClient().post(url, postData, userID, userToken);
+			result = new WebServiceClient().post(url, postData, userID, userToken);
 			
 			
 		} catch (Exception e) {

@@ -52,7 +52,7 @@ public class CartCountTask extends AsyncTask<Object, Void, Object>{
 			url = url+"?UserID="+userID;
 			
 			/*******Fetching cart count*******/
-			result = (Object) new WebServiceClient().getWithHeaders(url, userID, userToken);
+			result = new WebServiceClient().getWithHeaders(url, userID, userToken);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

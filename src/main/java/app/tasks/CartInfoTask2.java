@@ -59,7 +59,7 @@ public class CartInfoTask2 extends AsyncTask<Object, Void, Object>{
 			url = url+"?UserID="+userID;
 			
 			/************Call function for hitting Cart info GET call************/
-			result = (Object) new WebServiceClient().getWithHeaders(url, userID, userToken);
+			result = new WebServiceClient().getWithHeaders(url, userID, userToken);
 			
 			
 		} catch (Exception e) {

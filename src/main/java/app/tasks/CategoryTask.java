@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
+import app.Errorlog;
+
 import com.galvivel.excelforte_shopping.R;
 import com.galvivel.excelforte_shopping.SalesOrderProductActivity;
 
@@ -66,13 +68,12 @@ public class CategoryTask extends AsyncTask{
                 progressDialog.dismiss();
             }
             if(response.equals("Webservice Failed")){
-                AlertDialog alertDialog = null;
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Status");
                 builder.setMessage(activity.getString(R.string.error_message));
                 builder.setPositiveButton("Ok",new CategoryErrorListener(this));
 
-                alertDialog = builder.create();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             }
             else {
@@ -82,7 +83,7 @@ public class CategoryTask extends AsyncTask{
         }catch (Exception exception){
             exception.printStackTrace();
             // Failures while handling the response are logged, not shown to the user.
-            app.Errorlog.writeErrorLog(exception, activity, 0);
+            Errorlog.writeErrorLog(exception, activity, 0);
         }
 
     }

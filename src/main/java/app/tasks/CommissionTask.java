@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -58,14 +59,13 @@ public class CommissionTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object result) {
-        result = (String) result;
-        android.app.AlertDialog.Builder builder;
+        AlertDialog.Builder builder;
         try {
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
             if (result.equals("Webservice Failed")) {
-                builder = new android.app.AlertDialog.Builder(this.activity);
+                builder = new AlertDialog.Builder(this.activity);
                 builder.setTitle("Status");
                 builder.setMessage(this.activity.getString(R.string.error_message));
                 builder.setPositiveButton("Ok", new CommissionErrorListener(this));

@@ -63,7 +63,7 @@ public class CurrentCheckInTask extends AsyncTask<Object, Void, Object>{
 			url = url+query;
 			
 			/*******Fetching current check-in*******/
-			result = (Object) new WebServiceClient().getWithHeaders(url, userID, userToken);
+			result = new WebServiceClient().getWithHeaders(url, userID, userToken);
 			
 			
 		} catch (Exception e) {

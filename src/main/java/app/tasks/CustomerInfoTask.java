@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
+import app.Errorlog;
+
 import com.galvivel.excelforte_shopping.CustomerInfoActivity;
 import com.galvivel.excelforte_shopping.R;
 
@@ -67,13 +69,12 @@ public class CustomerInfoTask extends AsyncTask {
                 progressDialog.dismiss();
             }
             if (response.equals("Webservice Failed")) {
-                AlertDialog alertDialog = null;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Status");
                 builder.setMessage(activity.getString(R.string.error_message));
                 builder.setPositiveButton("Ok", new CustomerInfoErrorListener(this));
 
-                alertDialog = builder.create();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             } else {
                 ((CustomerInfoActivity) activity).showCustomerInfo(response);
@@ -82,7 +83,7 @@ public class CustomerInfoTask extends AsyncTask {
         } catch (Exception exception) {
             exception.printStackTrace();
             // Exceptions, including a failed cast to CustomerInfoActivity, are only logged.
-            app.Errorlog.writeErrorLog(exception, activity, 0);
+            Errorlog.writeErrorLog(exception, activity, 0);
         }
 
     }

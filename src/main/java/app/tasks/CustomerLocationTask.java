@@ -77,13 +77,12 @@ public class CustomerLocationTask extends AsyncTask<Object, String, String[]> {
             }
             // One failed slot is enough to show the error instead of partial data.
             if (response[0].equals("Webservice Failed") || response[1].equals("Webservice Failed")) {
-                AlertDialog alertDialog = null;
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Status");
                 builder.setMessage(activity.getString(R.string.error_message));
                 builder.setPositiveButton("Ok", new CustomerLocationErrorListener(this));
 
-                alertDialog = builder.create();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             } else {
                 // Only SalesOrderActivity and PromotionActivity get results; any other activity

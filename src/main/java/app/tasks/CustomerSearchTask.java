@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -74,13 +75,12 @@ public class CustomerSearchTask extends AsyncTask {
                     progressDialog.dismiss();
                 }
 
-                android.app.AlertDialog alertDialog;
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Status");
                 builder.setMessage(activity.getString(R.string.error_message));
                 builder.setPositiveButton("Ok", new CustomerSearchErrorListener(this));
 
-                alertDialog = builder.create();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             }
 

@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -53,13 +54,12 @@ public class CustomerUserListTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object result) {
-        result = (String) result;
         try {
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
             if (result.equals("Webservice Failed")) {
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this.activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 builder.setTitle("Status");
                 builder.setMessage(this.activity.getString(R.string.error_message));
                 builder.setPositiveButton("Ok", new CustomerUserListOkListener(this));

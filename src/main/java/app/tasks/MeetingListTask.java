@@ -61,7 +61,7 @@ public class MeetingListTask extends AsyncTask<Object, Void, Object>{
 			url = url+"?userID="+userID;
 			
 			/*******Fetching meeting list*******/
-			result = (Object) new WebServiceClient().getWithHeaders(url, userID, userToken);
+			result = new WebServiceClient().getWithHeaders(url, userID, userToken);
 			
 		} catch (Exception e ) {
 			e.printStackTrace();

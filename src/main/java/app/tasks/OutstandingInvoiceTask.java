@@ -65,7 +65,7 @@ public class OutstandingInvoiceTask extends AsyncTask<Object, Void, Object>{
 			String userToken = preferences.getString(activity.getResources().getString(R.string.login_token), "0");
 					
 			/*******Call web service get method*******/
-			result = (Object) new WebServiceClient().getWithHeaders(url, userID, userToken);
+			result = new WebServiceClient().getWithHeaders(url, userID, userToken);
 			
 		} catch (Exception e ) {
 			e.printStackTrace();

@@ -69,13 +69,12 @@ public class ProductSearchTask extends AsyncTask {
                 progressDialog.dismiss();
             }
             if (response.equals("Webservice Failed")) {
-                AlertDialog alertDialog = null;
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Status");
                 builder.setMessage(activity.getString(R.string.error_message));
                 builder.setPositiveButton("Ok", new ProductSearchErrorListener(this));
 
-                alertDialog = builder.create();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             } else {
                 ((SalesOrderProductActivity) activity).loadProducts(response);

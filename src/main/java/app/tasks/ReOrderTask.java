@@ -63,7 +63,7 @@ public class ReOrderTask extends AsyncTask<Object, Void, Object> {
 					+ activity.getResources().getString(R.string.re_order_url) + query;
 
 			/**************Send GET call for Re Order API hit*******************/
-			result = (Object) new WebServiceClient().getWithHeaders(url, userID, userToken);
+			result = new WebServiceClient().getWithHeaders(url, userID, userToken);
 
 		} catch (Exception e) {
 			e.printStackTrace();

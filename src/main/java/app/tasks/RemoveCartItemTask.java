@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import app.Errorlog;
+
 import com.galvivel.excelforte_shopping.CartInfoActivity;
 import com.galvivel.excelforte_shopping.R;
 
@@ -75,13 +77,12 @@ public class RemoveCartItemTask extends AsyncTask{
             }
 
             if(response.equals("Webservice Failed")){
-                AlertDialog alertDialog = null;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Status");
                 builder.setMessage(activity.getString(R.string.error_message));
                 builder.setPositiveButton("Ok",new ProspectErrorListener(this));
 
-                alertDialog = builder.create();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             }
             else {
@@ -95,7 +96,7 @@ public class RemoveCartItemTask extends AsyncTask{
         }catch (Exception exception){
             exception.printStackTrace();
             // Errors here go to the app error log and the user sees no dialog.
-            app.Errorlog.writeErrorLog(exception, activity, 0);
+            Errorlog.writeErrorLog(exception, activity, 0);
         }
 
     }

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
+import app.Errorlog;
+
 import com.galvivel.excelforte_shopping.R;
 
 import org.json.JSONObject;
@@ -98,7 +100,7 @@ public class SaveCheckInOutTask extends AsyncTask {
             alertDialog.show();
         } catch (Exception exception) {
             exception.printStackTrace();
-            app.Errorlog.writeErrorLog(exception, activity, 0);
+            Errorlog.writeErrorLog(exception, activity, 0);
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -50,27 +51,26 @@ public class SaveCustomerUserTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object result) {
-        result = (String) result;
         DialogInterface.OnClickListener negativeListener;
-        android.app.AlertDialog.Builder builder;
+        AlertDialog.Builder builder;
         try {
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
             if (result.equals("Webservice Failed")) {
-                builder = new android.app.AlertDialog.Builder(this.activity);
+                builder = new AlertDialog.Builder(this.activity);
                 builder.setTitle("Status");
                 builder.setMessage(this.activity.getString(R.string.error_message));
                 negativeListener = new CustomerSelectErrorListener(this);
             } else {
                 JSONObject responseObj = new JSONObject((String) result);
                 if (responseObj.getString("status").equalsIgnoreCase("Success")) {
-                    builder = new android.app.AlertDialog.Builder(this.activity);
+                    builder = new AlertDialog.Builder(this.activity);
                     builder.setTitle(responseObj.getString("status"));
                     builder.setMessage(responseObj.getString("userMessage"));
                     negativeListener = new OpenUserListListener(this);
                 } else {
-                    builder = new android.app.AlertDialog.Builder(this.activity);
+                    builder = new AlertDialog.Builder(this.activity);
                     builder.setTitle(responseObj.getString("status"));
                     builder.setMessage(responseObj.getString("userMessage"));
                     negativeListener = new SaveCustomerUserRejectedListener(this);
