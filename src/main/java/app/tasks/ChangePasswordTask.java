@@ -53,13 +53,13 @@ public class ChangePasswordTask extends AsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object profile) {
+    public void onPostExecute(Object result) {
         AlertDialog.Builder dlg;
         try {
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
-            if (((String) profile).equals("Webservice Failed")) {
+            if (((String) result).equals("Webservice Failed")) {
                 dlg = new AlertDialog.Builder(this.activity);
                 dlg.setTitle("Status");
                 dlg.setMessage(this.activity.getString(R.string.error_message));
@@ -67,7 +67,7 @@ public class ChangePasswordTask extends AsyncTask {
                 dlg.create().show();
                 return;
             }
-            JSONObject parentJsonEvent = new JSONObject((String) profile);
+            JSONObject parentJsonEvent = new JSONObject((String) result);
             if (parentJsonEvent.getString("status").equalsIgnoreCase("Success")) {
                 dlg = new AlertDialog.Builder(this.activity);
                 dlg.setTitle(parentJsonEvent.getString("status"));

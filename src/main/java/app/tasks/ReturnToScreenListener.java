@@ -22,14 +22,14 @@ public class ReturnToScreenListener implements DialogInterface.OnClickListener {
             WorkFromHomeActivity wfhActivity = (WorkFromHomeActivity) activity;
             wfhActivity.fetchCheckInStatus();
         } else if (activity instanceof CheckInOutActivity) {
-            CheckInOutActivity innOutActivity = (CheckInOutActivity) activity;
-            innOutActivity.fetchCheckInOutStatus();
+            CheckInOutActivity checkInOutActivity = (CheckInOutActivity) activity;
+            checkInOutActivity.fetchCheckInOutStatus();
         } else if (activity instanceof CustomerCheckInOutActivity) {
-            CustomerCheckInOutActivity checkInOutActivity = (CustomerCheckInOutActivity) activity;
-            checkInOutActivity.loadCheckInStatus();
+            CustomerCheckInOutActivity customerCheckInOutActivity = (CustomerCheckInOutActivity) activity;
+            customerCheckInOutActivity.loadCheckInStatus();
         } else if (activity instanceof ProspectActivity) {
-            ProspectActivity meetingActivity = (ProspectActivity) activity;
-            meetingActivity.loadMeetingDetails();
+            ProspectActivity prospectActivity = (ProspectActivity) activity;
+            prospectActivity.loadMeetingDetails();
         }
     }
 

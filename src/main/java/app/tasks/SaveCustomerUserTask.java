@@ -51,7 +51,7 @@ public class SaveCustomerUserTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object result) {
-        DialogInterface.OnClickListener negativeListener;
+        DialogInterface.OnClickListener okListener;
         AlertDialog.Builder builder;
         try {
             if (this.progressDialog.isShowing()) {
@@ -61,22 +61,22 @@ public class SaveCustomerUserTask extends AsyncTask {
                 builder = new AlertDialog.Builder(this.activity);
                 builder.setTitle("Status");
                 builder.setMessage(this.activity.getString(R.string.error_message));
-                negativeListener = new CustomerSelectErrorListener(this);
+                okListener = new CustomerSelectErrorListener(this);
             } else {
                 JSONObject responseObj = new JSONObject((String) result);
                 if (responseObj.getString("status").equalsIgnoreCase("Success")) {
                     builder = new AlertDialog.Builder(this.activity);
                     builder.setTitle(responseObj.getString("status"));
                     builder.setMessage(responseObj.getString("userMessage"));
-                    negativeListener = new OpenUserListListener(this);
+                    okListener = new OpenUserListListener(this);
                 } else {
                     builder = new AlertDialog.Builder(this.activity);
                     builder.setTitle(responseObj.getString("status"));
                     builder.setMessage(responseObj.getString("userMessage"));
-                    negativeListener = new SaveCustomerUserRejectedListener(this);
+                    okListener = new SaveCustomerUserRejectedListener(this);
                 }
             }
-            builder.setPositiveButton("Ok", negativeListener);
+            builder.setPositiveButton("Ok", okListener);
             builder.create().show();
         } catch (Exception exception) {
             exception.printStackTrace();
