@@ -11,7 +11,7 @@ public final class Task<TResult> {
     public final void setException(Exception exception) {
         Preconditions.checkNotNull(exception, "Exception must not be null");
         synchronized (lock) {
-            Preconditions.checkState(this.complete ^ true, "Task is already complete");
+            Preconditions.checkState(!this.complete, "Task is already complete");
             this.complete = true;
             this.exception = exception;
         }
@@ -20,7 +20,7 @@ public final class Task<TResult> {
 
     public final void setResult(Object result) {
         synchronized (lock) {
-            Preconditions.checkState(this.complete ^ true, "Task is already complete");
+            Preconditions.checkState(!this.complete, "Task is already complete");
             this.complete = true;
         }
         this.listeners.drainListeners(this);
@@ -62,10 +62,8 @@ public final class Task<TResult> {
 
     public final void notifyIfComplete() {
         synchronized (lock) {
-            if (complete) {
-            } else {
+            if (!complete)
                 return;
-            }
         }
         listeners.drainListeners(this);
     }
