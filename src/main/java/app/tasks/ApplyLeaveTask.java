@@ -36,7 +36,7 @@ public class ApplyLeaveTask extends AsyncTask<Object, Void, Object>{
 	}
 
 	@Override
-	public Object doInBackground(Object... arg0) {
+	public Object doInBackground(Object... params) {
 		
 		/*Create response variable for leave days call result*/
 		Object result = null;
@@ -53,7 +53,7 @@ public class ApplyLeaveTask extends AsyncTask<Object, Void, Object>{
 			String userToken = preferences.getString(activity.getResources().getString(R.string.login_token), "0");
 			
 			/**********Receiving leave JSON Object from the caller*************/
-			JSONObject postData = (JSONObject) arg0[0];
+			JSONObject postData = (JSONObject) params[0];
 			
 			/********Add user id to JSON object for the request body********/
 			postData.put("userId", userID);
@@ -116,9 +116,9 @@ public class ApplyLeaveTask extends AsyncTask<Object, Void, Object>{
 	/**
 	 * The activity is also the dialog context.
 	 */
-	public ApplyLeaveTask (Activity a) {
-		this.activity = a;
-		this.context = a;
+	public ApplyLeaveTask (Activity activity) {
+		this.activity = activity;
+		this.context = activity;
 	}
 	
 }

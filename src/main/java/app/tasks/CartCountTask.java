@@ -27,7 +27,7 @@ public class CartCountTask extends AsyncTask<Object, Void, Object>{
 	}
 
 	@Override
-	public Object doInBackground(Object... arg0) {
+	public Object doInBackground(Object... params) {
 		
 		/*Create response variable for CART COUNT call result*/
 		Object result = null;
@@ -110,8 +110,8 @@ public class CartCountTask extends AsyncTask<Object, Void, Object>{
 	/**
 	 * The activity supplies resources, preferences and the callback target.
 	 */
-	public CartCountTask(Activity a) {
-		this.activity = a;
+	public CartCountTask(Activity activity) {
+		this.activity = activity;
 	}
 	
 }

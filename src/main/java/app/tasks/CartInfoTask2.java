@@ -35,7 +35,7 @@ public class CartInfoTask2 extends AsyncTask<Object, Void, Object>{
 	}
 
 	@Override
-	public Object doInBackground(Object... arg0) {
+	public Object doInBackground(Object... params) {
 		
 		/*Create response variable for CART INFO call result*/
 		Object result = null;
@@ -115,9 +115,9 @@ public class CartInfoTask2 extends AsyncTask<Object, Void, Object>{
 	/**
 	 * The activity is also the dialog context.
 	 */
-	public CartInfoTask2(Activity a) {
-		this.activity = a;
-		this.context = a;
+	public CartInfoTask2(Activity activity) {
+		this.activity = activity;
+		this.context = activity;
 	}
 	
 }

@@ -38,7 +38,7 @@ public class CurrentCheckInTask extends AsyncTask<Object, Void, Object>{
 	}
 
 	@Override
-	public Object doInBackground(Object... arg0) {
+	public Object doInBackground(Object... params) {
 		
 		/*Create response variable for CURRENT CHECK-IN call result*/
 		Object result = null;
@@ -58,8 +58,8 @@ public class CurrentCheckInTask extends AsyncTask<Object, Void, Object>{
 			String userID = preferences.getString(activity.getResources().getString(R.string.login_user_id), "0");
 			String userToken = preferences.getString(activity.getResources().getString(R.string.login_token), "0");
 			
-			/*******Creating query parameter. Here arg[0] is the customer id and arg[1] is the type*******/
-			String query = "?userID="+userID+"&CustomerID="+arg0[0].toString()+"&Type="+arg0[1].toString();
+			/*******Creating query parameter. Here params[0] is the customer id and params[1] is the type*******/
+			String query = "?userID="+userID+"&CustomerID="+params[0].toString()+"&Type="+params[1].toString();
 			url = url+query;
 			
 			/*******Fetching current check-in*******/
@@ -125,9 +125,9 @@ public class CurrentCheckInTask extends AsyncTask<Object, Void, Object>{
 	/**
 	 * The activity is also the dialog context.
 	 */
-	public CurrentCheckInTask(Activity a) {
-		this.activity = a;
-		this.context = a;
+	public CurrentCheckInTask(Activity activity) {
+		this.activity = activity;
+		this.context = activity;
 	}
 	
 }

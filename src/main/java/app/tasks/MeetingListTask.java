@@ -37,7 +37,7 @@ public class MeetingListTask extends AsyncTask<Object, Void, Object>{
 	}
 
 	@Override
-	public Object doInBackground(Object... arg0) {
+	public Object doInBackground(Object... params) {
 		
 		/*Create response variable for Meeting list GET call result*/
 		Object result = null;
@@ -113,9 +113,9 @@ public class MeetingListTask extends AsyncTask<Object, Void, Object>{
 	/**
 	 * The same activity serves as context for the progress dialog.
 	 */
-	public MeetingListTask(Activity a) {
-		this.activity = a;
-		this.context = a;
+	public MeetingListTask(Activity activity) {
+		this.activity = activity;
+		this.context = activity;
 	}
 	
 }

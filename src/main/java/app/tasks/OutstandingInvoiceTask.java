@@ -35,7 +35,7 @@ public class OutstandingInvoiceTask extends AsyncTask<Object, Void, Object>{
 	}
 	
 	@Override
-	public Object doInBackground(Object... arg0) {
+	public Object doInBackground(Object... params) {
 		
 		/*Create response variable for Outstanding list GET call result*/
 		Object result = null;
@@ -43,9 +43,9 @@ public class OutstandingInvoiceTask extends AsyncTask<Object, Void, Object>{
 		try {
 			
 			/********Outstanding list for specific date*************/
-			String customerID = arg0[0].toString();
-			// arg0[0] is the customer ID and arg0[1] the to-date; both must be non-null.
-			String toDate = arg0[1].toString();
+			String customerID = params[0].toString();
+			// params[0] is the customer ID and params[1] the to-date; both must be non-null.
+			String toDate = params[1].toString();
 			
 			/*******Getting get parameter in query format********/
 			String query = "?customerID="+URLEncoder.encode(customerID, "UTF-8")+"&todate="+URLEncoder.encode(toDate, "UTF-8");
@@ -115,9 +115,9 @@ public class OutstandingInvoiceTask extends AsyncTask<Object, Void, Object>{
 	/**
 	 * The activity is also the dialog context.
 	 */
-	public OutstandingInvoiceTask(Activity a) {
-		this.activity = a;
-		this.context = a;
+	public OutstandingInvoiceTask(Activity activity) {
+		this.activity = activity;
+		this.context = activity;
 	}
 	
 }

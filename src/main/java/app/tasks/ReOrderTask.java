@@ -36,7 +36,7 @@ public class ReOrderTask extends AsyncTask<Object, Void, Object> {
 	}
 
 	@Override
-	public Object doInBackground(Object... arg0) {
+	public Object doInBackground(Object... params) {
 
 		/* Create response variable for RE ORDER call result */
 		Object result = null;
@@ -53,7 +53,7 @@ public class ReOrderTask extends AsyncTask<Object, Void, Object> {
 			String userToken = preferences.getString(activity.getResources().getString(R.string.login_token), "0");
 
 			/********************Parameters for creating url***********************/
-			String salesOrderID = (String) arg0[0];
+			String salesOrderID = (String) params[0];
 			// Values are URL-encoded here, unlike most sibling tasks.
 			String query = "?salesOrderID=" + URLEncoder.encode(salesOrderID, "UTF-8")
 					+ "&userId=" + URLEncoder.encode(userID, "UTF-8");
@@ -141,9 +141,9 @@ public class ReOrderTask extends AsyncTask<Object, Void, Object> {
 	/**
 	 * The activity is also the dialog context.
 	 */
-	public ReOrderTask(Activity a) {
-		this.activity = a;
-		this.context = a;
+	public ReOrderTask(Activity activity) {
+		this.activity = activity;
+		this.context = activity;
 	}
 
 }
