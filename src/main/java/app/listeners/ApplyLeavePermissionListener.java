@@ -1,7 +1,6 @@
 package app.listeners;
 
 import android.Manifest;
-import android.os.Build;
 import android.view.View;
 
 import com.galvivel.excelforte_shopping.ApplyLeaveActivity;
@@ -16,7 +15,6 @@ public class ApplyLeavePermissionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int currentapiVersion = Build.VERSION.SDK_INT;
         String[] permissions  = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE};
         if (!ApplyLeaveActivity.hasPermissions(this.activity, permissions)) {

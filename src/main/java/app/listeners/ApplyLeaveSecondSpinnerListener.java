@@ -14,7 +14,7 @@ public class ApplyLeaveSecondSpinnerListener implements AdapterView.OnItemSelect
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         this.activity.submitLeave();
     }
 

@@ -14,7 +14,7 @@ public class ApplyLeaveSpinnerListener implements AdapterView.OnItemSelectedList
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         this.activity.submitLeave();
     }
 

@@ -43,8 +43,7 @@ public class ApplyLeaveSubmitListener implements View.OnClickListener {
             toast = Toast.makeText(activity, "Pls enter To Date", Toast.LENGTH_SHORT);
         } else {
 
-            boolean b = activity.isNotBlank(input);
-            if (!b) {
+            if (!activity.isNotBlank(input)) {
                 editTxt.setError("Pls enter Reason");
                 editTxt.requestFocus();
                 return;
@@ -57,13 +56,11 @@ public class ApplyLeaveSubmitListener implements View.OnClickListener {
 
                 String[] aryDt = fromDateEditTxt.getText().toString().split("-");
                 String month = activity.monthNumber(aryDt[1]);
-                String fromDateStr;
-                fromDateStr = aryDt[0] + "-" + month + "-" + aryDt[2];
+                String fromDateStr = aryDt[0] + "-" + month + "-" + aryDt[2];
 
                 aryDt = toDateEditTxt.getText().toString().split("-");
                 month = activity.monthNumber(aryDt[1]);
-                String toDateStr;
-                toDateStr = aryDt[0] + "-" + month + "-" + aryDt[2];
+                String toDateStr = aryDt[0] + "-" + month + "-" + aryDt[2];
 
                 String fromAmPm = ((Spinner) activity.findViewById(R.id.fromDateAmPmSpinner)).getSelectedItem().toString();
                 String toAmPm = ((Spinner) activity.findViewById(R.id.toDateAmPmSpinner)).getSelectedItem().toString();

@@ -61,7 +61,7 @@ public class CheckInSubmitListener implements View.OnClickListener {
             // HH is the 24-hour clock, e.g. 14:05 formats as "14:05:00" with no AM/PM marker.
             SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
             JSONObject jsonObject = new JSONObject();
-            String deviceId = Build.DEVICE + "" + Build.ID;
+            String deviceId = Build.DEVICE + Build.ID;
             String checkInDt = "";
             String checkInUserId = "";
             String checkOutDt = "";
@@ -112,8 +112,8 @@ public class CheckInSubmitListener implements View.OnClickListener {
             jsonObject.put("modifiedDateTime", modifiedDateTime);
             jsonObject.put("type",activity.activityType);
             //Execute the save check-in/out Task
-            SaveCheckInOutTask validateCheckInOut = new SaveCheckInOutTask(activity);
-            validateCheckInOut.execute(jsonObject);
+            SaveCheckInOutTask saveCheckInOutTask = new SaveCheckInOutTask(activity);
+            saveCheckInOutTask.execute(jsonObject);
 
 
         } catch (Exception ex) {

@@ -49,8 +49,8 @@ public class LoginSubmitListener implements View.OnClickListener {
             }
             editPrefs.commit();
 
-            LoginTask commandExecutor = new LoginTask(activity);
-            commandExecutor.execute(userId, password);
+            LoginTask loginTask = new LoginTask(activity);
+            loginTask.execute(userId, password);
         }
     }
 }

@@ -63,12 +63,12 @@ public class SortProductDialogFragment extends DialogFragment {
                 Bundle extras = getArguments();
                 if (null != extras) {
                     String catId = extras.getString(getString(R.string.category_id), "0");
-                    String col = extras.getString(getString(R.string.location_id), "0");
+                    String locationId = extras.getString(getString(R.string.location_id), "0");
                     String searchKey = extras.getString(getString(R.string.search_key), "");
                     String custId = extras.getString(getString(R.string.customer_id), "0");
 
                     ProductSearchTask productSearchTask = new ProductSearchTask(getActivity());
-                    productSearchTask.execute(catId, col, searchKey, Boolean.valueOf(true), custId);
+                    productSearchTask.execute(catId, locationId, searchKey, true, custId);
                 }
             }
         });
