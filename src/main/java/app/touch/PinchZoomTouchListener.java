@@ -123,8 +123,8 @@ public class PinchZoomTouchListener
                 if (this.lastX >= 0 || this.lastY >= 0)
                 {
                     final float
-                            x2 = motionEvent.getX(0),
-                            y2 = motionEvent.getY(0);
+                            newX = motionEvent.getX(0),
+                            newY = motionEvent.getY(0);
 
                     if(motionEvent.getPointerCount() > 1 && (this.lastX2 >= 0 || this.lastY2 >= 0)
                             && this.mapState.isZoomEnabled())
@@ -133,11 +133,11 @@ public class PinchZoomTouchListener
                         float
                                 newX2 = motionEvent.getX(1),
                                 newY2 = motionEvent.getY(1),
-                                newLengthX = Math.abs(x2 - newX2),
-                                newLengthY = Math.abs(y2 - newY2),
+                                newLengthX = Math.abs(newX - newX2),
+                                newLengthY = Math.abs(newY - newY2),
                                 lengthXPrev = Math.abs(this.lastX - this.lastX2),
                                 lengthYPrev = Math.abs(this.lastY - this.lastY2),
-                                atan = Math.abs(y2 - this.lastY) / Math.abs(x2 - this.lastX),
+                                atan = Math.abs(newY - this.lastY) / Math.abs(newX - this.lastX),
                                 atan2 = Math.abs(newY2 - this.lastY2) / Math.abs(newX2 - this.lastX2);
 
                         // Both pointers must move mostly sideways, with dy/dx at most 0.25 (e.g.
@@ -157,7 +157,7 @@ public class PinchZoomTouchListener
                         {
                             // For mixed motion, the axis with the larger first-pointer movement
                             // picks the ratio, but the zoom is applied to both axes.
-                            if (Math.abs(x2 - this.lastX) >= Math.abs(y2 - this.lastY))
+                            if (Math.abs(newX - this.lastX) >= Math.abs(newY - this.lastY))
                             {
                                 this.applyScale(newLengthX / lengthXPrev, 0);
                             }
@@ -173,7 +173,7 @@ public class PinchZoomTouchListener
 
                     else if(this.mapState.isPanEnabled())
                     {
-                        this.scrollHandler.scroll(this.lastX, this.lastY, x2, y2);
+                        this.scrollHandler.scroll(this.lastX, this.lastY, newX, newY);
 
                         // Resetting to 0 keeps the second-pointer check above true for the next
                         // two-finger move.
@@ -183,8 +183,8 @@ public class PinchZoomTouchListener
 
                     // The last position advances on every accepted move, even when neither pan nor
                     // zoom is enabled.
-                    this.lastX = x2;
-                    this.lastY = y2;
+                    this.lastX = newX;
+                    this.lastY = newY;
 
                     this.callback.onMove();
 
