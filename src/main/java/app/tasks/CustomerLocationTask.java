@@ -68,8 +68,7 @@ public class CustomerLocationTask extends AsyncTask<Object, String, String[]> {
     }
 
     @Override
-    public void onPostExecute(String[] obj) {
-        String[] response = obj;
+    public void onPostExecute(String[] response) {
         try {
 
             if (progressDialog.isShowing()) {

@@ -76,14 +76,13 @@ public class DashboardTask extends AsyncTask<Object, String, String[]> {
     }
 
     @Override
-    public void onPostExecute(String[] dashboard) {
+    public void onPostExecute(String[] dashboardArray) {
         AlertDialog.Builder dlg = null;
 
         try {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            String dashboardArray[] = (String[]) dashboard;
             if (dashboardArray[0].equals("Webservice Failed") || dashboardArray[1].equals("Webservice Failed")) {
                 dlg = new AlertDialog.Builder(activity);
                 dlg.setTitle("Status");
