@@ -67,18 +67,18 @@ public class ChangePasswordTask extends AsyncTask {
                 dlg.create().show();
                 return;
             }
-            JSONObject parentJsonEvent = new JSONObject((String) result);
-            if (parentJsonEvent.getString("status").equalsIgnoreCase("Success")) {
+            JSONObject jsonObject = new JSONObject((String) result);
+            if (jsonObject.getString("status").equalsIgnoreCase("Success")) {
                 dlg = new AlertDialog.Builder(this.activity);
-                dlg.setTitle(parentJsonEvent.getString("status"));
-                dlg.setMessage(parentJsonEvent.getString("statusMessage"));
+                dlg.setTitle(jsonObject.getString("status"));
+                dlg.setMessage(jsonObject.getString("statusMessage"));
                 dlg.setPositiveButton("Ok", new ChangePasswordSuccessListener(this));
                 dlg.create().show();
                 return;
             }
             dlg = new AlertDialog.Builder(this.activity);
-            dlg.setTitle(parentJsonEvent.getString("status"));
-            dlg.setMessage(parentJsonEvent.getString("statusMessage"));
+            dlg.setTitle(jsonObject.getString("status"));
+            dlg.setMessage(jsonObject.getString("statusMessage"));
             dlg.setPositiveButton("Ok", new ChangePasswordFailListener(this));
             dlg.create().show();
         } catch (Exception e) {
