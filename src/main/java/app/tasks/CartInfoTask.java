@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -27,14 +28,14 @@ public class CartInfoTask extends AsyncTask {
         this.progressDialog.setMessage("Please wait..");
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.setCancelable(false);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.show();
     }
 
     @Override
     public Object doInBackground(Object[] params) {
         try {
-            SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.getString(R.string.login_user_name), 0);
+            SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.getString(R.string.login_user_name), Context.MODE_PRIVATE);
             String userId = sharedPreferences.getString(this.activity.getString(R.string.login_user_id), "0");
             String token = sharedPreferences.getString(this.activity.getString(R.string.login_token), "0");
             StringBuilder stringBuilder = new StringBuilder();
@@ -55,14 +56,13 @@ public class CartInfoTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object result) {
-        result = (String) result;
-        android.app.AlertDialog.Builder builder;
+        AlertDialog.Builder builder;
         try {
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
             if (result.equals("Webservice Failed")) {
-                builder = new android.app.AlertDialog.Builder(this.activity);
+                builder = new AlertDialog.Builder(this.activity);
                 builder.setTitle("Status");
                 builder.setMessage(this.activity.getString(R.string.error_message));
                 builder.setPositiveButton("Ok", new CartInfoErrorListener(this));

@@ -35,7 +35,7 @@ public class CartInfoTask2 extends AsyncTask<Object, Void, Object>{
 	}
 
 	@Override
-	public Object doInBackground(Object... arg0) {
+	public Object doInBackground(Object... params) {
 		
 		/*Create response variable for CART INFO call result*/
 		Object result = null;
@@ -59,7 +59,7 @@ public class CartInfoTask2 extends AsyncTask<Object, Void, Object>{
 			url = url+"?UserID="+userID;
 			
 			/************Call function for hitting Cart info GET call************/
-			result = (Object) new WebServiceClient().getWithHeaders(url, userID, userToken);
+			result = new WebServiceClient().getWithHeaders(url, userID, userToken);
 			
 			
 		} catch (Exception e) {
@@ -115,9 +115,9 @@ public class CartInfoTask2 extends AsyncTask<Object, Void, Object>{
 	/**
 	 * The activity is also the dialog context.
 	 */
-	public CartInfoTask2(Activity a) {
-		this.activity = a;
-		this.context = a;
+	public CartInfoTask2(Activity activity) {
+		this.activity = activity;
+		this.context = activity;
 	}
 	
 }

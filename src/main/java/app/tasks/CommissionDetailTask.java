@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -28,7 +29,7 @@ public class CommissionDetailTask extends AsyncTask {
         this.progressDialog.setMessage("Please wait..");
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.setCancelable(false);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.show();
     }
 
@@ -38,7 +39,7 @@ public class CommissionDetailTask extends AsyncTask {
             String year = params[0].toString();
             String month = params[1].toString();
             this.type = params[2].toString();
-            SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.getString(R.string.login_user_name), 0);
+            SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.getString(R.string.login_user_name), Context.MODE_PRIVATE);
             String userId = sharedPreferences.getString(this.activity.getString(R.string.login_user_id), "0");
             String token = sharedPreferences.getString(this.activity.getString(R.string.login_token), "0");
             StringBuilder stringBuilder = new StringBuilder();
@@ -66,13 +67,12 @@ public class CommissionDetailTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object result) {
-        result = (String) result;
         try {
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
             if (result.equals("Webservice Failed")) {
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this.activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 builder.setTitle("Status");
                 builder.setMessage(this.activity.getString(R.string.error_message));
                 builder.setPositiveButton("Ok", new CommissionDetailOkListener(this));

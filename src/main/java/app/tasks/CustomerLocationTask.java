@@ -43,7 +43,7 @@ public class CustomerLocationTask extends AsyncTask<Object, String, String[]> {
             String customerData = "";
             String customerLocationData = "";
             String url = activity.getString(R.string.server_url) + activity.getString(R.string.get_customer_url);
-            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getString(R.string.login_user_name), 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getString(R.string.login_user_name), Context.MODE_PRIVATE);
             String loggedInUser = sharedPreferences.getString(activity.getString(R.string.login_user_id), "0");
             String Token = sharedPreferences.getString(activity.getString(R.string.login_token), "0");
             WebServiceClient client = new WebServiceClient();
@@ -68,8 +68,7 @@ public class CustomerLocationTask extends AsyncTask<Object, String, String[]> {
     }
 
     @Override
-    public void onPostExecute(String[] obj) {
-        String[] response = obj;
+    public void onPostExecute(String[] response) {
         try {
 
             if (progressDialog.isShowing()) {
@@ -77,13 +76,12 @@ public class CustomerLocationTask extends AsyncTask<Object, String, String[]> {
             }
             // One failed slot is enough to show the error instead of partial data.
             if (response[0].equals("Webservice Failed") || response[1].equals("Webservice Failed")) {
-                AlertDialog alertDialog = null;
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Status");
                 builder.setMessage(activity.getString(R.string.error_message));
                 builder.setPositiveButton("Ok", new CustomerLocationErrorListener(this));
 
-                alertDialog = builder.create();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             } else {
                 // Only SalesOrderActivity and PromotionActivity get results; any other activity

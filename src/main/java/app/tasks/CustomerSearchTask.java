@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -39,7 +40,7 @@ public class CustomerSearchTask extends AsyncTask {
         String response = "";
         try {
             String url = activity.getString(R.string.server_url) + activity.getString(R.string.get_customer_url);
-            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getString(R.string.login_user_name), 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getString(R.string.login_user_name), Context.MODE_PRIVATE);
             String loggedInUser = sharedPreferences.getString(activity.getString(R.string.login_user_id), "0");
             String Token = sharedPreferences.getString(activity.getString(R.string.login_token), "0");
             WebServiceClient client = new WebServiceClient();
@@ -74,13 +75,12 @@ public class CustomerSearchTask extends AsyncTask {
                     progressDialog.dismiss();
                 }
 
-                android.app.AlertDialog alertDialog;
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Status");
                 builder.setMessage(activity.getString(R.string.error_message));
                 builder.setPositiveButton("Ok", new CustomerSearchErrorListener(this));
 
-                alertDialog = builder.create();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             }
 

@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -27,7 +28,7 @@ public class CustomerUserListTask extends AsyncTask {
         this.progressDialog.setMessage("Please wait..");
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.setCancelable(false);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.show();
     }
 
@@ -43,7 +44,7 @@ public class CustomerUserListTask extends AsyncTask {
             stringBuilder.append(this.activity.getString(R.string.server_url));
             stringBuilder.append(this.activity.getString(R.string.get_customer_user_list_url));
             stringBuilder.append(queryParams);
-            SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.getString(R.string.login_user_name), 0);
+            SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.getString(R.string.login_user_name), Context.MODE_PRIVATE);
             return new WebServiceClient().getWithHeaders(stringBuilder.toString(), sharedPreferences.getString(this.activity.getString(R.string.login_user_id), "0"), sharedPreferences.getString(this.activity.getString(R.string.login_token), "0"));
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -53,13 +54,12 @@ public class CustomerUserListTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object result) {
-        result = (String) result;
         try {
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
             if (result.equals("Webservice Failed")) {
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this.activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 builder.setTitle("Status");
                 builder.setMessage(this.activity.getString(R.string.error_message));
                 builder.setPositiveButton("Ok", new CustomerUserListOkListener(this));

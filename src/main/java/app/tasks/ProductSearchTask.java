@@ -41,7 +41,7 @@ public class ProductSearchTask extends AsyncTask {
         String response = "";
         try {
             String url = activity.getString(R.string.server_url) + activity.getString(R.string.get_product_url);
-            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getString(R.string.login_user_name), 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getString(R.string.login_user_name), Context.MODE_PRIVATE);
             String loggedInUser = sharedPreferences.getString(activity.getString(R.string.login_user_id), "0");
             String Token = sharedPreferences.getString(activity.getString(R.string.login_token), "0");
             String searchKey = "";
@@ -69,13 +69,12 @@ public class ProductSearchTask extends AsyncTask {
                 progressDialog.dismiss();
             }
             if (response.equals("Webservice Failed")) {
-                AlertDialog alertDialog = null;
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Status");
                 builder.setMessage(activity.getString(R.string.error_message));
                 builder.setPositiveButton("Ok", new ProductSearchErrorListener(this));
 
-                alertDialog = builder.create();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             } else {
                 ((SalesOrderProductActivity) activity).loadProducts(response);

@@ -43,7 +43,7 @@ public class PromotionTask extends AsyncTask {
             // params[0] is the customer id and params[1] the quantity; both are encoded below.
             String customerID = params[0].toString();
             String quantity = params[1].toString();
-            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getString(R.string.login_user_name), 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getString(R.string.login_user_name), Context.MODE_PRIVATE);
             String loggedInUser = sharedPreferences.getString(activity.getString(R.string.login_user_id), "0");
             String Token = sharedPreferences.getString(activity.getString(R.string.login_token), "0");
             WebServiceClient client = new WebServiceClient();
@@ -71,13 +71,12 @@ public class PromotionTask extends AsyncTask {
                 progressDialog.dismiss();
             }
             if (response.equals("Webservice Failed")) {
-                AlertDialog alertDialog = null;
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Status");
                 builder.setMessage(activity.getString(R.string.error_message));
                 builder.setPositiveButton("Ok", new PromotionErrorListener(this));
 
-                alertDialog = builder.create();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             } else {
                 ((PromotionActivity) activity).showPromotions(response);

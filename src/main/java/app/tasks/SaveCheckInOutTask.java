@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
+import app.Errorlog;
+
 import com.galvivel.excelforte_shopping.R;
 
 import org.json.JSONObject;
@@ -39,7 +41,7 @@ public class SaveCheckInOutTask extends AsyncTask {
         String response = "";
         try {
             String url = activity.getString(R.string.server_url) + activity.getString(R.string.save_checkin_checkout_url);
-            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getString(R.string.login_user_name), 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getString(R.string.login_user_name), Context.MODE_PRIVATE);
             String loggedInUser = sharedPreferences.getString(activity.getString(R.string.login_user_id), "0");
             String Token = sharedPreferences.getString(activity.getString(R.string.login_token), "0");
             WebServiceClient client = new WebServiceClient();
@@ -98,7 +100,7 @@ public class SaveCheckInOutTask extends AsyncTask {
             alertDialog.show();
         } catch (Exception exception) {
             exception.printStackTrace();
-            app.Errorlog.writeErrorLog(exception, activity, 0);
+            Errorlog.writeErrorLog(exception, activity, 0);
         }
     }
 }

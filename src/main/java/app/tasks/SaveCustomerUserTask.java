@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,7 +30,7 @@ public class SaveCustomerUserTask extends AsyncTask {
         this.progressDialog.setMessage("Please wait..");
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.setCancelable(false);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.show();
     }
 
@@ -40,7 +41,7 @@ public class SaveCustomerUserTask extends AsyncTask {
             stringBuilder.append(this.activity.getString(R.string.server_url));
             stringBuilder.append(this.activity.getString(R.string.save_customer_user_url));
             String serviceUrl = stringBuilder.toString();
-            SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.getString(R.string.login_user_name), 0);
+            SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.getString(R.string.login_user_name), Context.MODE_PRIVATE);
             return new WebServiceClient().post(serviceUrl, (JSONObject) params[0], sharedPreferences.getString(this.activity.getString(R.string.login_user_id), "0"), sharedPreferences.getString(this.activity.getString(R.string.login_token), "0"));
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -50,33 +51,32 @@ public class SaveCustomerUserTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object result) {
-        result = (String) result;
-        DialogInterface.OnClickListener negativeListener;
-        android.app.AlertDialog.Builder builder;
+        DialogInterface.OnClickListener okListener;
+        AlertDialog.Builder builder;
         try {
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
             if (result.equals("Webservice Failed")) {
-                builder = new android.app.AlertDialog.Builder(this.activity);
+                builder = new AlertDialog.Builder(this.activity);
                 builder.setTitle("Status");
                 builder.setMessage(this.activity.getString(R.string.error_message));
-                negativeListener = new CustomerSelectErrorListener(this);
+                okListener = new CustomerSelectErrorListener(this);
             } else {
                 JSONObject responseObj = new JSONObject((String) result);
                 if (responseObj.getString("status").equalsIgnoreCase("Success")) {
-                    builder = new android.app.AlertDialog.Builder(this.activity);
+                    builder = new AlertDialog.Builder(this.activity);
                     builder.setTitle(responseObj.getString("status"));
                     builder.setMessage(responseObj.getString("userMessage"));
-                    negativeListener = new OpenUserListListener(this);
+                    okListener = new OpenUserListListener(this);
                 } else {
-                    builder = new android.app.AlertDialog.Builder(this.activity);
+                    builder = new AlertDialog.Builder(this.activity);
                     builder.setTitle(responseObj.getString("status"));
                     builder.setMessage(responseObj.getString("userMessage"));
-                    negativeListener = new SaveCustomerUserRejectedListener(this);
+                    okListener = new SaveCustomerUserRejectedListener(this);
                 }
             }
-            builder.setPositiveButton("Ok", negativeListener);
+            builder.setPositiveButton("Ok", okListener);
             builder.create().show();
         } catch (Exception exception) {
             exception.printStackTrace();
