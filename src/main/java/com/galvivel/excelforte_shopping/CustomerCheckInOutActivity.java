@@ -119,10 +119,6 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
         latitude = latLng.b;
         longitude = latLng.c;
 
-        // Locals shadow the fields here, so the geocoder sees the values just stored.
-        double latitude = this.latitude;
-        double longitude = this.longitude;
-
         try {
 
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
@@ -132,20 +128,15 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
             if (latitude != 0 && longitude != 0) {
                 List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
                 if (addresses != null && addresses.size() > 0) {
-                    String location1 = addresses.get(0).getAddressLine(0);
-                    addressLine1 = location1;
+                    addressLine1 = addresses.get(0).getAddressLine(0);
                     // The second address line is read only when the address has more than one
                     // line. Otherwise addressLine2 keeps its earlier value.
                     if((addresses.get(0).getMaxAddressLineIndex())>0) {
-                        String location2 = addresses.get(0).getAddressLine(1);
-                        addressLine2 = location2;
+                        addressLine2 = addresses.get(0).getAddressLine(1);
                     }
-                    String locality = addresses.get(0).getLocality();
-                    String pin = addresses.get(0).getPostalCode();
-                    String country = addresses.get(0).getCountryName();
-                    this.country = country;
-                    city = locality;
-                    pincode = pin;
+                    city = addresses.get(0).getLocality();
+                    pincode = addresses.get(0).getPostalCode();
+                    country = addresses.get(0).getCountryName();
 
                 }
             }
@@ -251,7 +242,6 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
         this.map=googleMap;
         this.map.a().a(false);
 
-        int result = Build.VERSION.SDK_INT;
         String[] permissionList = new String[] { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION };
         // When fine location is granted, the else branch connects directly. When it is not, the
         // loop always finds a missing permission, so the request is made.
@@ -446,7 +436,7 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
                         String modifiedUserId="";
                         String modifiedDateTime="";
 
-                        deviceId = android.os.Build.DEVICE + android.os.Build.ID;
+                        deviceId = Build.DEVICE + Build.ID;
 
                         // A check-in fills only the created fields and a check-out only the
                         // modified fields. The fields of the other kind go out as empty strings.

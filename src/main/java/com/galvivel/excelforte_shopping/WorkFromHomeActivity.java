@@ -135,9 +135,6 @@ public class WorkFromHomeActivity
         this.latitude = latLng.b;
         this.longitude = latLng.c;
 
-        double latitude = this.latitude;
-        double longitude = this.longitude;
-
         try
         {
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
