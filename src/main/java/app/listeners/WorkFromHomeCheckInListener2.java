@@ -124,7 +124,7 @@ public class WorkFromHomeCheckInListener2
             checkInOutJS.put("createdDateTime", createdDateTime);
             checkInOutJS.put("modifiedUserID", modifiedUserId);
             checkInOutJS.put("modifiedDateTime", modifiedDateTime);
-            checkInOutJS.put("type", this.activity.requestCount);
+            checkInOutJS.put("type", this.activity.activityType);
 
             (new SaveCheckInOutTask(this.activity)).execute(checkInOutJS);
         }

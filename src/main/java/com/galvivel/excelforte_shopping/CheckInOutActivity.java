@@ -237,8 +237,8 @@ public class CheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.
 
         // Set header text view
         TextView headingTextView = new TextView(this);
-        Typeface calibriFont = ResourcesCompat.getFont(this, R.font.open_sans_regular);
-        headingTextView.setTypeface(calibriFont, Typeface.BOLD);
+        Typeface openSansFont = ResourcesCompat.getFont(this, R.font.open_sans_regular);
+        headingTextView.setTypeface(openSansFont, Typeface.BOLD);
         headingTextView.setText(getString(R.string.meeting));
         headingTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.heading_text_size));
@@ -380,15 +380,15 @@ public class CheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.
     /**
      * Show the list of meetings
      *
-     * @param customerDetails is meeting list json string
+     * @param meetingsJson is meeting list json string
      */
-    public void populateMeetingList(String customerDetails) {
+    public void populateMeetingList(String meetingsJson) {
         try {
             LinearLayout linearLayout = findViewById(R.id.meetingLinearLayout);
 
             // Expects {"responseObject": [...]}. A missing key or a malformed date throws, and the
             // list stops being filled at that item; a toast shows the message.
-            JSONObject jsonObject = new JSONObject(customerDetails);
+            JSONObject jsonObject = new JSONObject(meetingsJson);
             JSONArray jsonArray = jsonObject.getJSONArray("responseObject");
 
             // Existing rows are cleared only after the JSON parses, so a bad payload leaves the
@@ -459,9 +459,9 @@ public class CheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.
 
     /**
      * Show the check in/out form of the selected meeting
-     * @param customerDetails is check in/out status json string
+     * @param checkInOutJson is check in/out status json string
      */
-    public void showCheckInOutForm(String customerDetails) {
+    public void showCheckInOutForm(String checkInOutJson) {
         try {
             LinearLayout linearLayout = findViewById(R.id.meetingLinearLayout);
             linearLayout.removeAllViews();
@@ -564,7 +564,7 @@ public class CheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.
 
             // The submit listener is attached before the parse. If parsing fails, the form is not
             // added to the layout at all.
-            JSONObject checkInOutDetails = new JSONObject(customerDetails);
+            JSONObject checkInOutDetails = new JSONObject(checkInOutJson);
             JSONArray checkInOutArray = checkInOutDetails.getJSONArray("responseObject");
 
             // An empty array means no record exists yet, so the form starts in check-in mode.

@@ -334,12 +334,12 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
 
             for(int i=0;i<jsonArray.length();i++)
             {
-                JSONObject obj = (JSONObject) jsonArray.get(i);
+                JSONObject customerJson = (JSONObject) jsonArray.get(i);
                 LinearLayout inflatedLayout = (LinearLayout) LayoutInflater
                         .from(this)
                         .inflate(R.layout.customer_item, null);
-                String customerId = obj.getString("customerID");
-                String customerName = obj.getString("customerName");
+                String customerId = customerJson.getString("customerID");
+                String customerName = customerJson.getString("customerName");
 
                 TextView customerNameTextView = (TextView) inflatedLayout.findViewById(R.id.customerNameTextView);
                 customerNameTextView.setText(customerName);
@@ -512,9 +512,9 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
             }
             else
             {
-                JSONObject obj = (JSONObject) jsonArray.get(0);
-                String checkOut = obj.getString("checkOut");
-                String checkIn = obj.getString("checkin");
+                JSONObject lastRecord = (JSONObject) jsonArray.get(0);
+                String checkOut = lastRecord.getString("checkOut");
+                String checkIn = lastRecord.getString("checkin");
 
                 if(checkOut.equalsIgnoreCase("True") || !checkIn.equalsIgnoreCase("True"))
                 {
@@ -530,8 +530,8 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
                     submitButton.setText(getString(R.string.stop));
                     checkInOutButton.setImageResource(R.drawable.check_out_round);
 
-                    checkInOutId = obj.getInt("checkInOutID");
-                    meetingId = obj.getInt("meetingId");
+                    checkInOutId = lastRecord.getInt("checkInOutID");
+                    meetingId = lastRecord.getInt("meetingId");
                     checkInFlag = 0;
                     checkOutFlag = 1;
                 }

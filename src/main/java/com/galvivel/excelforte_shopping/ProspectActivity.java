@@ -185,20 +185,20 @@ public class ProspectActivity extends AppCompatActivity implements d_2, c.b.a.a.
         uiSettings.a(false);
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            boolean isRequire;
+            boolean allGranted;
             // Below API 23 the permission cannot be granted at runtime, so it is always requested.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                isRequire = true;
+                allGranted = true;
                 for (String permission : new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}) {
                     if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                        isRequire = false;
+                        allGranted = false;
                         break;
                     }
                 }
             } else {
-                isRequire = false;
+                allGranted = false;
             }
-            if (!isRequire) {
+            if (!allGranted) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 818);
             } else {
                 enableLocation();
@@ -254,28 +254,28 @@ public class ProspectActivity extends AppCompatActivity implements d_2, c.b.a.a.
             JSONObject jsonRootObject = new JSONObject(result);
             JSONArray jsonArray = jsonRootObject.getJSONArray("responseObject");
             ImageButton checkInOutButton = findViewById(R.id.checkInOutButton);
-            Button btn = findViewById(R.id.submitButton);
+            Button submitButton = findViewById(R.id.submitButton);
             if (jsonArray.length() == 0) {
-                btn.setText(getString(R.string.start));
+                submitButton.setText(getString(R.string.start));
                 checkInOutButton.setImageResource(R.drawable.check_in_round);
                 checkInOutId = 0;
                 meetingId = 0;
                 canStart = 1;
             } else {
                 JSONObject json = (JSONObject) jsonArray.get(0);
-                String iscout = json.getString("checkOut");
-                if (iscout.equalsIgnoreCase("True")) {
-                    btn.setText(getString(R.string.start));
+                String checkOut = json.getString("checkOut");
+                if (checkOut.equalsIgnoreCase("True")) {
+                    submitButton.setText(getString(R.string.start));
                     checkInOutButton.setImageResource(R.drawable.check_in_round);
                     checkInOutId = 0;
                     meetingId = 0;
                     canStart = 1;
                 } else {
-                    String isin = json.getString("checkin");
-                    if (isin.equalsIgnoreCase("True")) {
+                    String checkIn = json.getString("checkin");
+                    if (checkIn.equalsIgnoreCase("True")) {
                         customerNameEditText.setText(json.getString("subject"));
                         customerNameEditText.setFocusable(false);
-                        btn.setText(getString(R.string.stop));
+                        submitButton.setText(getString(R.string.stop));
                         checkInOutButton.setImageResource(R.drawable.check_out_round);
                         checkInOutId = json.getInt("checkInOutID");
                         meetingId = json.getInt("meetingId");

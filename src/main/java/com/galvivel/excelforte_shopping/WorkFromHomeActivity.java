@@ -67,7 +67,7 @@ public class WorkFromHomeActivity
         checkInOutId,
         isCheckedIn,
         meetingId,
-        requestCount;
+        activityType;
 
     public LocationManager
         locationManager;
@@ -103,7 +103,7 @@ public class WorkFromHomeActivity
         this.latitude = 0;
         this.longitude = 0;
         // Passed unchanged to CurrentCheckInTask by fetchCheckInStatus.
-        this.requestCount = 2;
+        this.activityType = 2;
         // Empty strings keep the address fields non-null until a geocode result arrives.
         this.addressLine1 = "";
         this.addressLine2 = "";
@@ -232,9 +232,9 @@ public class WorkFromHomeActivity
         c.b.a.a.k.e uiSettings = this.googleMap.a();
         uiSettings.a(false);
 
-        int permissionsGranted = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        int fineLocationPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
 
-        if(permissionsGranted != PackageManager.PERMISSION_GRANTED)
+        if(fineLocationPermission != PackageManager.PERMISSION_GRANTED)
         {
             String permissions[] = new String[]{
                     android.Manifest.permission.ACCESS_FINE_LOCATION,
@@ -444,7 +444,7 @@ public class WorkFromHomeActivity
     public void fetchCheckInStatus()
     {
         new CurrentCheckInTask(this)
-                .execute("0", requestCount);
+                .execute("0", activityType);
     }
 
     /**
