@@ -154,9 +154,9 @@ public class CheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.
         settings.a(false);
 
         // Check if we were granted permissions
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION")
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
-            String[] permissionArrays = new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
+            String[] permissionArrays = new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION};
             boolean allGranted = true;
             for (String perm : permissionArrays) {
@@ -207,7 +207,7 @@ public class CheckInOutActivity extends AppCompatActivity implements d_2, c.b.a.
         mLocationRequest.a(102);
 
         // The request is sent only if fine location is granted; otherwise no updates start.
-        if (ContextCompat.checkSelfPermission(CheckInOutActivity.this, "android.permission.ACCESS_FINE_LOCATION")
+        if (ContextCompat.checkSelfPermission(CheckInOutActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             c.b.a.a.j.c_2.d.a(googleApiClient, mLocationRequest,
                     CheckInOutActivity.this);

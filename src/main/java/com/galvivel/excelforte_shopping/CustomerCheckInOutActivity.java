@@ -191,20 +191,20 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
-        ImageButton meetingButton = (ImageButton)findViewById(R.id.meetingButton);
+        ImageButton meetingButton = findViewById(R.id.meetingButton);
 
         meetingButton.setOnClickListener(new CheckInOutClickListener(this));
 
 
-        ImageButton prospectButton = (ImageButton)findViewById(R.id.prospectButton);
+        ImageButton prospectButton = findViewById(R.id.prospectButton);
 
         prospectButton.setOnClickListener(new ProspectClickListener(this));
 
-        ImageButton customerButton = (ImageButton)findViewById(R.id.customerButton);
+        ImageButton customerButton = findViewById(R.id.customerButton);
 
         customerButton.setOnClickListener(new CustomerCheckInOutStartListener(this));
 
-        ImageButton workFromHomeButton = (ImageButton)findViewById(R.id.workFromHomeButton);
+        ImageButton workFromHomeButton = findViewById(R.id.workFromHomeButton);
 
         workFromHomeButton.setOnClickListener(new WorkFromHomeClickListener(this));
 
@@ -219,7 +219,7 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
             promptEnableLocation();
         }
 
-        EditText searchEditText = (EditText) findViewById(R.id.searchEditText);
+        EditText searchEditText = findViewById(R.id.searchEditText);
 
         TextWatcher textWatcher = new SearchTextWatcher(this,searchEditText);
 
@@ -321,7 +321,7 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
     {
         try {
             
-            LinearLayout customerLinearLayout = (LinearLayout)findViewById(R.id.customerLinearLayout);
+            LinearLayout customerLinearLayout = findViewById(R.id.customerLinearLayout);
 
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("responseObject");
@@ -341,7 +341,7 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
                 String customerId = customerJson.getString("customerID");
                 String customerName = customerJson.getString("customerName");
 
-                TextView customerNameTextView = (TextView) inflatedLayout.findViewById(R.id.customerNameTextView);
+                TextView customerNameTextView = inflatedLayout.findViewById(R.id.customerNameTextView);
                 customerNameTextView.setText(customerName);
 
                 inflatedLayout.setTag(customerId);
@@ -384,7 +384,7 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
     {
         try {
 
-            LinearLayout customerLinearLayout = (LinearLayout)findViewById(R.id.customerLinearLayout);
+            LinearLayout customerLinearLayout = findViewById(R.id.customerLinearLayout);
 
             customerLinearLayout.removeAllViews();
 
@@ -393,12 +393,12 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
                     .inflate(R.layout.customer_check_in_out_item, null);
 
 
-            TextView customerNameTextView = (TextView) inflatedLayout.findViewById(R.id.customerNameTextView);
+            TextView customerNameTextView = inflatedLayout.findViewById(R.id.customerNameTextView);
             customerNameTextView.setText(customerName);
 
-            final ImageButton checkInOutButton = (ImageButton) inflatedLayout.findViewById(R.id.checkInOutButton);
+            final ImageButton checkInOutButton = inflatedLayout.findViewById(R.id.checkInOutButton);
 
-            final Button submitButton = (Button) inflatedLayout.findViewById(R.id.submitButton);
+            final Button submitButton = inflatedLayout.findViewById(R.id.submitButton);
 
 
             submitButton.setOnClickListener(new View.OnClickListener() {
@@ -421,7 +421,7 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements d_2
 
 
 
-                        EditText remarksEditText = (EditText) inflatedLayout.findViewById(R.id.remarksEditText);
+                        EditText remarksEditText = inflatedLayout.findViewById(R.id.remarksEditText);
                         String remarks = remarksEditText.getText().toString();
 
                         Calendar calendar = Calendar.getInstance();

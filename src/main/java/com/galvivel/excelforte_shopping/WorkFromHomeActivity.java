@@ -192,7 +192,7 @@ public class WorkFromHomeActivity
         actionBarTitle.setGravity(Gravity.LEFT);
 
         LinearLayout actionBar = new LinearLayout(this);
-        actionBar.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        actionBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         actionBar.setOrientation(LinearLayout.VERTICAL);
         actionBar.addView(actionBarTitle);
 
@@ -310,8 +310,8 @@ public class WorkFromHomeActivity
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("responseObject");
 
-            ImageButton checkInOutButton = (ImageButton)findViewById(R.id.checkInOutButton);
-            Button submitButton = (Button)findViewById(R.id.submitButton);
+            ImageButton checkInOutButton = findViewById(R.id.checkInOutButton);
+            Button submitButton = findViewById(R.id.submitButton);
 
             // An empty array means there is no open check-in, so the button offers start and the
             // ids are cleared.
