@@ -359,53 +359,53 @@ public class ApplyLeaveActivity extends AppCompatActivity {
             for (int i = 0; i < leaveTypeArray.length(); i++) {
                 JSONObject leaveTypeObj = (JSONObject) leaveTypeArray.get(i);
                 LayoutInflater inflater = LayoutInflater.from(this);
-                LinearLayout linearLayout1 = (LinearLayout) inflater.inflate(R.layout.leave_type_item, null);
+                LinearLayout leaveTypeLayout = (LinearLayout) inflater.inflate(R.layout.leave_type_item, null);
 
-                TextView leaveBalanceTextView = linearLayout1.findViewById(R.id.leaveBalanceTextView);
+                TextView leaveBalanceTextView = leaveTypeLayout.findViewById(R.id.leaveBalanceTextView);
                 leaveBalanceTextView.setText(leaveTypeObj.getString("leaveBalance"));
 
-                TextView leaveEntitlementTextView = linearLayout1.findViewById(R.id.leaveEntitlementTextView);
+                TextView leaveEntitlementTextView = leaveTypeLayout.findViewById(R.id.leaveEntitlementTextView);
                 leaveEntitlementTextView.setText(leaveTypeObj.getString("leaveEntitlement"));
 
-                TextView leaveStatusTextView = linearLayout1.findViewById(R.id.leaveStatusTextView);
+                TextView leaveStatusTextView = leaveTypeLayout.findViewById(R.id.leaveStatusTextView);
                 leaveStatusTextView.setText(leaveTypeObj.getString("leaveStatus"));
 
-                TextView leaveNameTextView = linearLayout1.findViewById(R.id.leaveTypeTextView);
+                TextView leaveNameTextView = leaveTypeLayout.findViewById(R.id.leaveTypeTextView);
                 leaveNameTextView.setText(leaveTypeObj.getString("leaveName"));
 
                 // The leave type id is kept as an Integer tag; the click handler and the first-row
                 // branch cast it back to int.
-                linearLayout1.setTag(leaveTypeObj.getInt("leaveTypeID"));
+                leaveTypeLayout.setTag(leaveTypeObj.getInt("leaveTypeID"));
 
-                linearLayout1.setOnClickListener(new View.OnClickListener() {
+                leaveTypeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
                         // Every row is reset to gray first, so only the clicked row ends up blue.
                         for (int i = 0; i < linearLayout.getChildCount(); i++) {
-                            LinearLayout ll = (LinearLayout) linearLayout.getChildAt(i);
-                            LinearLayout leaveInfoLinearLayout = ll.findViewById(R.id.leaveInfoLinearLayout);
+                            LinearLayout row = (LinearLayout) linearLayout.getChildAt(i);
+                            LinearLayout leaveInfoLinearLayout = row.findViewById(R.id.leaveInfoLinearLayout);
                             leaveInfoLinearLayout.setBackground(getDrawable(R.drawable.custom_button_gray_rectangle));
                         }
 
-                        LinearLayout ll = (LinearLayout) view;
+                        LinearLayout clickedRow = (LinearLayout) view;
 
                         LinearLayout leaveInfoLinearLayout = view.findViewById(R.id.leaveInfoLinearLayout);
                         leaveInfoLinearLayout.setBackground(getDrawable(R.drawable.custom_button_blue_rectangle));
 
-                        if (ll.getTag() != null) {
-                            leaveTypeID = (int) ll.getTag();
+                        if (clickedRow.getTag() != null) {
+                            leaveTypeID = (int) clickedRow.getTag();
                         }
 
-                        TextView leaveBalanceTextView = ll.findViewById(R.id.leaveBalanceTextView);
+                        TextView leaveBalanceTextView = clickedRow.findViewById(R.id.leaveBalanceTextView);
                         // The cast assumes the text was set from a String, which setText in this
                         // method does.
                         leaveBalance = (String) leaveBalanceTextView.getText();
 
-                        TextView leaveEntitlementTextView = ll.findViewById(R.id.leaveEntitlementTextView);
+                        TextView leaveEntitlementTextView = clickedRow.findViewById(R.id.leaveEntitlementTextView);
                         leaveEntitlement = (String) leaveEntitlementTextView.getText();
 
-                        TextView leaveNameTextView = ll.findViewById(R.id.leaveTypeTextView);
+                        TextView leaveNameTextView = clickedRow.findViewById(R.id.leaveTypeTextView);
                         leaveTypeName = leaveNameTextView.getText().toString();
 
                         Spinner medicalLeaveTypeSpinner = findViewById(R.id.medicalLeaveTypeSpinner);
@@ -421,19 +421,19 @@ public class ApplyLeaveActivity extends AppCompatActivity {
 
                     employeeID = leaveTypeObj.getInt("employeeID");
 
-                    leaveTypeID = (int) linearLayout1.getTag();
+                    leaveTypeID = (int) leaveTypeLayout.getTag();
                     leaveBalance = (String) leaveBalanceTextView.getText();
                     leaveEntitlement = (String) leaveEntitlementTextView.getText();
                 } else {
 
-                    LinearLayout leaveInfoLinearLayout = linearLayout1.findViewById(R.id.leaveInfoLinearLayout);
+                    LinearLayout leaveInfoLinearLayout = leaveTypeLayout.findViewById(R.id.leaveInfoLinearLayout);
                     leaveInfoLinearLayout.setBackground(getDrawable(R.drawable.custom_button_gray_rectangle));
                 }
 
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(5, 5, 5, 5);
 
-                linearLayout.addView(linearLayout1, layoutParams);
+                linearLayout.addView(leaveTypeLayout, layoutParams);
             }
 
             // Runs after the loop so the approving officers request uses the employeeID from the
@@ -509,18 +509,18 @@ public class ApplyLeaveActivity extends AppCompatActivity {
                 for (int i = 0; i < officersArray.length(); i++) {
                     JSONObject officerObj = (JSONObject) officersArray.get(i);
                     LayoutInflater inflater = LayoutInflater.from(this);
-                    LinearLayout linearLayout1 = (LinearLayout) inflater.inflate(R.layout.approving_officers_item, null);
+                    LinearLayout officerLayout = (LinearLayout) inflater.inflate(R.layout.approving_officers_item, null);
 
-                    TextView sNoTextView = linearLayout1.findViewById(R.id.sNoTextView);
+                    TextView sNoTextView = officerLayout.findViewById(R.id.sNoTextView);
                     sNoTextView.setText(officerObj.getString("sNo"));
 
-                    TextView officerNameTextView = linearLayout1.findViewById(R.id.officerNameTextView);
+                    TextView officerNameTextView = officerLayout.findViewById(R.id.officerNameTextView);
                     officerNameTextView.setText(officerObj.getString("name"));
 
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(5, 5, 5, 5);
 
-                    linearLayout.addView(linearLayout1, layoutParams);
+                    linearLayout.addView(officerLayout, layoutParams);
                 }
             }
 
@@ -542,8 +542,6 @@ public class ApplyLeaveActivity extends AppCompatActivity {
 
             try {
                 if (resultCode == RESULT_OK) {
-
-                    data.getData();
 
                     // The content Uri from the picker is turned into a filesystem path here; every
                     // later step (decode, file name, copy target) depends on this path containing
@@ -587,15 +585,15 @@ public class ApplyLeaveActivity extends AppCompatActivity {
                     // The counter is created fresh on each result, so refID is 0 for every
                     // attachment.
                     AtomicInteger atomicInt = new AtomicInteger(0);
-                    JSONObject obj = new JSONObject();
-                    obj.put("refID", atomicInt.getAndIncrement());
-                    obj.put("customerID", employeeId);
-                    obj.put("category", "LeaveApplication");
-                    obj.put("isDefault", true);
+                    JSONObject attachmentJson = new JSONObject();
+                    attachmentJson.put("refID", atomicInt.getAndIncrement());
+                    attachmentJson.put("customerID", employeeId);
+                    attachmentJson.put("category", "LeaveApplication");
+                    attachmentJson.put("isDefault", true);
 
                     File selectedFile = new File(fileUri);
                     // The JSON object is built locally and not used after this point.
-                    obj.put("file", selectedFile);
+                    attachmentJson.put("file", selectedFile);
 
                 } else {
                     Toast.makeText(ApplyLeaveActivity.this, "Picture is not selected!", Toast.LENGTH_SHORT).show();
