@@ -62,7 +62,7 @@ public class ListLeaveActivity extends AppCompatActivity {
      */
     public void showLeaves(String response){
         try{
-            LinearLayout leavesLinearLayout = (LinearLayout)findViewById(R.id.listLeavesLinearLayout);
+            LinearLayout leavesLinearLayout = findViewById(R.id.listLeavesLinearLayout);
             JSONArray jsonArray = new JSONObject(response).getJSONArray("responseObject");
             // Clearing happens only after the response has parsed, so a malformed response leaves
             // the previous list on screen.
@@ -80,21 +80,21 @@ public class ListLeaveActivity extends AppCompatActivity {
                 // Dates arrive as day-month-year with '-' separators. The day is zero-padded and
                 // the month is shown by name, e.g. "7-3-YYYY" becomes "07-Mar-YYYY". A value
                 // without two '-' separators throws, and the catch below handles it.
-                String[] dd = fromDate.split("-");
-                int mm = Integer.valueOf(dd[1]);
-                int dt = Integer.valueOf(dd[0]);
-                StringBuilder fromDate24Sb = new StringBuilder();
-                if(dt < 10){ fromDate24Sb.append("0"); }
-                fromDate24Sb.append(dt).append("-").append(monthName(mm)).append("-").append(dd[2]);
+                String[] fromParts = fromDate.split("-");
+                int month = Integer.valueOf(fromParts[1]);
+                int day = Integer.valueOf(fromParts[0]);
+                StringBuilder fromDateText = new StringBuilder();
+                if(day < 10){ fromDateText.append("0"); }
+                fromDateText.append(day).append("-").append(monthName(month)).append("-").append(fromParts[2]);
                 String toDate = item.getString("leaveToDate");
-                String[] dd2 = toDate.split("-");
-                mm = Integer.valueOf(dd2[1]);
-                dt = Integer.valueOf(dd2[0]);
-                StringBuilder toDate24Sb = new StringBuilder();
-                if(dt < 10){ toDate24Sb.append("0"); }
-                toDate24Sb.append(dt).append("-").append(monthName(mm)).append("-").append(dd2[2]);
+                String[] toParts = toDate.split("-");
+                month = Integer.valueOf(toParts[1]);
+                day = Integer.valueOf(toParts[0]);
+                StringBuilder toDateText = new StringBuilder();
+                if(day < 10){ toDateText.append("0"); }
+                toDateText.append(day).append("-").append(monthName(month)).append("-").append(toParts[2]);
                 TextView leaveDurationTextView = leaveListItemLayout.findViewById(R.id.leaveDurationTextView);
-                leaveDurationTextView.setText(fromDate24Sb.toString()+" to "+toDate24Sb.toString());
+                leaveDurationTextView.setText(fromDateText.toString()+" to "+toDateText.toString());
 
                 TextView leaveTypeTextView = leaveListItemLayout.findViewById(R.id.leaveTypeTextView);
                 leaveTypeTextView.setText(item.getString("leaveType"));
@@ -194,8 +194,8 @@ public class ListLeaveActivity extends AppCompatActivity {
                             leaveJson.put("codeHRLeaveApplicationStatus", 4);
                             JSONObject request = new JSONObject();
                             request.put("data", leaveJson);
-                            SaveLeaveTask approveTask = new SaveLeaveTask(ListLeaveActivity.this);
-                            approveTask.execute(request);
+                            SaveLeaveTask rejectTask = new SaveLeaveTask(ListLeaveActivity.this);
+                            rejectTask.execute(request);
                         }catch(Exception e){
                             e.printStackTrace();
                             Toast.makeText(ListLeaveActivity.this, e.getMessage(), LENGTH_SHORT).show();
@@ -210,8 +210,8 @@ public class ListLeaveActivity extends AppCompatActivity {
                             leaveJson.put("codeHRLeaveApplicationStatus", 2);
                             JSONObject request = new JSONObject();
                             request.put("data", leaveJson);
-                            SaveLeaveTask approveTask = new SaveLeaveTask(ListLeaveActivity.this);
-                            approveTask.execute(request);
+                            SaveLeaveTask cancelTask = new SaveLeaveTask(ListLeaveActivity.this);
+                            cancelTask.execute(request);
                         }catch(Exception e){
                             e.printStackTrace();
                             Toast.makeText(ListLeaveActivity.this, e.getMessage(), LENGTH_SHORT).show();
