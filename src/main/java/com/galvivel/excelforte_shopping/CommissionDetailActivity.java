@@ -305,9 +305,8 @@ public class CommissionDetailActivity extends AppCompatActivity {
                         LayoutInflater layoutInflater = LayoutInflater.from(this);
                         LinearLayout linearLayout = (LinearLayout) layoutInflater.inflate(R.layout.commission_detail_item_product,null);
 
-                        // The variable name says customer, but it holds the product text view.
-                        TextView customerTextView = linearLayout.findViewById(R.id.productTextView);
-                        customerTextView.setText(product);
+                        TextView productTextView = linearLayout.findViewById(R.id.productTextView);
+                        productTextView.setText(product);
 
                         TextView invoiceAmountText = linearLayout.findViewById(R.id.invoiceAmountTextView);
                         invoiceAmountText.setText(amountFormat.format(Double.valueOf(invoiceAmount)));
