@@ -28,7 +28,7 @@ public class UserAddActivity extends AppCompatActivity {
     public static class RoleItem {
         public String roleId;
         public String roleName;
-        public RoleItem(String roleId, String roleName, UserAddSubmitListener userAddSubmitListener) {
+        public RoleItem(String roleId, String roleName) {
             this.roleId = roleId;
             this.roleName = roleName;
         }
@@ -65,7 +65,7 @@ public class UserAddActivity extends AppCompatActivity {
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
         // Setup Event Handler
-        Button button = (Button) findViewById(R.id.saveButton);
+        Button button = findViewById(R.id.saveButton);
         button.setOnClickListener(new UserAddSubmitListener(this));
 
         // Retrieve roles and populate spinner
@@ -78,13 +78,13 @@ public class UserAddActivity extends AppCompatActivity {
 
     public void populateRoles(String inString) {
         try {
-            Spinner roleSpinner = (Spinner) findViewById(R.id.roleSpinner);
+            Spinner roleSpinner = findViewById(R.id.roleSpinner);
             JSONObject jsonObject = new JSONObject(inString);
             JSONArray jsonArray = jsonObject.getJSONArray("responseObject");
             List<RoleItem> spinnerArrayList = new ArrayList<>();
             for (int ii = 0; ii < jsonArray.length(); ii++) {
                 JSONObject data = (JSONObject) jsonArray.get(ii);
-                RoleItem roleItem = new RoleItem(data.getString("userRoleID"), data.getString("userRoleName"), null);
+                RoleItem roleItem = new RoleItem(data.getString("userRoleID"), data.getString("userRoleName"));
                 spinnerArrayList.add(roleItem);
             }
             ArrayAdapter<RoleItem> spinnerArrayAdapter = new ArrayAdapter<>(this, R.layout.hap_spinner_item, spinnerArrayList);

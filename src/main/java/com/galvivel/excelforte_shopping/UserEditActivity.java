@@ -32,13 +32,13 @@ public class UserEditActivity extends AppCompatActivity {
 
     public void populateForm(String inString) {
         try {
-            Spinner roleSpinner = (Spinner) findViewById(R.id.roleSpinner);
+            Spinner roleSpinner = findViewById(R.id.roleSpinner);
             JSONObject jsonObject = new JSONObject(inString);
             JSONArray jsonArray = jsonObject.getJSONArray("responseObject");
             List<RoleItem> spinnerArrayList = new ArrayList<>();
             for (int ii = 0; ii < jsonArray.length(); ii++) {
                 JSONObject data = (JSONObject) jsonArray.get(ii);
-                RoleItem roleItem = new RoleItem(data.getString("userRoleID"), data.getString("userRoleName"), null);
+                RoleItem roleItem = new RoleItem(data.getString("userRoleID"), data.getString("userRoleName"));
                 spinnerArrayList.add(roleItem);
             }
             ArrayAdapter<RoleItem> spinnerArrayAdapter = new ArrayAdapter<>(this, R.layout.hap_spinner_item, spinnerArrayList);
@@ -48,16 +48,16 @@ public class UserEditActivity extends AppCompatActivity {
             // Fill form with info
             Intent intent = this.getIntent();
             customerUser = (RecordHolder) intent.getSerializableExtra(this.getString(R.string.customer_user_info));
-            EditText userNameEditText = (EditText) findViewById(R.id.userNameEditText);
-            userNameEditText.setText(customerUser.name);
-            userNameEditText = (EditText) findViewById(R.id.userIdEditText);
-            userNameEditText.setText(customerUser.name);
-            userNameEditText = (EditText) findViewById(R.id.userPasswordEditText);
-            userNameEditText.setText(customerUser.description);
-            userNameEditText = (EditText) findViewById(R.id.userContactNoEditText);
-            userNameEditText.setText(customerUser.status);
-            userNameEditText = (EditText) findViewById(R.id.userEmailEditText);
-            userNameEditText.setText(customerUser.remarks);
+            EditText editText = findViewById(R.id.userNameEditText);
+            editText.setText(customerUser.name);
+            editText = findViewById(R.id.userIdEditText);
+            editText.setText(customerUser.name);
+            editText = findViewById(R.id.userPasswordEditText);
+            editText.setText(customerUser.description);
+            editText = findViewById(R.id.userContactNoEditText);
+            editText.setText(customerUser.status);
+            editText = findViewById(R.id.userEmailEditText);
+            editText.setText(customerUser.remarks);
 
             // Find & show customer user role
             int selectedIndex = 0;
@@ -105,7 +105,7 @@ public class UserEditActivity extends AppCompatActivity {
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
         // Setup Event Handler
-        Button button = (Button) findViewById(R.id.saveButton);
+        Button button = findViewById(R.id.saveButton);
         button.setOnClickListener(new UserEditSubmitListener(this));
 
         // Retrieve roles and populate spinner
@@ -115,7 +115,7 @@ public class UserEditActivity extends AppCompatActivity {
     public static class RoleItem {
         public String roleId;
         public String roleName;
-        public RoleItem(String roleId, String roleName, UserEditSubmitListener userEditSubmitListener) {
+        public RoleItem(String roleId, String roleName) {
             this.roleId = roleId;
             this.roleName = roleName;
         }

@@ -27,7 +27,7 @@ public class UserListActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(inString);
             JSONArray jsonArray = jsonObject.getJSONArray("responseObject");
-            LinearLayout userListLinearLayout = (LinearLayout) findViewById(R.id.userListLinearLayout);
+            LinearLayout userListLinearLayout = findViewById(R.id.userListLinearLayout);
             if (jsonArray.length() > 0) {
                 userListLinearLayout.removeAllViews();
                 for (int ii = 0; ii < jsonArray.length(); ii++) {
@@ -40,9 +40,9 @@ public class UserListActivity extends AppCompatActivity {
                     final String userRoleID = jsonObject.getString("userRoleID");
                     // This is single layout - 2 elements
                     LinearLayout subLinearLayout = (LinearLayout) LayoutInflater.from(UserListActivity.this).inflate(R.layout.user_list_item, null);
-                    TextView nameTextView = (TextView) subLinearLayout.findViewById(R.id.nameTextView);
+                    TextView nameTextView = subLinearLayout.findViewById(R.id.nameTextView);
                     nameTextView.setText(name);
-                    TextView emailTextView = (TextView) subLinearLayout.findViewById(R.id.emailTextView);
+                    TextView emailTextView = subLinearLayout.findViewById(R.id.emailTextView);
                     emailTextView.setText(email);
 
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -122,11 +122,11 @@ public class UserListActivity extends AppCompatActivity {
         customLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        layoutParams.weight = (float) 0.20;
+        layoutParams.weight = 0.20f;
         customLinearLayout.addView(textView, layoutParams);
 
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        layoutParams.weight = (float) 0.80;
+        layoutParams.weight = 0.80f;
         customLinearLayout.addView(imageTextView, layoutParams);
 
         getSupportActionBar().setCustomView(customLinearLayout);
