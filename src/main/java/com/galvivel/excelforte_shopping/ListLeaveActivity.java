@@ -101,9 +101,9 @@ public class ListLeaveActivity extends AppCompatActivity {
 
                 // The server decides which actions apply to each row. A missing flag throws
                 // instead of defaulting to hidden.
-                boolean approveButton = item.getBoolean("approveButton");
-                boolean rejectButton = item.getBoolean("rejectButton");
-                boolean cancelButton = item.getBoolean("cancelButton");
+                boolean showApprove = item.getBoolean("approveButton");
+                boolean showReject = item.getBoolean("rejectButton");
+                boolean showCancel = item.getBoolean("cancelButton");
                 String remarks = item.getString("remarks");
 
                 final int hrLeaveApplicationID = item.getInt("hRLeaveApplicationID");
@@ -115,19 +115,19 @@ public class ListLeaveActivity extends AppCompatActivity {
                 Button rejectBtn = leaveListItemLayout.findViewById(R.id.rejectButton);
                 Button cancelBtn = leaveListItemLayout.findViewById(R.id.cancelButton);
 
-                if(approveButton){
+                if(showApprove){
                     approveBtn.setVisibility(View.VISIBLE);
                 }else{
                     approveBtn.setVisibility(View.GONE);
                 }
 
-                if(rejectButton){
+                if(showReject){
                     rejectBtn.setVisibility(View.VISIBLE);
                 }else{
                     rejectBtn.setVisibility(View.GONE);
                 }
 
-                if(cancelButton){
+                if(showCancel){
                     cancelBtn.setVisibility(View.VISIBLE);
                 }else{
                     cancelBtn.setVisibility(View.GONE);

@@ -94,14 +94,14 @@ public class UserListActivity extends AppCompatActivity {
         textView.setTextColor(getResources().getColor(R.color.colorWhite));
         textView.setGravity(Gravity.CENTER_VERTICAL);
 
-        final TextView imageTextView = new TextView(this);
-        imageTextView.setTypeface(typeface, Typeface.BOLD);
-        imageTextView.setText(this.getString(R.string.add));
-        imageTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_18));
-        imageTextView.setTextColor(getResources().getColor(R.color.colorWhite));
-        imageTextView.setGravity(Gravity.CENTER_VERTICAL);
+        final TextView addTextView = new TextView(this);
+        addTextView.setTypeface(typeface, Typeface.BOLD);
+        addTextView.setText(this.getString(R.string.add));
+        addTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_18));
+        addTextView.setTextColor(getResources().getColor(R.color.colorWhite));
+        addTextView.setGravity(Gravity.CENTER_VERTICAL);
 
-        imageTextView.setOnClickListener(new View.OnClickListener() {
+        addTextView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -127,7 +127,7 @@ public class UserListActivity extends AppCompatActivity {
 
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.weight = 0.80f;
-        customLinearLayout.addView(imageTextView, layoutParams);
+        customLinearLayout.addView(addTextView, layoutParams);
 
         getSupportActionBar().setCustomView(customLinearLayout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -191,12 +191,12 @@ public class WorkFromHomeActivity
         actionBarTitle.setTextColor(getResources().getColor(R.color.colorWhite));
         actionBarTitle.setGravity(Gravity.LEFT);
 
-        LinearLayout actionBar = new LinearLayout(this);
-        actionBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        actionBar.setOrientation(LinearLayout.VERTICAL);
-        actionBar.addView(actionBarTitle);
+        LinearLayout actionBarLayout = new LinearLayout(this);
+        actionBarLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        actionBarLayout.setOrientation(LinearLayout.VERTICAL);
+        actionBarLayout.addView(actionBarTitle);
 
-        this.getSupportActionBar().setCustomView(actionBar);
+        this.getSupportActionBar().setCustomView(actionBarLayout);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.getSupportActionBar().setDisplayShowCustomEnabled(true);
