@@ -162,9 +162,9 @@ public class CheckInOutActivity extends AppCompatActivity implements OnMapReadyC
         settings.setMyLocationButtonEnabled(false);
 
         // Check if we were granted permissions
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION")
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
-            String[] permissionArrays = new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
+            String[] permissionArrays = new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION};
             boolean allGranted = true;
             for (String perm : permissionArrays) {
@@ -215,7 +215,7 @@ public class CheckInOutActivity extends AppCompatActivity implements OnMapReadyC
         mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
         // The request is sent only if fine location is granted; otherwise no updates start.
-        if (ContextCompat.checkSelfPermission(CheckInOutActivity.this, "android.permission.ACCESS_FINE_LOCATION")
+        if (ContextCompat.checkSelfPermission(CheckInOutActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, mLocationRequest,
                     CheckInOutActivity.this);
@@ -245,8 +245,8 @@ public class CheckInOutActivity extends AppCompatActivity implements OnMapReadyC
 
         // Set header text view
         TextView headingTextView = new TextView(this);
-        Typeface calibriFont = ResourcesCompat.getFont(this, R.font.open_sans_regular);
-        headingTextView.setTypeface(calibriFont, Typeface.BOLD);
+        Typeface openSansFont = ResourcesCompat.getFont(this, R.font.open_sans_regular);
+        headingTextView.setTypeface(openSansFont, Typeface.BOLD);
         headingTextView.setText(getString(R.string.meeting));
         headingTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.heading_text_size));
@@ -388,15 +388,15 @@ public class CheckInOutActivity extends AppCompatActivity implements OnMapReadyC
     /**
      * Show the list of meetings
      *
-     * @param customerDetails is meeting list json string
+     * @param meetingsJson is meeting list json string
      */
-    public void populateMeetingList(String customerDetails) {
+    public void populateMeetingList(String meetingsJson) {
         try {
             LinearLayout linearLayout = findViewById(R.id.meetingLinearLayout);
 
             // Expects {"responseObject": [...]}. A missing key or a malformed date throws, and the
             // list stops being filled at that item; a toast shows the message.
-            JSONObject jsonObject = new JSONObject(customerDetails);
+            JSONObject jsonObject = new JSONObject(meetingsJson);
             JSONArray jsonArray = jsonObject.getJSONArray("responseObject");
 
             // Existing rows are cleared only after the JSON parses, so a bad payload leaves the
@@ -467,9 +467,9 @@ public class CheckInOutActivity extends AppCompatActivity implements OnMapReadyC
 
     /**
      * Show the check in/out form of the selected meeting
-     * @param customerDetails is check in/out status json string
+     * @param checkInOutJson is check in/out status json string
      */
-    public void showCheckInOutForm(String customerDetails) {
+    public void showCheckInOutForm(String checkInOutJson) {
         try {
             LinearLayout linearLayout = findViewById(R.id.meetingLinearLayout);
             linearLayout.removeAllViews();
@@ -572,7 +572,7 @@ public class CheckInOutActivity extends AppCompatActivity implements OnMapReadyC
 
             // The submit listener is attached before the parse. If parsing fails, the form is not
             // added to the layout at all.
-            JSONObject checkInOutDetails = new JSONObject(customerDetails);
+            JSONObject checkInOutDetails = new JSONObject(checkInOutJson);
             JSONArray checkInOutArray = checkInOutDetails.getJSONArray("responseObject");
 
             // An empty array means no record exists yet, so the form starts in check-in mode.

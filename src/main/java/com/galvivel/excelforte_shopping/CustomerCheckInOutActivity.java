@@ -125,10 +125,6 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements OnM
         latitude = latLng.latitude;
         longitude = latLng.longitude;
 
-        // Locals shadow the fields here, so the geocoder sees the values just stored.
-        double latitude = this.latitude;
-        double longitude = this.longitude;
-
         try {
 
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
@@ -138,20 +134,15 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements OnM
             if (latitude != 0 && longitude != 0) {
                 List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
                 if (addresses != null && addresses.size() > 0) {
-                    String location1 = addresses.get(0).getAddressLine(0);
-                    addressLine1 = location1;
+                    addressLine1 = addresses.get(0).getAddressLine(0);
                     // The second address line is read only when the address has more than one
                     // line. Otherwise addressLine2 keeps its earlier value.
                     if((addresses.get(0).getMaxAddressLineIndex())>0) {
-                        String location2 = addresses.get(0).getAddressLine(1);
-                        addressLine2 = location2;
+                        addressLine2 = addresses.get(0).getAddressLine(1);
                     }
-                    String locality = addresses.get(0).getLocality();
-                    String pin = addresses.get(0).getPostalCode();
-                    String country = addresses.get(0).getCountryName();
-                    this.country = country;
-                    city = locality;
-                    pincode = pin;
+                    city = addresses.get(0).getLocality();
+                    pincode = addresses.get(0).getPostalCode();
+                    country = addresses.get(0).getCountryName();
 
                 }
             }
@@ -206,20 +197,20 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements OnM
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
-        ImageButton meetingButton = (ImageButton)findViewById(R.id.meetingButton);
+        ImageButton meetingButton = findViewById(R.id.meetingButton);
 
         meetingButton.setOnClickListener(new CheckInOutClickListener(this));
 
 
-        ImageButton prospectButton = (ImageButton)findViewById(R.id.prospectButton);
+        ImageButton prospectButton = findViewById(R.id.prospectButton);
 
         prospectButton.setOnClickListener(new ProspectClickListener(this));
 
-        ImageButton customerButton = (ImageButton)findViewById(R.id.customerButton);
+        ImageButton customerButton = findViewById(R.id.customerButton);
 
         customerButton.setOnClickListener(new CustomerCheckInOutStartListener(this));
 
-        ImageButton workFromHomeButton = (ImageButton)findViewById(R.id.workFromHomeButton);
+        ImageButton workFromHomeButton = findViewById(R.id.workFromHomeButton);
 
         workFromHomeButton.setOnClickListener(new WorkFromHomeClickListener(this));
 
@@ -234,7 +225,7 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements OnM
             promptEnableLocation();
         }
 
-        EditText searchEditText = (EditText) findViewById(R.id.searchEditText);
+        EditText searchEditText = findViewById(R.id.searchEditText);
 
         TextWatcher textWatcher = new SearchTextWatcher(this,searchEditText);
 
@@ -256,7 +247,6 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements OnM
         this.map=map;
         this.map.getUiSettings().setMyLocationButtonEnabled(false);
 
-        int result = Build.VERSION.SDK_INT;
         String[] permissionList = new String[] { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION };
         // When fine location is granted, the else branch connects directly. When it is not, the
         // loop always finds a missing permission, so the request is made.
@@ -336,7 +326,7 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements OnM
     {
         try {
             
-            LinearLayout customerLinearLayout = (LinearLayout)findViewById(R.id.customerLinearLayout);
+            LinearLayout customerLinearLayout = findViewById(R.id.customerLinearLayout);
 
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("responseObject");
@@ -349,14 +339,14 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements OnM
 
             for(int i=0;i<jsonArray.length();i++)
             {
-                JSONObject obj = (JSONObject) jsonArray.get(i);
+                JSONObject customerJson = (JSONObject) jsonArray.get(i);
                 LinearLayout inflatedLayout = (LinearLayout) LayoutInflater
                         .from(this)
                         .inflate(R.layout.customer_item, null);
-                String customerId = obj.getString("customerID");
-                String customerName = obj.getString("customerName");
+                String customerId = customerJson.getString("customerID");
+                String customerName = customerJson.getString("customerName");
 
-                TextView customerNameTextView = (TextView) inflatedLayout.findViewById(R.id.customerNameTextView);
+                TextView customerNameTextView = inflatedLayout.findViewById(R.id.customerNameTextView);
                 customerNameTextView.setText(customerName);
 
                 inflatedLayout.setTag(customerId);
@@ -399,7 +389,7 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements OnM
     {
         try {
 
-            LinearLayout customerLinearLayout = (LinearLayout)findViewById(R.id.customerLinearLayout);
+            LinearLayout customerLinearLayout = findViewById(R.id.customerLinearLayout);
 
             customerLinearLayout.removeAllViews();
 
@@ -408,12 +398,12 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements OnM
                     .inflate(R.layout.customer_check_in_out_item, null);
 
 
-            TextView customerNameTextView = (TextView) inflatedLayout.findViewById(R.id.customerNameTextView);
+            TextView customerNameTextView = inflatedLayout.findViewById(R.id.customerNameTextView);
             customerNameTextView.setText(customerName);
 
-            final ImageButton checkInOutButton = (ImageButton) inflatedLayout.findViewById(R.id.checkInOutButton);
+            final ImageButton checkInOutButton = inflatedLayout.findViewById(R.id.checkInOutButton);
 
-            final Button submitButton = (Button) inflatedLayout.findViewById(R.id.submitButton);
+            final Button submitButton = inflatedLayout.findViewById(R.id.submitButton);
 
 
             submitButton.setOnClickListener(new View.OnClickListener() {
@@ -436,7 +426,7 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements OnM
 
 
 
-                        EditText remarksEditText = (EditText) inflatedLayout.findViewById(R.id.remarksEditText);
+                        EditText remarksEditText = inflatedLayout.findViewById(R.id.remarksEditText);
                         String remarks = remarksEditText.getText().toString();
 
                         Calendar calendar = Calendar.getInstance();
@@ -451,7 +441,7 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements OnM
                         String modifiedUserId="";
                         String modifiedDateTime="";
 
-                        deviceId = android.os.Build.DEVICE + android.os.Build.ID;
+                        deviceId = Build.DEVICE + Build.ID;
 
                         // A check-in fills only the created fields and a check-out only the
                         // modified fields. The fields of the other kind go out as empty strings.
@@ -527,9 +517,9 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements OnM
             }
             else
             {
-                JSONObject obj = (JSONObject) jsonArray.get(0);
-                String checkOut = obj.getString("checkOut");
-                String checkIn = obj.getString("checkin");
+                JSONObject lastRecord = (JSONObject) jsonArray.get(0);
+                String checkOut = lastRecord.getString("checkOut");
+                String checkIn = lastRecord.getString("checkin");
 
                 if(checkOut.equalsIgnoreCase("True") || !checkIn.equalsIgnoreCase("True"))
                 {
@@ -545,8 +535,8 @@ public class CustomerCheckInOutActivity extends AppCompatActivity implements OnM
                     submitButton.setText(getString(R.string.stop));
                     checkInOutButton.setImageResource(R.drawable.check_out_round);
 
-                    checkInOutId = obj.getInt("checkInOutID");
-                    meetingId = obj.getInt("meetingId");
+                    checkInOutId = lastRecord.getInt("checkInOutID");
+                    meetingId = lastRecord.getInt("meetingId");
                     checkInFlag = 0;
                     checkOutFlag = 1;
                 }

@@ -27,7 +27,7 @@ public class UserListActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(inString);
             JSONArray jsonArray = jsonObject.getJSONArray("responseObject");
-            LinearLayout userListLinearLayout = (LinearLayout) findViewById(R.id.userListLinearLayout);
+            LinearLayout userListLinearLayout = findViewById(R.id.userListLinearLayout);
             if (jsonArray.length() > 0) {
                 userListLinearLayout.removeAllViews();
                 for (int ii = 0; ii < jsonArray.length(); ii++) {
@@ -40,9 +40,9 @@ public class UserListActivity extends AppCompatActivity {
                     final String userRoleID = jsonObject.getString("userRoleID");
                     // This is single layout - 2 elements
                     LinearLayout subLinearLayout = (LinearLayout) LayoutInflater.from(UserListActivity.this).inflate(R.layout.user_list_item, null);
-                    TextView nameTextView = (TextView) subLinearLayout.findViewById(R.id.nameTextView);
+                    TextView nameTextView = subLinearLayout.findViewById(R.id.nameTextView);
                     nameTextView.setText(name);
-                    TextView emailTextView = (TextView) subLinearLayout.findViewById(R.id.emailTextView);
+                    TextView emailTextView = subLinearLayout.findViewById(R.id.emailTextView);
                     emailTextView.setText(email);
 
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -94,14 +94,14 @@ public class UserListActivity extends AppCompatActivity {
         textView.setTextColor(getResources().getColor(R.color.colorWhite));
         textView.setGravity(Gravity.CENTER_VERTICAL);
 
-        final TextView imageTextView = new TextView(this);
-        imageTextView.setTypeface(typeface, Typeface.BOLD);
-        imageTextView.setText(this.getString(R.string.add));
-        imageTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_18));
-        imageTextView.setTextColor(getResources().getColor(R.color.colorWhite));
-        imageTextView.setGravity(Gravity.CENTER_VERTICAL);
+        final TextView addTextView = new TextView(this);
+        addTextView.setTypeface(typeface, Typeface.BOLD);
+        addTextView.setText(this.getString(R.string.add));
+        addTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_18));
+        addTextView.setTextColor(getResources().getColor(R.color.colorWhite));
+        addTextView.setGravity(Gravity.CENTER_VERTICAL);
 
-        imageTextView.setOnClickListener(new View.OnClickListener() {
+        addTextView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -122,12 +122,12 @@ public class UserListActivity extends AppCompatActivity {
         customLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        layoutParams.weight = (float) 0.20;
+        layoutParams.weight = 0.20f;
         customLinearLayout.addView(textView, layoutParams);
 
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        layoutParams.weight = (float) 0.80;
-        customLinearLayout.addView(imageTextView, layoutParams);
+        layoutParams.weight = 0.80f;
+        customLinearLayout.addView(addTextView, layoutParams);
 
         getSupportActionBar().setCustomView(customLinearLayout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

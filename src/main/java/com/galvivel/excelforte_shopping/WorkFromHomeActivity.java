@@ -73,7 +73,7 @@ public class WorkFromHomeActivity
         checkInOutId,
         isCheckedIn,
         meetingId,
-        requestCount;
+        activityType;
 
     public LocationManager
         locationManager;
@@ -109,7 +109,7 @@ public class WorkFromHomeActivity
         this.latitude = 0;
         this.longitude = 0;
         // Passed unchanged to CurrentCheckInTask by fetchCheckInStatus.
-        this.requestCount = 2;
+        this.activityType = 2;
         // Empty strings keep the address fields non-null until a geocode result arrives.
         this.addressLine1 = "";
         this.addressLine2 = "";
@@ -140,9 +140,6 @@ public class WorkFromHomeActivity
 
         this.latitude = latLng.latitude;
         this.longitude = latLng.longitude;
-
-        double latitude = this.latitude;
-        double longitude = this.longitude;
 
         try
         {
@@ -200,12 +197,12 @@ public class WorkFromHomeActivity
         actionBarTitle.setTextColor(getResources().getColor(R.color.colorWhite));
         actionBarTitle.setGravity(Gravity.LEFT);
 
-        LinearLayout actionBar = new LinearLayout(this);
-        actionBar.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        actionBar.setOrientation(LinearLayout.VERTICAL);
-        actionBar.addView(actionBarTitle);
+        LinearLayout actionBarLayout = new LinearLayout(this);
+        actionBarLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        actionBarLayout.setOrientation(LinearLayout.VERTICAL);
+        actionBarLayout.addView(actionBarTitle);
 
-        this.getSupportActionBar().setCustomView(actionBar);
+        this.getSupportActionBar().setCustomView(actionBarLayout);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.getSupportActionBar().setDisplayShowCustomEnabled(true);
@@ -241,9 +238,9 @@ public class WorkFromHomeActivity
         UiSettings uiSettings = this.googleMap.getUiSettings();
         uiSettings.setMyLocationButtonEnabled(false);
 
-        int permissionsGranted = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        int fineLocationPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
 
-        if(permissionsGranted != PackageManager.PERMISSION_GRANTED)
+        if(fineLocationPermission != PackageManager.PERMISSION_GRANTED)
         {
             String permissions[] = new String[]{
                     android.Manifest.permission.ACCESS_FINE_LOCATION,
@@ -319,8 +316,8 @@ public class WorkFromHomeActivity
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("responseObject");
 
-            ImageButton checkInOutButton = (ImageButton)findViewById(R.id.checkInOutButton);
-            Button submitButton = (Button)findViewById(R.id.submitButton);
+            ImageButton checkInOutButton = findViewById(R.id.checkInOutButton);
+            Button submitButton = findViewById(R.id.submitButton);
 
             // An empty array means there is no open check-in, so the button offers start and the
             // ids are cleared.
@@ -453,7 +450,7 @@ public class WorkFromHomeActivity
     public void fetchCheckInStatus()
     {
         new CurrentCheckInTask(this)
-                .execute("0", requestCount);
+                .execute("0", activityType);
     }
 
     /**
