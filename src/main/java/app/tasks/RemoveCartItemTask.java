@@ -89,7 +89,7 @@ public class RemoveCartItemTask extends AsyncTask{
                 // The response must be JSON with a "userMessage" key; otherwise the catch below
                 // logs the error and the count is not refreshed.
                 Toast.makeText(activity, jsonObject.getString("userMessage"), Toast.LENGTH_SHORT).show();
-                ((CartInfoActivity) activity).fetchCartCount();
+                ((CartInfoActivity) activity).fetchCartItems();
             }
 
         }catch (Exception exception){

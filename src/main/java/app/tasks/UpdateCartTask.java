@@ -67,7 +67,7 @@ public class UpdateCartTask extends AsyncTask
                 if(this.activity instanceof SalesOrderProductActivity)
                     ((SalesOrderProductActivity)this.activity).loadCartCount();
                 else if (this.activity instanceof CartInfoActivity)
-                    ((CartInfoActivity)this.activity).fetchCartCount();
+                    ((CartInfoActivity)this.activity).fetchCartItems();
             }
         }
 

@@ -121,7 +121,7 @@ public class CartInfoActivity extends AppCompatActivity {
         checkoutBtn.setOnClickListener(new CartCheckoutListener(this));
         // The cart data is loaded through a request started here; onCreate does not build the list
         // itself.
-        fetchCartCount();
+        fetchCartItems();
     }
 
     /**
@@ -354,7 +354,7 @@ public class CartInfoActivity extends AppCompatActivity {
             grossTotal.setText(priceFormat.format(Double.valueOf(jsonObject.getString("totalAmount"))));
 
             // Starts the next request once the totals are shown.
-            fetchCustomerOrder();
+            fetchDeliveryAddresses();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -385,7 +385,7 @@ public class CartInfoActivity extends AppCompatActivity {
             spinner.setAdapter(adapter);
 
             // Starts the following request after the spinner is filled.
-            fetchDeliveryAddresses();
+            fetchCartCount();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -407,17 +407,17 @@ public class CartInfoActivity extends AppCompatActivity {
         }
     }
 
-    public void fetchDeliveryAddresses() {
+    public void fetchCartCount() {
         CartCountTask task = new CartCountTask(this);
         task.execute();
     }
 
-    public void fetchCartCount() {
+    public void fetchCartItems() {
         CartInfoTask2 task = new CartInfoTask2(this);
         task.execute();
     }
 
-    public void fetchCustomerOrder() {
+    public void fetchDeliveryAddresses() {
         Intent intent = getIntent();
         String acrCustomerId = intent.getStringExtra(getString(R.string.selected_customer));
         CartInfoTask task = new CartInfoTask(this);

@@ -127,7 +127,7 @@ public class CheckoutActivity extends AppCompatActivity {
         TextView deliveryaddressTextView = findViewById(R.id.deliveryAddressTextView);
         deliveryaddressTextView.setText(shipmentTo);
 
-        fetchCartCount();
+        fetchCartItems();
     }
 
     /**
@@ -196,7 +196,7 @@ public class CheckoutActivity extends AppCompatActivity {
 
                 // The count request is sent only after the items and totals have rendered without
                 // an exception.
-                fetchOrderSummary();
+                fetchCartCount();
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -211,9 +211,9 @@ public class CheckoutActivity extends AppCompatActivity {
 
 
     /**
-     * fetch order summary details on servers
+     * Fetch cart count
      */
-    public void fetchOrderSummary() {
+    public void fetchCartCount() {
         new CartCountTask(this).execute();
     }
 
@@ -239,9 +239,9 @@ public class CheckoutActivity extends AppCompatActivity {
 
 
     /**
-     * Fetch cart count
+     * Fetch cart items
      */
-    public void fetchCartCount() {
+    public void fetchCartItems() {
         new CartInfoTask2(this).execute();
     }
 
