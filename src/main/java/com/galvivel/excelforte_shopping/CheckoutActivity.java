@@ -2,6 +2,7 @@ package com.galvivel.excelforte_shopping;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -48,8 +49,8 @@ public class CheckoutActivity extends AppCompatActivity {
 
         // Set Header Name
         TextView headingTextView = new TextView(this);
-        Typeface calibriFont = ResourcesCompat.getFont(this, R.font.open_sans_regular);
-        headingTextView.setTypeface(calibriFont, Typeface.BOLD);
+        Typeface typeface = ResourcesCompat.getFont(this, R.font.open_sans_regular);
+        headingTextView.setTypeface(typeface, Typeface.BOLD);
         headingTextView.setText(getString(R.string.summary_of_order));
         headingTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.heading_text_size));
@@ -65,7 +66,7 @@ public class CheckoutActivity extends AppCompatActivity {
         ImageButton cartButton = new ImageButton(this);
         cartButton.setImageResource(R.drawable.cart_drawable);
         // A fully transparent background, so only the cart drawable shows.
-        cartButton.setBackgroundColor(0x00000000);
+        cartButton.setBackgroundColor(Color.TRANSPARENT);
         LinearLayout.LayoutParams cartLayoutParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
@@ -73,7 +74,7 @@ public class CheckoutActivity extends AppCompatActivity {
 
         // set the cart count text view after image button
         cartCountTextView = new TextView(this);
-        cartCountTextView.setTypeface(calibriFont, Typeface.BOLD);
+        cartCountTextView.setTypeface(typeface, Typeface.BOLD);
         cartCountTextView.setText("0");
         cartCountTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.cart_text_size));
@@ -81,12 +82,12 @@ public class CheckoutActivity extends AppCompatActivity {
         cartCountTextView.setGravity(Gravity.CENTER);
         cartCountTextView.setClickable(true);
         cartCountTextView.setBackground(getDrawable(R.drawable.rounded_textview));
-        RelativeLayout.LayoutParams cartTextView = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams cartCountLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT
         );
-        cartTextView.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        cartTextView.addRule(RelativeLayout.CENTER_IN_PARENT);
-        cartCountTextView.setLayoutParams(cartTextView);
+        cartCountLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        cartCountLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        cartCountTextView.setLayoutParams(cartCountLayoutParams);
 
         LinearLayout.LayoutParams relativeLayoutParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -141,12 +142,12 @@ public class CheckoutActivity extends AppCompatActivity {
 
             try
             {
-                JSONObject cartCountObject = new JSONObject(strCartItems);
-                JSONArray cartCountJSONArray = cartCountObject.getJSONArray("responseObject");
+                JSONObject cartObject = new JSONObject(strCartItems);
+                JSONArray cartJSONArray = cartObject.getJSONArray("responseObject");
                 // Only the first response object is used. It holds both the item list and the
                 // totals.
-                cartCountObject = (JSONObject) cartCountJSONArray.get(0);
-                JSONArray cartItemArray = cartCountObject.getJSONArray("salesOrderDetails");
+                cartObject = (JSONObject) cartJSONArray.get(0);
+                JSONArray cartItemArray = cartObject.getJSONArray("salesOrderDetails");
 
                 for (int i = 0; i < cartItemArray.length(); i++) {
                     JSONObject cartItem = (JSONObject) cartItemArray.get(i);
@@ -165,10 +166,10 @@ public class CheckoutActivity extends AppCompatActivity {
                     TextView cartItemNameTextView = cartItemsLayout.findViewById(R.id.productNameTextView);
                     cartItemNameTextView.setText(cartItem.getString("iNVInventoryItemHeaderName"));
 
-                    TextView cartQtyTextEdit = cartItemsLayout.findViewById(R.id.qtyTextView);
+                    TextView cartQtyTextView = cartItemsLayout.findViewById(R.id.qtyTextView);
                     // The quantity arrives as a decimal string and is cut to a whole number for
                     // display, for example "3.0" becomes 3 and "2.9" becomes 2.
-                    cartQtyTextEdit.setText(String.valueOf((int) Double.parseDouble(cartItem.getString("quantity"))));
+                    cartQtyTextView.setText(String.valueOf((int) Double.parseDouble(cartItem.getString("quantity"))));
 
                     TextView cartItemPriceTextView = cartItemsLayout.findViewById(R.id.productPriceTextView);
                     cartItemPriceTextView.setText(
@@ -184,15 +185,15 @@ public class CheckoutActivity extends AppCompatActivity {
                 // Each total arrives as a string and is parsed to a Double before formatting. A
                 // non-numeric value throws and ends rendering here.
                 netTotalTextView.setText(priceFormat.format(
-                        Double.valueOf(cartCountObject.getString("nettAmount"))));
+                        Double.valueOf(cartObject.getString("nettAmount"))));
 
                 TextView taxTotalTextView = findViewById(R.id.taxTotalTextView);
                 taxTotalTextView.setText(priceFormat.format(
-                        Double.valueOf(cartCountObject.getString("gstAmount"))));
+                        Double.valueOf(cartObject.getString("gstAmount"))));
 
                 TextView grossTotalTextView = findViewById(R.id.grossTotalTextView);
                 grossTotalTextView.setText(priceFormat.format(
-                        Double.valueOf(cartCountObject.getString("totalAmount"))));
+                        Double.valueOf(cartObject.getString("totalAmount"))));
 
                 // The count request is sent only after the items and totals have rendered without
                 // an exception.
@@ -220,13 +221,13 @@ public class CheckoutActivity extends AppCompatActivity {
     /**
      * Method Call When Getting Details of Requested URL API
      *
-     * @param cartItems: on Requested URL API
+     * @param result: on Requested URL API
      */
-    public void showCartCount(String cartItems) {
+    public void showCartCount(String result) {
         try {
             // Expects responseObject[0].salesOrderDetailCount. An empty array throws and leaves
             // the badge unchanged.
-            JSONObject cartCountObject = new JSONObject(cartItems);
+            JSONObject cartCountObject = new JSONObject(result);
             JSONArray cartCountJSONArray = cartCountObject.getJSONArray("responseObject");
             cartCountObject = (JSONObject) cartCountJSONArray.get(0);
             cartCountTextView.setText(
