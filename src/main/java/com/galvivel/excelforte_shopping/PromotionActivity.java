@@ -56,7 +56,7 @@ public class PromotionActivity extends AppCompatActivity {
      */
     public void loadCustomers(String[] result) {
         try {
-            final AutoCompleteTextView customerAutoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.customerAutoCompleteTextView);
+            final AutoCompleteTextView customerAutoCompleteTextView = findViewById(R.id.customerAutoCompleteTextView);
             SharedPreferences sharedpreferences = getSharedPreferences(getString(R.string.login_user_name), Context.MODE_PRIVATE);
             String isCustomer = sharedpreferences.getString(getString(R.string.login_customer), "");
             String customerId = sharedpreferences.getString(getString(R.string.login_customer_id), "");
@@ -95,7 +95,7 @@ public class PromotionActivity extends AppCompatActivity {
                 customers.add(new Customer(object.getString("customerID"), object.getString("customerName")));
             }
 
-            final ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, customers);
+            final ArrayAdapter<Customer> adapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, customers);
             customerAutoCompleteTextView.setAdapter(adapter);
 
             // With a threshold of 1, suggestions appear after the first typed character.
@@ -128,7 +128,7 @@ public class PromotionActivity extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The adapter's toString() (the customer name) is what is shown, but the whole
                     // Customer object is kept, so its id is available for the request.
-                    selectedCustomer = (Customer) adapter.getItem(position);
+                    selectedCustomer = adapter.getItem(position);
                     if (selectedCustomer.customerId.equals("")) {
                         Toast.makeText(PromotionActivity.this, "Pls select valid Customer", Toast.LENGTH_SHORT).show();
                         return;
@@ -201,30 +201,30 @@ public class PromotionActivity extends AppCompatActivity {
                     final String unitPrice = object.getString("wholesalePrice");
                     final String promotionValue = object.getString("promotionValue");
                     final String netPrice = currentPrice;
-                    final String quantiti = object.getString("customerQuantity");
-                    final String qunitPrice = object.getString("customerQuantityPrice");
-                    final String fquantiti = object.getString("focQuantity");
+                    final String customerQuantity = object.getString("customerQuantity");
+                    final String customerQuantityPrice = object.getString("customerQuantityPrice");
+                    final String focQuantity = object.getString("focQuantity");
                     final String foc = object.getString("focQuantityValue");
 
                     LayoutInflater layoutInflater = LayoutInflater.from(this);
-                    LinearLayout rl = (LinearLayout) layoutInflater.inflate(R.layout.promotion_item, null);
-                    ImageButton productImageButton = rl.findViewById(R.id.productImageButton);
+                    LinearLayout itemLayout = (LinearLayout) layoutInflater.inflate(R.layout.promotion_item, null);
+                    ImageButton productImageButton = itemLayout.findViewById(R.id.productImageButton);
                     // Each row's image loads on its own background task. The button keeps its
                     // layout default until the bitmap arrives, and keeps it if the load fails.
-                    ImageLoadTask i_xml = new ImageLoadTask(productImageButton);
-                    i_xml.execute(inventoryImage);
-                    TextView productNameTextView = rl.findViewById(R.id.productNameTextView);
+                    ImageLoadTask imageLoadTask = new ImageLoadTask(productImageButton);
+                    imageLoadTask.execute(inventoryImage);
+                    TextView productNameTextView = itemLayout.findViewById(R.id.productNameTextView);
                     productNameTextView.setText(description);
-                    TextView usualTextView = rl.findViewById(R.id.usualTextView);
+                    TextView usualTextView = itemLayout.findViewById(R.id.usualTextView);
                     usualTextView.setText(wholesalePrice);
-                    TextView currentTextView = rl.findViewById(R.id.currentTextView);
+                    TextView currentTextView = itemLayout.findViewById(R.id.currentTextView);
                     currentTextView.setText(currentPrice);
-                    TextView discountTextView = rl.findViewById(R.id.discountTextView);
+                    TextView discountTextView = itemLayout.findViewById(R.id.discountTextView);
                     discountTextView.setText(discount);
-                    EditText qtyEditText = rl.findViewById(R.id.qtyEditText);
-                    qtyEditText.setText(quantiti);
+                    EditText qtyEditText = itemLayout.findViewById(R.id.qtyEditText);
+                    qtyEditText.setText(customerQuantity);
 
-                    Button decrementButton = rl.findViewById(R.id.decrementButton);
+                    Button decrementButton = itemLayout.findViewById(R.id.decrementButton);
                     // The row index is stored as the tag so the handler can find its own row
                     // inside promotionLayout. This relies on rows being added in loop order.
                     decrementButton.setTag(i);
@@ -233,45 +233,44 @@ public class PromotionActivity extends AppCompatActivity {
                         public void onClick(View v) {
                             LinearLayout layout = (LinearLayout) promotionLayout.getChildAt((int) v.getTag());
 
-                            EditText editText2 = layout.findViewById(R.id.qtyEditText);
-                            String str = editText2.getText().toString();
+                            EditText qtyEditText = layout.findViewById(R.id.qtyEditText);
+                            String str = qtyEditText.getText().toString();
                             if (str.length() > 0) {
                                 int qty = Integer.valueOf(str);
                                 // The quantity never drops below 1 through this button. An empty
                                 // field is left untouched.
                                 if (qty > 1) {
                                     --qty;
-                                    editText2.setText(String.valueOf(qty));
+                                    qtyEditText.setText(String.valueOf(qty));
                                 }
                             }
                         }
                     });
 
 
-                    Button incrementButton = rl.findViewById(R.id.incrementButton);
+                    Button incrementButton = itemLayout.findViewById(R.id.incrementButton);
                     incrementButton.setTag(i);
                     incrementButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             LinearLayout layout = (LinearLayout) promotionLayout.getChildAt((int) v.getTag());
 
-                            EditText editText1 = layout.findViewById(R.id.qtyEditText);
-                            String str = editText1.getText().toString();
+                            EditText qtyEditText = layout.findViewById(R.id.qtyEditText);
+                            String str = qtyEditText.getText().toString();
                             if (str.length() > 0) {
                                 // Non-numeric text here throws NumberFormatException, and there is
                                 // no catch in this handler.
                                 int qty = Integer.valueOf(str);
                                 ++qty;
-                                editText1.setText(String.valueOf(qty));
+                                qtyEditText.setText(String.valueOf(qty));
                             }
                         }
                     });
 
-                    ImageButton infoButton = rl.findViewById(R.id.infoButton);
+                    ImageButton infoButton = itemLayout.findViewById(R.id.infoButton);
                     infoButton.setTag(R.string.row_num, i);
 
-                    View.OnClickListener infoButtonListener;
-                    infoButton.setOnClickListener(infoButtonListener = new View.OnClickListener() {
+                    infoButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             PromotionDialogFragment dialog = new PromotionDialogFragment();
@@ -279,9 +278,9 @@ public class PromotionActivity extends AppCompatActivity {
                             args.putString("unit_price", unitPrice);
                             args.putString("discount_promotion", promotionValue);
                             args.putString("net_price", netPrice);
-                            args.putString("quantiti", quantiti);
-                            args.putString("qunit_price", qunitPrice);
-                            args.putString("fquantiti", fquantiti);
+                            args.putString("quantiti", customerQuantity);
+                            args.putString("qunit_price", customerQuantityPrice);
+                            args.putString("fquantiti", focQuantity);
                             args.putString("foc", foc);
                             dialog.setArguments(args);
                             // These settings are applied before the dialog is shown through the
@@ -292,7 +291,7 @@ public class PromotionActivity extends AppCompatActivity {
                     });
 
 
-                    ImageButton cartButton = rl.findViewById(R.id.cartButton);
+                    ImageButton cartButton = itemLayout.findViewById(R.id.cartButton);
                     // The item id and row index use separate resource-id tag keys, so both can
                     // live on the same button.
                     cartButton.setTag(R.string.item_id, inventoryId);
@@ -357,7 +356,7 @@ public class PromotionActivity extends AppCompatActivity {
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // The margins are raw pixels, not dp.
                     params.setMargins(25, 10, 25, 10);
-                    promotionLayout.addView(rl, params);
+                    promotionLayout.addView(itemLayout, params);
                 }
             }
         } catch (Exception ex) {
@@ -416,8 +415,8 @@ public class PromotionActivity extends AppCompatActivity {
                 try {
                     // Spaces are percent-encoded so the URL can be opened. No other characters are
                     // escaped.
-                    String decodedUrl = urls[0].replaceAll(" ", "%20");
-                    InputStream in = new URL(decodedUrl).openStream();
+                    String encodedUrl = urls[0].replaceAll(" ", "%20");
+                    InputStream in = new URL(encodedUrl).openStream();
                     image = BitmapFactory.decodeStream(in);
                     in.close();
                 } catch (Exception ex) {
