@@ -148,11 +148,11 @@ public class StatementAccountActivity extends AppCompatActivity {
             JSONArray jsonArray = new JSONObject(responses[0]).getJSONArray("responseObject");
             if (jsonArray.length() > 0) {
                 JSONObject jsonObject = (JSONObject)jsonArray.get(0);
-                JSONArray jsonArray2 = jsonObject.getJSONArray("customerStatementData");
+                JSONArray statementArray = jsonObject.getJSONArray("customerStatementData");
                 statementLinearLayout.removeAllViews();
 
-                for (int ii = jsonArray2.length()-1; ii >= 0; ii--) {
-                    jsonObject = (JSONObject)jsonArray2.get(ii);
+                for (int ii = statementArray.length()-1; ii >= 0; ii--) {
+                    jsonObject = (JSONObject)statementArray.get(ii);
 
                     LinearLayout subLinearLayout = (LinearLayout) LayoutInflater.from(StatementAccountActivity.this).inflate(R.layout.statement_account_item, null);
 
@@ -162,7 +162,7 @@ public class StatementAccountActivity extends AppCompatActivity {
                     String amount = jsonObject.getString("amount");
                     String balance = jsonObject.getString("balance");
 
-                    if (ii == jsonArray2.length()-1) {
+                    if (ii == statementArray.length()-1) {
                         TextView outstandingTextView = (TextView) findViewById(R.id.outstandingTextView);
                         outstandingTextView.setText(amountFormat.format(Double.valueOf(balance)));
                     }
@@ -252,20 +252,20 @@ public class StatementAccountActivity extends AppCompatActivity {
         EditText fromDateEditText = (EditText) findViewById(R.id.fromDateEditText);
         EditText toDateEditText = (EditText) findViewById(R.id.toDateEditText);
 
-        String[] fromDate1 = fromDateEditText.getText().toString().split("-");
-        String fromMonth = toMonthNumber(fromDate1[1]);
+        String[] fromDateParts = fromDateEditText.getText().toString().split("-");
+        String fromMonth = toMonthNumber(fromDateParts[1]);
         StringBuilder sb = new StringBuilder();
-        sb.append(fromDate1[0]).append("-").append(fromMonth).append("-").append(fromDate1[2]);
+        sb.append(fromDateParts[0]).append("-").append(fromMonth).append("-").append(fromDateParts[2]);
         String fromDate = sb.toString();
 
-        String[] fromDate2 = toDateEditText.getText().toString().split("-");
-        String toMonth = toMonthNumber(fromDate2[1]);
+        String[] toDateParts = toDateEditText.getText().toString().split("-");
+        String toMonth = toMonthNumber(toDateParts[1]);
         sb = new StringBuilder();
-        sb.append(fromDate2[0]).append("-").append(toMonth).append("-").append(fromDate2[2]);
+        sb.append(toDateParts[0]).append("-").append(toMonth).append("-").append(toDateParts[2]);
         String toDate = sb.toString();
 
-        Intent getIntent = this.getIntent();
-        String selectedCustomerID = getIntent.getStringExtra(this.getString(R.string.selected_customer));
+        Intent intent = this.getIntent();
+        String selectedCustomerID = intent.getStringExtra(this.getString(R.string.selected_customer));
         new StatementAccountTask(this).execute(selectedCustomerID, fromDate, toDate);
     }
 
