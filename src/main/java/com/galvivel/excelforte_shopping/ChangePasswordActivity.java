@@ -58,8 +58,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
      * Returns false for strings that contain only whitespace, such as "  ". A null argument throws
      * NullPointerException, so callers must pass a non-null value.
      */
-    public boolean isNotBlank(String paramValue) {
-        if (paramValue.trim().length() > 0) {
+    public boolean isNotBlank(String value) {
+        if (value.trim().length() > 0) {
             return true;
         } else {
             return false;

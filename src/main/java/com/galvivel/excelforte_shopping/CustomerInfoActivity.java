@@ -107,12 +107,12 @@ public class CustomerInfoActivity extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("responseObject");
 
-            JSONObject obj = (JSONObject) jsonArray.get(0);
-            String customerName = obj.getString("customerName");
-            String contactPerson = obj.getString("contactPerson");
-            String email = obj.getString("email");
-            String address = obj.getString("address");
-            String work = obj.getString("work");
+            JSONObject customer = (JSONObject) jsonArray.get(0);
+            String customerName = customer.getString("customerName");
+            String contactPerson = customer.getString("contactPerson");
+            String email = customer.getString("email");
+            String address = customer.getString("address");
+            String work = customer.getString("work");
 
             TextView customerNameTextView = (TextView) findViewById(R.id.customerNameTextView);
             customerNameTextView.setText(" : "+customerName);

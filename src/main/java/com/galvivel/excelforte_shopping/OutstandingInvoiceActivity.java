@@ -89,11 +89,11 @@ public class OutstandingInvoiceActivity extends AppCompatActivity {
                 // rounding does not accumulate.
                 double outstandingTotal = 0;
                 for (int i = 0; i < invoiceArray.length(); i++) {
-                    JSONObject rObj = (JSONObject) invoiceArray.get(i);
-                    String invoiceNo = rObj.getString("invoiceNo");
-                    String invoiceDate = rObj.getString("invoiceDate");
-                    String invoiceAmount = rObj.getString("invoiceAmount");
-                    String outstandingAmount = rObj.getString("outstandingAmount");
+                    JSONObject invoice = (JSONObject) invoiceArray.get(i);
+                    String invoiceNo = invoice.getString("invoiceNo");
+                    String invoiceDate = invoice.getString("invoiceDate");
+                    String invoiceAmount = invoice.getString("invoiceAmount");
+                    String outstandingAmount = invoice.getString("outstandingAmount");
 
                     LinearLayout outstandingItemLayout = (LinearLayout)(LayoutInflater.from(OutstandingInvoiceActivity.this).inflate(R.layout.outstanding_item, null));
 
@@ -101,15 +101,15 @@ public class OutstandingInvoiceActivity extends AppCompatActivity {
                     invoiceNoTextView.setText(invoiceNo);
 
                     // Invoice date arrives as MM/dd/yyyy...
-                    String[] dd = invoiceDate.split("/");
-                    int mm = Integer.valueOf(dd[0]);
-                    int dt = Integer.valueOf(dd[1]);
+                    String[] dateParts = invoiceDate.split("/");
+                    int month = Integer.valueOf(dateParts[0]);
+                    int day = Integer.valueOf(dateParts[1]);
                     StringBuilder invoiceDateSb = new StringBuilder();
-                    if(dt < 10){ invoiceDateSb.append("0"); }
-                    invoiceDateSb.append(dt).append("-");
+                    if(day < 10){ invoiceDateSb.append("0"); }
+                    invoiceDateSb.append(day).append("-");
                     // Months outside 1..12 append nothing, which leaves two adjacent '-'
                     // characters.
-                    switch(mm){
+                    switch(month){
                         case 1:invoiceDateSb.append("Jan");break;
                         case 2:invoiceDateSb.append("Feb");break;
                         case 3:invoiceDateSb.append("Mar");break;
@@ -127,7 +127,7 @@ public class OutstandingInvoiceActivity extends AppCompatActivity {
                     // Only the first four characters of the year part are kept, which drops
                     // anything after the year, e.g. "3/7/YYYY hh:mm" becomes "07-Mar-YYYY". A year
                     // part shorter than four characters throws.
-                    invoiceDateSb.append(dd[2].substring(0, 4));
+                    invoiceDateSb.append(dateParts[2].substring(0, 4));
                     TextView invoiceDateTextView = outstandingItemLayout.findViewById(R.id.invoiceDateTextView);
                     invoiceDateTextView.setText(invoiceDateSb.toString());
 
