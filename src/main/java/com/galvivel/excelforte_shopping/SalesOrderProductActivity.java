@@ -100,8 +100,7 @@ public class SalesOrderProductActivity extends AppCompatActivity {
         cartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent cartIntent;
-                cartIntent = new Intent(activity, CartInfoActivity.class);
+                Intent cartIntent = new Intent(activity, CartInfoActivity.class);
                 String locationId = getIntent().getStringExtra(getString(R.string.selected_location));
 
                 cartIntent.putExtra(getString(R.string.selected_customer), getIntent().getStringExtra(getString(R.string.selected_customer)));
@@ -127,8 +126,7 @@ public class SalesOrderProductActivity extends AppCompatActivity {
         cartCountView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent cartIntent;
-                cartIntent = new Intent(activity, CartInfoActivity.class);
+                Intent cartIntent = new Intent(activity, CartInfoActivity.class);
                 String locationId = getIntent().getStringExtra(getString(R.string.selected_location));
 
                 cartIntent.putExtra(getString(R.string.selected_customer), getIntent().getStringExtra(getString(R.string.selected_customer)));
@@ -291,7 +289,7 @@ public class SalesOrderProductActivity extends AppCompatActivity {
         final LinearLayout productLayout = findViewById(R.id.productLinearLayout);
         productLayout.removeAllViews();
         for (int p=0; p<products.size(); p++){
-            LeaveRecord productObj = (LeaveRecord) products.get(p);
+            LeaveRecord productObj = products.get(p);
 
             LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflating with a null parent means the layout params are supplied on addView below.
@@ -435,7 +433,7 @@ public class SalesOrderProductActivity extends AppCompatActivity {
         );
         rowLParams.gravity = Gravity.CENTER;
         for (int p=0; p<products.size(); p++){
-            LeaveRecord productObj = (LeaveRecord) products.get(p);
+            LeaveRecord productObj = products.get(p);
 
             LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             LinearLayout itemLayout = (LinearLayout) inflater.inflate(R.layout.order_product_item_grid, null);
@@ -661,9 +659,7 @@ public class SalesOrderProductActivity extends AppCompatActivity {
             public int compare(Object o1, Object o2) {
                 LeaveRecord x1 = (LeaveRecord) o1;
                 LeaveRecord x2 = (LeaveRecord) o2;
-                int sComp = x1.text2.compareToIgnoreCase(x2.text2);
-
-                return sComp;
+                return x1.text2.compareToIgnoreCase(x2.text2);
             }
         });
 
