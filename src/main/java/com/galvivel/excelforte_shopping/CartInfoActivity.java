@@ -115,9 +115,9 @@ public class CartInfoActivity extends AppCompatActivity {
 
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
-        Button continueShoppingBtn = (Button)findViewById(R.id.continueShoppingButton);
+        Button continueShoppingBtn = findViewById(R.id.continueShoppingButton);
         continueShoppingBtn.setOnClickListener(new CartInfoSalesOrderListener(this));
-        Button checkoutBtn = (Button)findViewById(R.id.checkoutButton);
+        Button checkoutBtn = findViewById(R.id.checkoutButton);
         checkoutBtn.setOnClickListener(new CartCheckoutListener(this));
         // The cart data is loaded through a request started here; onCreate does not build the list
         // itself.
@@ -132,7 +132,7 @@ public class CartInfoActivity extends AppCompatActivity {
      */
     public void loadCartItems(String result) {
         try {
-            LinearLayout productLinearLayout = (LinearLayout)findViewById(R.id.productLinearLayout);
+            LinearLayout productLinearLayout = findViewById(R.id.productLinearLayout);
             // Clearing first keeps child index i equal to the row number stored in the button
             // tags. The +/- handlers look up their row by that index.
             productLinearLayout.removeAllViews();
@@ -147,13 +147,13 @@ public class CartInfoActivity extends AppCompatActivity {
                 LayoutInflater inflater = LayoutInflater.from(this);
                 LinearLayout childLayout = (LinearLayout) inflater.inflate(R.layout.order_cart_item, null);
 
-                ImageButton productImageButton = (ImageButton)childLayout.findViewById(R.id.productImageButton);
+                ImageButton productImageButton = childLayout.findViewById(R.id.productImageButton);
                 ProductImageLoader loader = new ProductImageLoader(productImageButton);
                 loader.execute(new String[]{jObj.getString("imageUrl")});
 
-                TextView productNameTV = (TextView)childLayout.findViewById(R.id.productNameTextView);
+                TextView productNameTV = childLayout.findViewById(R.id.productNameTextView);
                 productNameTV.setText(jObj.getString("iNVInventoryItemHeaderName"));
-                TextView skuTV = (TextView)childLayout.findViewById(R.id.skuNoTextView);
+                TextView skuTV = childLayout.findViewById(R.id.skuNoTextView);
                 // The server value is appended to the label text already in the row layout, so the
                 // label prefix lives in order_cart_item.
                 skuTV.setText(skuTV.getText().toString() + jObj.getString("skuNo"));
@@ -167,12 +167,12 @@ public class CartInfoActivity extends AppCompatActivity {
                 TextView focTV = childLayout.findViewById(R.id.focTextView);
                 focTV.setText(focTV.getText().toString() + jObj.getString("foc"));
 
-                EditText qtyET = (EditText)childLayout.findViewById(R.id.qtyEditText);
+                EditText qtyET = childLayout.findViewById(R.id.qtyEditText);
                 // Quantity may arrive as a decimal string; "3.0" is parsed and truncated to 3 for
                 // display.
                 qtyET.setText(String.valueOf((int)Double.parseDouble(jObj.getString("quantity"))));
 
-                Button decrementBtn = (Button)childLayout.findViewById(R.id.decrementButton);
+                Button decrementBtn = childLayout.findViewById(R.id.decrementButton);
                 // Row index, item id and temp id travel on the button tags, so one listener
                 // pattern works for every row without capturing loop variables.
                 decrementBtn.setTag(R.string.row_num, i);
@@ -188,7 +188,7 @@ public class CartInfoActivity extends AppCompatActivity {
                             // Depends on the list order not changing between rendering and the
                             // click; rows are only rebuilt as a whole by this method.
                             LinearLayout childLayout = (LinearLayout) productLinearLayout.getChildAt(rowNum);
-                            EditText qtyET = (EditText) childLayout.findViewById(R.id.qtyEditText);
+                            EditText qtyET = childLayout.findViewById(R.id.qtyEditText);
                             String qtyStr = qtyET.getText().toString();
                             if (qtyStr.length() > 0) {
                                 // Parsing as double and truncating accepts typed values like
@@ -200,9 +200,9 @@ public class CartInfoActivity extends AppCompatActivity {
                                     qty = qty - 1;
                                     qtyET.setText(String.valueOf(qty));
 
-                                    TextView productNameTV = (TextView) childLayout.findViewById(R.id.productNameTextView);
+                                    TextView productNameTV = childLayout.findViewById(R.id.productNameTextView);
                                     String productName = productNameTV.getText().toString();
-                                    TextView priceTV = (TextView) childLayout.findViewById(R.id.productPriceTextView);
+                                    TextView priceTV = childLayout.findViewById(R.id.productPriceTextView);
                                     // This sends the displayed, formatted price text, for example
                                     // "1,234.50", not the raw number from the response.
                                     String price = priceTV.getText().toString();
@@ -248,7 +248,7 @@ public class CartInfoActivity extends AppCompatActivity {
                     }
                 });
 
-                Button incrementBtn = (Button)childLayout.findViewById(R.id.incrementButton);
+                Button incrementBtn = childLayout.findViewById(R.id.incrementButton);
                 incrementBtn.setTag(R.string.row_num,i);
                 incrementBtn.setTag(R.string.item_id, jObj.getString("iNVInventoryItemHeaderID"));
                 incrementBtn.setTag(R.string.temp_id, jObj.getString("salesOrderTempID"));
@@ -260,7 +260,7 @@ public class CartInfoActivity extends AppCompatActivity {
                             String tempId = (String) v.getTag(R.string.temp_id);
                             int rowNum = (int) v.getTag(R.string.row_num);
                             LinearLayout childLayout = (LinearLayout) productLinearLayout.getChildAt(rowNum);
-                            EditText qtyET = (EditText) childLayout.findViewById(R.id.qtyEditText);
+                            EditText qtyET = childLayout.findViewById(R.id.qtyEditText);
                             String qtyStr = qtyET.getText().toString();
                             if(qtyStr.length() > 0) {
                                 // No upper bound is applied; each click adds exactly one to the
@@ -269,9 +269,9 @@ public class CartInfoActivity extends AppCompatActivity {
                                 qty = qty + 1;
                                 qtyET.setText(String.valueOf(qty));
 
-                                TextView productNameTV = (TextView) childLayout.findViewById(R.id.productNameTextView);
+                                TextView productNameTV = childLayout.findViewById(R.id.productNameTextView);
                                 String productName = productNameTV.getText().toString();
-                                TextView priceTV = (TextView) childLayout.findViewById(R.id.productPriceTextView);
+                                TextView priceTV = childLayout.findViewById(R.id.productPriceTextView);
                                 String price = priceTV.getText().toString();
                                 SharedPreferences sharedPref = getSharedPreferences(
                                         getString(R.string.login_user_name), Context.MODE_PRIVATE);
@@ -305,7 +305,7 @@ public class CartInfoActivity extends AppCompatActivity {
                     }
                 });
 
-                Button removeBtn = (Button)childLayout.findViewById(R.id.removeButton);
+                Button removeBtn = childLayout.findViewById(R.id.removeButton);
                 removeBtn.setTag(R.string.temp_id,jObj.getString("salesOrderTempID"));
                 removeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -342,15 +342,15 @@ public class CartInfoActivity extends AppCompatActivity {
                 productLinearLayout.addView(childLayout,layoutParams);
             }
 
-            TextView total = (TextView)findViewById(R.id.netTotalTextView);
+            TextView total = findViewById(R.id.netTotalTextView);
             // All three totals come from the server and are not summed locally, so they stay as
             // received until the next reload.
             total.setText(priceFormat.format(Double.valueOf(jsonObject.getString("nettAmount"))));
 
-            TextView tax = (TextView)findViewById(R.id.taxTotalTextView);
+            TextView tax = findViewById(R.id.taxTotalTextView);
             tax.setText(priceFormat.format(Double.valueOf(jsonObject.getString("gstAmount"))));
 
-            TextView grossTotal = (TextView)findViewById(R.id.grossTotalTextView);
+            TextView grossTotal = findViewById(R.id.grossTotalTextView);
             grossTotal.setText(priceFormat.format(Double.valueOf(jsonObject.getString("totalAmount"))));
 
             // Starts the next request once the totals are shown.
@@ -367,7 +367,7 @@ public class CartInfoActivity extends AppCompatActivity {
      */
     public void showDeliveryAddresses(String result) {
         try {
-            Spinner spinner = (Spinner)findViewById(R.id.deliveryAddressSpinner);
+            Spinner spinner = findViewById(R.id.deliveryAddressSpinner);
             JSONObject jsonObject = new JSONObject(result);
             JSONArray jsonArray = jsonObject.getJSONArray("responseObject");
             ArrayList<AddressItem> itemList = new ArrayList<>();

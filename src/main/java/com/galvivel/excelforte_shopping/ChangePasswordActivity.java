@@ -47,7 +47,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
-        Button submitButton = (Button)findViewById(R.id.submitButton);
+        Button submitButton = findViewById(R.id.submitButton);
         submitButton.setOnClickListener(new ChangePasswordListener(this));
 
         // Keeps the soft keyboard closed when the screen opens, until a field is tapped.

@@ -114,19 +114,19 @@ public class CustomerInfoActivity extends AppCompatActivity {
             String address = customer.getString("address");
             String work = customer.getString("work");
 
-            TextView customerNameTextView = (TextView) findViewById(R.id.customerNameTextView);
+            TextView customerNameTextView = findViewById(R.id.customerNameTextView);
             customerNameTextView.setText(" : "+customerName);
 
-            TextView contactPersonNameTextView = (TextView) findViewById(R.id.contactPersonTextView);
+            TextView contactPersonNameTextView = findViewById(R.id.contactPersonTextView);
             contactPersonNameTextView.setText(" : "+contactPerson);
 
-            TextView emailTextView = (TextView) findViewById(R.id.emailTextView);
+            TextView emailTextView = findViewById(R.id.emailTextView);
             emailTextView.setText(" : "+email);
 
-            TextView addressTextView = (TextView) findViewById(R.id.addressTextView);
+            TextView addressTextView = findViewById(R.id.addressTextView);
             addressTextView.setText(" : "+address);
 
-            TextView workTextView = (TextView) findViewById(R.id.workTextView);
+            TextView workTextView = findViewById(R.id.workTextView);
             workTextView.setText(" : "+work);
 
 

@@ -34,7 +34,7 @@ public class LoginActivity extends AppCompatActivity {
         String userName = sharedPref.getString(getString(R.string.login_user_name), "");
         String password = sharedPref.getString(getString(R.string.login_password), "");
 
-        Switch rememberMeSwitch = (Switch) findViewById(R.id.rememberMeSwitch);
+        Switch rememberMeSwitch = findViewById(R.id.rememberMeSwitch);
         // The switch reflects the stored remember-me flag, which defaults to off.
         if(sharedPref.getBoolean(getString(R.string.login_remember_me), false)){
             rememberMeSwitch.setChecked(true);
@@ -43,8 +43,8 @@ public class LoginActivity extends AppCompatActivity {
             rememberMeSwitch.setChecked(false);
         }
 
-        EditText userIdEditText = (EditText)findViewById(R.id.userIdEditText);
-        EditText passwordEditText = (EditText)findViewById(R.id.passwordEditText);
+        EditText userIdEditText = findViewById(R.id.userIdEditText);
+        EditText passwordEditText = findViewById(R.id.passwordEditText);
         // Saved credentials are filled in only when remember-me is on. Otherwise both fields start
         // blank.
         if(rememberMeSwitch.isChecked()){
@@ -56,7 +56,7 @@ public class LoginActivity extends AppCompatActivity {
             passwordEditText.setText("");
         }
 
-        Button loginBtn = (Button)findViewById(R.id.loginButton);
+        Button loginBtn = findViewById(R.id.loginButton);
         loginBtn.setOnClickListener(new LoginSubmitListener(this));
 
         TextView forgotPasswordTextView = findViewById(R.id.forgotPasswordTextView);

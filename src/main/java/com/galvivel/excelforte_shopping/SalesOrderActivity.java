@@ -63,22 +63,22 @@ public class SalesOrderActivity extends AppCompatActivity {
 
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
-        Button nextButton = (Button) findViewById(R.id.nextButton);
+        Button nextButton = findViewById(R.id.nextButton);
         nextButton.setOnClickListener(new ProceedToProductsListener(this));
 
-        Button historyButton = (Button) findViewById(R.id.historyButton);
+        Button historyButton = findViewById(R.id.historyButton);
         historyButton.setOnClickListener(new OpenSalesOrderHistoryListener(this));
 
-        Button accountButton = (Button)findViewById(R.id.statementAccountButton);
+        Button accountButton = findViewById(R.id.statementAccountButton);
         accountButton.setOnClickListener(new OpenStatementListener(this));
 
-        Button dashboardButton = (Button)findViewById(R.id.dashboardButton);
+        Button dashboardButton = findViewById(R.id.dashboardButton);
         dashboardButton.setOnClickListener(new OpenDashboardListener(this));
 
-        Button outstandingInvoiceButton = (Button)findViewById(R.id.outstandingInvoiceButton);
+        Button outstandingInvoiceButton = findViewById(R.id.outstandingInvoiceButton);
         outstandingInvoiceButton.setOnClickListener(new OpenOutstandingInvoiceListener(this));
 
-        Button customerInfoButton = (Button)findViewById(R.id.customerInfoButton);
+        Button customerInfoButton = findViewById(R.id.customerInfoButton);
         customerInfoButton.setOnClickListener(new OpenCustomerInfoListener(this));
 
         // Missing keys read as "", so a device with no stored login takes the non-customer path
@@ -89,9 +89,9 @@ public class SalesOrderActivity extends AppCompatActivity {
         // The flag is stored as text and matched without regard to case, so "TRUE" also counts as
         // a customer login.
         if (isCustomerLogin.equalsIgnoreCase("true")) {
-            AutoCompleteTextView customerComboTextView = (AutoCompleteTextView) findViewById(R.id.customerAutoCompleteTextView);
+            AutoCompleteTextView customerComboTextView = findViewById(R.id.customerAutoCompleteTextView);
             customerComboTextView.setVisibility(View.GONE);
-            Spinner locationSpinner = (Spinner) findViewById(R.id.locationSpinner);
+            Spinner locationSpinner = findViewById(R.id.locationSpinner);
             locationSpinner.setVisibility(View.GONE);
 
             // A customer login is tied to its own id and skips the picker. The name stays empty,
@@ -101,15 +101,15 @@ public class SalesOrderActivity extends AppCompatActivity {
             // active.
             if (prefs.getString(getString(R.string.login_user_role), "").equals(getString(R.string.customer_cashier)))
             {
-                historyButton = (Button) findViewById(R.id.historyButton);
+                historyButton = findViewById(R.id.historyButton);
                 historyButton.setVisibility(View.GONE);
-                accountButton = (Button)findViewById(R.id.statementAccountButton);
+                accountButton = findViewById(R.id.statementAccountButton);
                 accountButton.setVisibility(View.GONE);
-                dashboardButton = (Button)findViewById(R.id.dashboardButton);
+                dashboardButton = findViewById(R.id.dashboardButton);
                 dashboardButton.setVisibility(View.GONE);
-                outstandingInvoiceButton = (Button)findViewById(R.id.outstandingInvoiceButton);
+                outstandingInvoiceButton = findViewById(R.id.outstandingInvoiceButton);
                 outstandingInvoiceButton.setVisibility(View.GONE);
-                customerInfoButton = (Button)findViewById(R.id.customerInfoButton);
+                customerInfoButton = findViewById(R.id.customerInfoButton);
                 customerInfoButton.setVisibility(View.GONE);
             }
         } else {
@@ -138,7 +138,7 @@ public class SalesOrderActivity extends AppCompatActivity {
                 Customer customer = new Customer(customerObject.getString("customerID"), customerObject.getString("customerName"));
                 customerList.add(customer);
             }
-            final AutoCompleteTextView customerAutoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.customerAutoCompleteTextView);
+            final AutoCompleteTextView customerAutoCompleteTextView = findViewById(R.id.customerAutoCompleteTextView);
             final ArrayAdapter<Customer> customerAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, customerList);
             customerAutoCompleteTextView.setAdapter(customerAdapter);
 
@@ -166,7 +166,7 @@ public class SalesOrderActivity extends AppCompatActivity {
             });
 
             // Load branch
-            Spinner locationSpinner = (Spinner) findViewById(R.id.locationSpinner);
+            Spinner locationSpinner = findViewById(R.id.locationSpinner);
 
             object = new JSONObject(results[1]);
             JSONArray branchArray = object.getJSONArray("responseObject");

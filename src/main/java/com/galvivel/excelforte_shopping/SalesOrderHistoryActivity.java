@@ -65,7 +65,7 @@ public class SalesOrderHistoryActivity extends AppCompatActivity {
      */
     public void loadOrderHistory(String result) {
         try {
-            LinearLayout parentLayout = (LinearLayout) findViewById(R.id.historyLinearLayout);
+            LinearLayout parentLayout = findViewById(R.id.historyLinearLayout);
             JSONObject object = new JSONObject(result);
             JSONArray orderArray = object.getJSONArray("responseObject");
 
@@ -110,20 +110,20 @@ public class SalesOrderHistoryActivity extends AppCompatActivity {
                 }
 
                 LinearLayout orderLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.order_list_item, null);
-                TextView dateTextView = (TextView) orderLayout.findViewById(R.id.dayTextView);
+                TextView dateTextView = orderLayout.findViewById(R.id.dayTextView);
                 dateTextView.setText(dateLabels[0]);
-                TextView monthTextView = (TextView) orderLayout.findViewById(R.id.monthTextView);
+                TextView monthTextView = orderLayout.findViewById(R.id.monthTextView);
                 monthTextView.setText(monthLabel);
-                TextView yearTextView = (TextView) orderLayout.findViewById(R.id.yearTextView);
+                TextView yearTextView = orderLayout.findViewById(R.id.yearTextView);
                 yearTextView.setText(dateLabels[2]);
 
-                TextView orderNoTextView = (TextView) orderLayout.findViewById(R.id.orderNoTextView);
+                TextView orderNoTextView = orderLayout.findViewById(R.id.orderNoTextView);
                 orderNoTextView.setText(order.getString("salesOrderNo"));
 
-                TextView customerTextView = (TextView) orderLayout.findViewById(R.id.customerTextView);
+                TextView customerTextView = orderLayout.findViewById(R.id.customerTextView);
                 customerTextView.setText(order.getString("customerName"));
 
-                TextView orderTotalTextView = (TextView) orderLayout.findViewById(R.id.orderTotalTextView);
+                TextView orderTotalTextView = orderLayout.findViewById(R.id.orderTotalTextView);
                 // A JSON null comes back from getString as the text "null", so the total is left
                 // blank in that case. Any other non-numeric text throws.
                 if (!order.getString("foreignGrossTotal").equalsIgnoreCase("null")) {
@@ -142,7 +142,7 @@ public class SalesOrderHistoryActivity extends AppCompatActivity {
                     }
                 });
 
-                Button reOrderButton = (Button) orderLayout.findViewById(R.id.reOrderButton);
+                Button reOrderButton = orderLayout.findViewById(R.id.reOrderButton);
                 // The reorder button carries the same id, so it works independently of the row's
                 // own click handler.
                 reOrderButton.setTag(orderId);

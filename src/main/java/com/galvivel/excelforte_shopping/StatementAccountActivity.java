@@ -57,7 +57,7 @@ public class StatementAccountActivity extends AppCompatActivity {
 
         // From Date
         int year, month, day;
-        EditText dateEditText = (EditText) findViewById(R.id.fromDateEditText);
+        EditText dateEditText = findViewById(R.id.fromDateEditText);
         dateEditText.setFocusable(false);
         dateEditText.setClickable(true);
         StatementAccountFromDatePickerListener datePickerListener;
@@ -70,7 +70,7 @@ public class StatementAccountActivity extends AppCompatActivity {
         dateEditText.setOnClickListener(datePickerListener);
 
         // To Date
-        dateEditText = (EditText) findViewById(R.id.toDateEditText);
+        dateEditText = findViewById(R.id.toDateEditText);
         dateEditText.setFocusable(false);
         dateEditText.setClickable(true);
         StatementAccountToDatePickerListener toDatePickerListener;
@@ -144,7 +144,7 @@ public class StatementAccountActivity extends AppCompatActivity {
 
     public void showStatement(String[] responses) {
         try {
-            LinearLayout statementLinearLayout = (LinearLayout) findViewById(R.id.accountStatementLinearLayout);
+            LinearLayout statementLinearLayout = findViewById(R.id.accountStatementLinearLayout);
             JSONArray jsonArray = new JSONObject(responses[0]).getJSONArray("responseObject");
             if (jsonArray.length() > 0) {
                 JSONObject jsonObject = (JSONObject)jsonArray.get(0);
@@ -163,33 +163,33 @@ public class StatementAccountActivity extends AppCompatActivity {
                     String balance = jsonObject.getString("balance");
 
                     if (ii == statementArray.length()-1) {
-                        TextView outstandingTextView = (TextView) findViewById(R.id.outstandingTextView);
+                        TextView outstandingTextView = findViewById(R.id.outstandingTextView);
                         outstandingTextView.setText(amountFormat.format(Double.valueOf(balance)));
                     }
 
                     if ((ii%2)==0) {
-                        TextView amount1TextView = (TextView) subLinearLayout.findViewById(R.id.amount1TextView);
+                        TextView amount1TextView = subLinearLayout.findViewById(R.id.amount1TextView);
                         amount1TextView.setText(amountFormat.format(Double.valueOf(amount)));
 
-                        TextView date1TextView = (TextView) subLinearLayout.findViewById(R.id.date1TextView);
+                        TextView date1TextView = subLinearLayout.findViewById(R.id.date1TextView);
                         date1TextView.setText("Date: " + date);
 
-                        TextView reference1TextView = (TextView) subLinearLayout.findViewById(R.id.reference1TextView);
+                        TextView reference1TextView = subLinearLayout.findViewById(R.id.reference1TextView);
                         reference1TextView.setText("Reference: " + reference);
 
-                        TextView balance1TextView = (TextView) subLinearLayout.findViewById(R.id.balance1TextView);
+                        TextView balance1TextView = subLinearLayout.findViewById(R.id.balance1TextView);
                         balance1TextView.setText("Balance: " + amountFormat.format(Double.valueOf(balance)));
                     } else {
-                        TextView amount2TextView = (TextView) subLinearLayout.findViewById(R.id.amount2TextView);
+                        TextView amount2TextView = subLinearLayout.findViewById(R.id.amount2TextView);
                         amount2TextView.setText(amountFormat.format(Double.valueOf(amount)));
 
-                        TextView date2TextView = (TextView) subLinearLayout.findViewById(R.id.date2TextView);
+                        TextView date2TextView = subLinearLayout.findViewById(R.id.date2TextView);
                         date2TextView.setText("Date: " + date);
 
-                        TextView reference2TextView = (TextView) subLinearLayout.findViewById(R.id.reference2TextView);
+                        TextView reference2TextView = subLinearLayout.findViewById(R.id.reference2TextView);
                         reference2TextView.setText("Reference: " + reference);
 
-                        TextView balance2TextView = (TextView) subLinearLayout.findViewById(R.id.balance2TextView);
+                        TextView balance2TextView = subLinearLayout.findViewById(R.id.balance2TextView);
                         balance2TextView.setText("Balance: " + amountFormat.format(Double.valueOf(balance)));
                     }
 
@@ -249,8 +249,8 @@ public class StatementAccountActivity extends AppCompatActivity {
     }
 
     public final void loadStatement() {
-        EditText fromDateEditText = (EditText) findViewById(R.id.fromDateEditText);
-        EditText toDateEditText = (EditText) findViewById(R.id.toDateEditText);
+        EditText fromDateEditText = findViewById(R.id.fromDateEditText);
+        EditText toDateEditText = findViewById(R.id.toDateEditText);
 
         String[] fromDateParts = fromDateEditText.getText().toString().split("-");
         String fromMonth = toMonthNumber(fromDateParts[1]);

@@ -61,34 +61,34 @@ public class ViewSalesOrderActivity extends AppCompatActivity {
             JSONArray companyArray = soData.getJSONArray("companySettings");
             JSONObject company = (JSONObject) companyArray.get(0);
 
-            textView = (TextView) findViewById(R.id.companyNameTextView);
+            textView = findViewById(R.id.companyNameTextView);
             textView.setText(company.getString("companyName"));
 
-            textView = (TextView) findViewById(R.id.companyAddress1TextView);
+            textView = findViewById(R.id.companyAddress1TextView);
             textView.setText(company.getString("blockNo") + "," + company.getString("streetName") + "," + company.getString("floorNo") + "-" + company.getString("unitNo"));
 
-            textView = (TextView) findViewById(R.id.companyAddress2TextView);
+            textView = findViewById(R.id.companyAddress2TextView);
             textView.setText(company.getString("buildingName") + " " + company.getString("postalCode"));
 
-            textView = (TextView) findViewById(R.id.salesOrderNoTextView);
+            textView = findViewById(R.id.salesOrderNoTextView);
             textView.setText(soData.getString("salesOrderNo"));
 
-            textView = (TextView) findViewById(R.id.salesOrderDateTextView);
+            textView = findViewById(R.id.salesOrderDateTextView);
             textView.setText(soData.getString("salesOrderDate"));
 
             JSONArray customerArray = soData.getJSONArray("customerProperty");
             JSONObject customer = (JSONObject) customerArray.get(0);
 
-            textView = (TextView) findViewById(R.id.customerNameTextView);
+            textView = findViewById(R.id.customerNameTextView);
             textView.setText(customer.getString("customerName"));
 
-            textView = (TextView) findViewById(R.id.customerAddress1TextView);
+            textView = findViewById(R.id.customerAddress1TextView);
             textView.setText(customer.getString("blockNo") + "," + customer.getString("streetName") + "," + customer.getString("floorNo") + "-" + customer.getString("unitNo"));
 
-            textView = (TextView) findViewById(R.id.customerAddress2TextView);
+            textView = findViewById(R.id.customerAddress2TextView);
             textView.setText(customer.getString("countryName") + "-" + customer.getString("postalCode"));
 
-            TableLayout tableLayout = (TableLayout) findViewById(R.id.productTableLayout);
+            TableLayout tableLayout = findViewById(R.id.productTableLayout);
             tableLayout.removeAllViews();
             JSONArray itemArray = soData.getJSONArray("salesOrderDetail");
             for (int ii = 0; ii < itemArray.length(); ii++) {
@@ -155,13 +155,13 @@ public class ViewSalesOrderActivity extends AppCompatActivity {
                 tableLayout.addView(row);
             }
 
-            TextView netTotalTextView = (TextView) findViewById(R.id.netTotalTextView);
+            TextView netTotalTextView = findViewById(R.id.netTotalTextView);
             netTotalTextView.setText(amountFormat.format(Double.valueOf(soData.getString("foreignNetTotal"))));
 
-            TextView taxTotalTextView = (TextView) findViewById(R.id.gstTextView);
+            TextView taxTotalTextView = findViewById(R.id.gstTextView);
             taxTotalTextView.setText(amountFormat.format(Double.valueOf(soData.getString("foreignTaxTotal"))));
 
-            TextView grossTotalTextView = (TextView) findViewById(R.id.grossTotalTextView);
+            TextView grossTotalTextView = findViewById(R.id.grossTotalTextView);
             grossTotalTextView.setText(amountFormat.format(Double.valueOf(soData.getString("foreignGrossTotal"))));
         } catch (Exception ex) {
             ex.printStackTrace();
