@@ -380,7 +380,7 @@ public class CartInfoActivity extends AppCompatActivity {
             }
 
             // The spinner shows each AddressItem through its toString, which returns the name.
-            ArrayAdapter<AddressItem> adapter = new ArrayAdapter(this, R.layout.hap_spinner_item, itemList);
+            ArrayAdapter<AddressItem> adapter = new ArrayAdapter<>(this, R.layout.hap_spinner_item, itemList);
             adapter.setDropDownViewResource(R.layout.hap_spinner_dropdown);
             spinner.setAdapter(adapter);
 

@@ -225,7 +225,7 @@ public class DashboardActivity extends AppCompatActivity {
                 yearOptions.add(new YearOption(yearJSONObject.getInt("yearID"), yearJSONObject.getString("description")));
             }
 
-            ArrayAdapter<YearOption> yearArrayAdapter = new ArrayAdapter(this, R.layout.hap_spinner_item_white, yearOptions);
+            ArrayAdapter<YearOption> yearArrayAdapter = new ArrayAdapter<>(this, R.layout.hap_spinner_item_white, yearOptions);
             yearArrayAdapter.setDropDownViewResource(R.layout.hap_spinner_dropdown_white);
             yearsSpinner.setAdapter(yearArrayAdapter);
             // A spinner reports its initial selection once an adapter is set, so this listener
