@@ -79,8 +79,8 @@ public class SalesOrderHistoryActivity extends AppCompatActivity {
                 // The date is read as day/month/year. For example, "05/03/2021" shows day "05",
                 // "MAR" and "2021". Fewer than three parts, or a non-numeric month, throws into
                 // the catch below.
-                String[] dateLabels = orderDate.split("/");
-                int month = Integer.valueOf(dateLabels[1]);
+                String[] dateParts = orderDate.split("/");
+                int month = Integer.valueOf(dateParts[1]);
                 String monthLabel = "";
                 // A month outside 1 to 12 leaves the label empty instead of failing.
                 if (month == 1){
@@ -111,11 +111,11 @@ public class SalesOrderHistoryActivity extends AppCompatActivity {
 
                 LinearLayout orderLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.order_list_item, null);
                 TextView dateTextView = orderLayout.findViewById(R.id.dayTextView);
-                dateTextView.setText(dateLabels[0]);
+                dateTextView.setText(dateParts[0]);
                 TextView monthTextView = orderLayout.findViewById(R.id.monthTextView);
                 monthTextView.setText(monthLabel);
                 TextView yearTextView = orderLayout.findViewById(R.id.yearTextView);
-                yearTextView.setText(dateLabels[2]);
+                yearTextView.setText(dateParts[2]);
 
                 TextView orderNoTextView = orderLayout.findViewById(R.id.orderNoTextView);
                 orderNoTextView.setText(order.getString("salesOrderNo"));

@@ -135,15 +135,15 @@ public class SalesOrderProductActivity extends AppCompatActivity {
             }
         });
 
-        RelativeLayout llButton = new RelativeLayout(this);
-        llButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.8f));
-        llButton.setGravity(Gravity.END);
-        llButton.addView(cartButton);
-        llButton.addView(cartCountView);
+        RelativeLayout cartLayout = new RelativeLayout(this);
+        cartLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.8f));
+        cartLayout.setGravity(Gravity.END);
+        cartLayout.addView(cartButton);
+        cartLayout.addView(cartCountView);
         LinearLayout abLinearLayout = new LinearLayout(this);
         abLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         abLinearLayout.addView(activityTitle);
-        abLinearLayout.addView(llButton);
+        abLinearLayout.addView(cartLayout);
         getSupportActionBar().setCustomView(abLinearLayout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -172,8 +172,8 @@ public class SalesOrderProductActivity extends AppCompatActivity {
             // buttons to the unselected style before highlighting the clicked one.
             final Button[] buttons = new Button[categories.length()];
             JSONObject categoryObj;
-            LinearLayout category_layout = findViewById(R.id.categoryLinearLayout);
-            category_layout.removeAllViews();
+            LinearLayout categoryLayout = findViewById(R.id.categoryLinearLayout);
+            categoryLayout.removeAllViews();
             for (int s = 0; s < categories.length(); s++) {
                 categoryObj = (JSONObject) categories.get(s);
                 buttons[s] = new Button(this);
@@ -225,7 +225,7 @@ public class SalesOrderProductActivity extends AppCompatActivity {
                 LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 llp.setMargins(10,10,10,10);
-                category_layout.addView(buttons[s], llp);
+                categoryLayout.addView(buttons[s], llp);
             }
             // After the buttons are built, products for the first category are fetched straight
             // away, with the same empty keyword.

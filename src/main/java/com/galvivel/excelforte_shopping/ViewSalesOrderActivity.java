@@ -53,9 +53,9 @@ public class ViewSalesOrderActivity extends AppCompatActivity {
 
         try {
             Intent intent = this.getIntent();
-            String invoiceData = intent.getStringExtra(this.getString(R.string.sales_order_info));
+            String salesOrderData = intent.getStringExtra(this.getString(R.string.sales_order_info));
 
-            JSONObject jsonObject = new JSONObject(invoiceData);
+            JSONObject jsonObject = new JSONObject(salesOrderData);
             JSONArray jsonArray = jsonObject.getJSONArray("responseObject");
             JSONObject soData = (JSONObject) jsonArray.get(0);
             JSONArray companyArray = soData.getJSONArray("companySettings");
