@@ -47,7 +47,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
-        Button submitButton = (Button)findViewById(R.id.submitButton);
+        Button submitButton = findViewById(R.id.submitButton);
         submitButton.setOnClickListener(new ChangePasswordListener(this));
 
         // Keeps the soft keyboard closed when the screen opens, until a field is tapped.
@@ -58,8 +58,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
      * Returns false for strings that contain only whitespace, such as "  ". A null argument throws
      * NullPointerException, so callers must pass a non-null value.
      */
-    public boolean isNotBlank(String paramValue) {
-        if (paramValue.trim().length() > 0) {
+    public boolean isNotBlank(String value) {
+        if (value.trim().length() > 0) {
             return true;
         } else {
             return false;

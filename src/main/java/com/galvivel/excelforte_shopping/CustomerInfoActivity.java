@@ -107,26 +107,26 @@ public class CustomerInfoActivity extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("responseObject");
 
-            JSONObject obj = (JSONObject) jsonArray.get(0);
-            String customerName = obj.getString("customerName");
-            String contactPerson = obj.getString("contactPerson");
-            String email = obj.getString("email");
-            String address = obj.getString("address");
-            String work = obj.getString("work");
+            JSONObject customer = (JSONObject) jsonArray.get(0);
+            String customerName = customer.getString("customerName");
+            String contactPerson = customer.getString("contactPerson");
+            String email = customer.getString("email");
+            String address = customer.getString("address");
+            String work = customer.getString("work");
 
-            TextView customerNameTextView = (TextView) findViewById(R.id.customerNameTextView);
+            TextView customerNameTextView = findViewById(R.id.customerNameTextView);
             customerNameTextView.setText(" : "+customerName);
 
-            TextView contactPersonNameTextView = (TextView) findViewById(R.id.contactPersonTextView);
+            TextView contactPersonNameTextView = findViewById(R.id.contactPersonTextView);
             contactPersonNameTextView.setText(" : "+contactPerson);
 
-            TextView emailTextView = (TextView) findViewById(R.id.emailTextView);
+            TextView emailTextView = findViewById(R.id.emailTextView);
             emailTextView.setText(" : "+email);
 
-            TextView addressTextView = (TextView) findViewById(R.id.addressTextView);
+            TextView addressTextView = findViewById(R.id.addressTextView);
             addressTextView.setText(" : "+address);
 
-            TextView workTextView = (TextView) findViewById(R.id.workTextView);
+            TextView workTextView = findViewById(R.id.workTextView);
             workTextView.setText(" : "+work);
 
 

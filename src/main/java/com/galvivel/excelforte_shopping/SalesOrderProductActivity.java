@@ -100,8 +100,7 @@ public class SalesOrderProductActivity extends AppCompatActivity {
         cartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent cartIntent;
-                cartIntent = new Intent(activity, CartInfoActivity.class);
+                Intent cartIntent = new Intent(activity, CartInfoActivity.class);
                 String locationId = getIntent().getStringExtra(getString(R.string.selected_location));
 
                 cartIntent.putExtra(getString(R.string.selected_customer), getIntent().getStringExtra(getString(R.string.selected_customer)));
@@ -127,8 +126,7 @@ public class SalesOrderProductActivity extends AppCompatActivity {
         cartCountView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent cartIntent;
-                cartIntent = new Intent(activity, CartInfoActivity.class);
+                Intent cartIntent = new Intent(activity, CartInfoActivity.class);
                 String locationId = getIntent().getStringExtra(getString(R.string.selected_location));
 
                 cartIntent.putExtra(getString(R.string.selected_customer), getIntent().getStringExtra(getString(R.string.selected_customer)));
@@ -137,15 +135,15 @@ public class SalesOrderProductActivity extends AppCompatActivity {
             }
         });
 
-        RelativeLayout llButton = new RelativeLayout(this);
-        llButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.8f));
-        llButton.setGravity(Gravity.END);
-        llButton.addView(cartButton);
-        llButton.addView(cartCountView);
+        RelativeLayout cartLayout = new RelativeLayout(this);
+        cartLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.8f));
+        cartLayout.setGravity(Gravity.END);
+        cartLayout.addView(cartButton);
+        cartLayout.addView(cartCountView);
         LinearLayout abLinearLayout = new LinearLayout(this);
         abLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         abLinearLayout.addView(activityTitle);
-        abLinearLayout.addView(llButton);
+        abLinearLayout.addView(cartLayout);
         getSupportActionBar().setCustomView(abLinearLayout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -174,8 +172,8 @@ public class SalesOrderProductActivity extends AppCompatActivity {
             // buttons to the unselected style before highlighting the clicked one.
             final Button[] buttons = new Button[categories.length()];
             JSONObject categoryObj;
-            LinearLayout category_layout = findViewById(R.id.categoryLinearLayout);
-            category_layout.removeAllViews();
+            LinearLayout categoryLayout = findViewById(R.id.categoryLinearLayout);
+            categoryLayout.removeAllViews();
             for (int s = 0; s < categories.length(); s++) {
                 categoryObj = (JSONObject) categories.get(s);
                 buttons[s] = new Button(this);
@@ -227,7 +225,7 @@ public class SalesOrderProductActivity extends AppCompatActivity {
                 LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 llp.setMargins(10,10,10,10);
-                category_layout.addView(buttons[s], llp);
+                categoryLayout.addView(buttons[s], llp);
             }
             // After the buttons are built, products for the first category are fetched straight
             // away, with the same empty keyword.
@@ -291,7 +289,7 @@ public class SalesOrderProductActivity extends AppCompatActivity {
         final LinearLayout productLayout = findViewById(R.id.productLinearLayout);
         productLayout.removeAllViews();
         for (int p=0; p<products.size(); p++){
-            LeaveRecord productObj = (LeaveRecord) products.get(p);
+            LeaveRecord productObj = products.get(p);
 
             LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflating with a null parent means the layout params are supplied on addView below.
@@ -435,7 +433,7 @@ public class SalesOrderProductActivity extends AppCompatActivity {
         );
         rowLParams.gravity = Gravity.CENTER;
         for (int p=0; p<products.size(); p++){
-            LeaveRecord productObj = (LeaveRecord) products.get(p);
+            LeaveRecord productObj = products.get(p);
 
             LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             LinearLayout itemLayout = (LinearLayout) inflater.inflate(R.layout.order_product_item_grid, null);
@@ -661,9 +659,7 @@ public class SalesOrderProductActivity extends AppCompatActivity {
             public int compare(Object o1, Object o2) {
                 LeaveRecord x1 = (LeaveRecord) o1;
                 LeaveRecord x2 = (LeaveRecord) o2;
-                int sComp = x1.text2.compareToIgnoreCase(x2.text2);
-
-                return sComp;
+                return x1.text2.compareToIgnoreCase(x2.text2);
             }
         });
 
