@@ -342,8 +342,7 @@ public class CheckInOutActivity extends AppCompatActivity implements OnMapReadyC
         builder.addConnectionCallbacks(this);
         builder.addOnConnectionFailedListener(this);
         builder.addApi(LocationServices.API);
-        GoogleApiClient googleApiClient = builder.build();
-        this.googleApiClient = googleApiClient;
+        googleApiClient = builder.build();
         googleApiClient.connect();
     }
 
